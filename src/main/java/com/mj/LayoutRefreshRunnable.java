@@ -1,0 +1,24 @@
+package com.mj;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the layout weakly so a queued task does not keep it alive. It does nothing once the layout
+ * is collected.
+ */
+final class LayoutRefreshRunnable implements Runnable
+{
+  private WeakReference layoutRef;
+
+  public LayoutRefreshRunnable(MjLayout adLayout)
+  {
+    this.layoutRef = new WeakReference(adLayout);
+  }
+
+  public final void run()
+  {
+    MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
+    if (localAdLayout != null)
+      MjLayout.access$3300(localAdLayout);
+  }
+}

@@ -1,0 +1,38 @@
+package com.mj;
+
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+
+public final class LayoutShowRunnable
+  implements Runnable
+{
+  /**
+   * layoutRef is a reference to the Mj Sdk layout.
+   */
+  private WeakReference layoutRef;
+  /**
+   * group is the ad view to show.
+   */
+  private ViewGroup group;
+  
+
+  /**
+   * adCount is static and set at construction, so a newer runnable overwrites the count that older
+   * queued ones will read.
+   */
+  public LayoutShowRunnable(MjLayout adLayout, ViewGroup localObject, int c)
+  {
+    this.layoutRef = new WeakReference(adLayout);
+    this.group = localObject;
+    MjLayout.adCount = c;
+  }
+
+  public final void run()
+  {
+    MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
+    if (localAdLayout != null){
+      MjLayout.access$1600(localAdLayout, this.group, MjLayout.adCount);
+    }
+  }
+}

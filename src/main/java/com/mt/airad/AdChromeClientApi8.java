@@ -1,0 +1,99 @@
+package com.mt.airad;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+
+final class AdChromeClientApi8 extends WebChromeClient{
+	private Handler handler;
+	protected AdChromeClientApi8(Handler h){
+		super();
+		handler = h;
+	}
+	public final Bitmap getDefaultVideoPoster(){
+		return super.getDefaultVideoPoster();
+	}
+	public final View getVideoLoadingProgressView(){
+		return super.getVideoLoadingProgressView();
+	}
+	public final void getVisitedHistory(ValueCallback callback){
+		super.getVisitedHistory(callback);
+	}
+	public final void onCloseWindow(WebView window){
+		super.onCloseWindow(window);
+	}
+	public final void onConsoleMessage(String message, int lineNumber, String sourceID){
+		super.onConsoleMessage(message, lineNumber, sourceID);
+	}
+	public final boolean onConsoleMessage(ConsoleMessage consoleMessage){
+		return super.onConsoleMessage(consoleMessage);
+	}
+	public final boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg){
+		return super.onCreateWindow(view, dialog, userGesture, resultMsg);
+	}
+	public final void onExceededDatabaseQuota(String url_, String databaseIdentifier_, long quota, long estimatedDatabaseSize_, long totalQuota, WebStorage.QuotaUpdater quotaUpdater){
+		super.onExceededDatabaseQuota(url_, databaseIdentifier_, quota, estimatedDatabaseSize_, totalQuota, quotaUpdater);
+	}
+	public final void onGeolocationPermissionsHidePrompt(){
+		super.onGeolocationPermissionsHidePrompt();
+	}
+	public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback){
+		super.onGeolocationPermissionsShowPrompt(origin, callback);
+		callback.invoke(origin, true, false);
+	}
+	public final void onHideCustomView(){
+		super.onHideCustomView();
+	}
+	public final boolean onJsAlert(WebView view, String url_, String message, JsResult result){
+		return super.onJsAlert(view, url_, message, result);
+	}
+	public final boolean onJsBeforeUnload(WebView view, String url_, String message, JsResult result){
+		return super.onJsBeforeUnload(view, url_, message, result);
+	}
+	public final boolean onJsConfirm(WebView view, String url_, String message, JsResult result){
+		return super.onJsConfirm(view, url_, message, result);
+	}
+	public final boolean onJsPrompt(WebView view, String url_, String message, String defaultValue, JsPromptResult result){
+		return super.onJsPrompt(view, url_, message, defaultValue, result);
+	}
+	public final boolean onJsTimeout(){
+		return super.onJsTimeout();
+	}
+	public final void onProgressChanged(WebView view , int newProgress){
+		super.onProgressChanged(view,newProgress);
+		if (handler!=null){
+			Message msg = new Message();
+			msg.what = newProgress ;
+			msg.obj = view.getUrl();
+			handler.sendMessage(msg);
+		}
+	}
+	public final void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater){
+		super.onReachedMaxAppCacheSize( requiredStorage, quota, quotaUpdater);
+	}
+	public final void onReceivedIcon(WebView view, Bitmap icon){
+		super.onReceivedIcon(view, icon);
+	}
+	public final void onReceivedTitle(WebView view, String title){
+		super.onReceivedTitle(view, title);
+	}
+	public final void onReceivedTouchIconUrl(WebView view, String url_, boolean precomposed){
+		super.onReceivedTouchIconUrl(view, url_, precomposed);
+	}
+	public final void onRequestFocus(WebView view){
+		super.onRequestFocus(view);
+	}
+	public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback){
+		super.onShowCustomView(view, callback);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.mt.airad;
+
+import android.app.Activity;
+
+class ResultCallback {
+
+  final JsBridge ja;
+
+  final String requestId;
+
+  final String callbackName;
+
+  ResultCallback(JsBridge jb, String requestId, String callbackName) {
+    this.ja = jb;
+    this.requestId = requestId;
+    this.callbackName = callbackName;
+  }
+
+  /**
+   * When the activity lacks window focus, the result is dropped, not queued. ja.context must be an
+   * Activity.
+   */
+  public void onResult(String str) {
+    Activity localActivity = (Activity) ja.context;
+    if (localActivity.hasWindowFocus()) {
+      ja.callbackJavaScript(requestId, str, callbackName);
+    }
+
+  }
+
+}
