@@ -541,7 +541,7 @@ public abstract class Level extends View{
 							@Override
 							public void onFinish() {
 								General.maruActivity.finish();
-								System.runFinalizersOnExit(true); 
+								System.runFinalization();
 								System.exit(0);
 								scrollPause.setPosition(5000, 5000);
 							}
