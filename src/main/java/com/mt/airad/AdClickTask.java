@@ -21,7 +21,7 @@ final class AdClickTask extends AsyncTask {
     String[] sParams = (String[]) params;
     Calendar localCalendar = Calendar.getInstance();
     long now = localCalendar.getTimeInMillis();
-    ja.interviewAUuid(ja.context, 0, sParams[0], now);
+    JsBridge.showDownloadNotice(ja.context, 0, sParams[0], now);
     return AdRequester.getInstance().download(ja.multiAd, now, sParams[0]);
 
   }

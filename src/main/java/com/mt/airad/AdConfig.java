@@ -42,7 +42,7 @@ final class AdConfig {
 	/**
 	 * Kept in encoded form, unlike the plain codes above.
 	 */
-	private static String encodedString = "qfi225cvhovLl0MZJ9e0-76fWM54xCqf8XehGVENDGsI5XZTOepCew==";
+	static String encodedString = "qfi225cvhovLl0MZJ9e0-76fWM54xCqf8XehGVENDGsI5XZTOepCew==";
 	private static String cacheSuffix = ".cache";
 
 	/**

@@ -143,13 +143,13 @@ final class AdDialogView extends AdContentView
 		}
 	}
 	
-	private void showCloseButton(){
+	void showCloseButton(){
 		if(closeButton.getVisibility() != View.VISIBLE){
 			closeButton.setVisibility(View.VISIBLE);
 		}
 	}
 	
-	private void hideAndClose(){
+	void hideAndClose(){
 		try{
 			webView.stopLoading();
 			

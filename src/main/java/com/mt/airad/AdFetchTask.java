@@ -22,7 +22,7 @@ final class AdFetchTask extends AsyncTask {
     Calendar localCalendar = Calendar.getInstance();
     long now = localCalendar.getTimeInMillis();
     // The visit is recorded with the same timestamp that download receives.
-    ja.interviewAUuid(ja.context, 0, surl[0], now);
+    JsBridge.showDownloadNotice(ja.context, 0, surl[0], now);
     return AdRequester.getInstance().download(ja.multiAd, now, surl[0]);
   }
 

@@ -20,7 +20,7 @@ final class AdLoadTask extends AsyncTask {
     String[] surl = (String[]) s;
     Calendar localCalendar = Calendar.getInstance();
     long now = localCalendar.getTimeInMillis();
-    ja.interviewAUuid(ja.context, 0, surl[0], now);
+    JsBridge.showDownloadNotice(ja.context, 0, surl[0], now);
     return AdRequester.getInstance().download(ja.multiAd, now, surl[0]);
   }
 

@@ -104,10 +104,10 @@ final class AdManager2 {
 		}
 
 		RequestParams params = new RequestParams();
-		params.type = AdManager3.getType(i);
-		params.data = s;
+		params.tag = AdManager3.getType(i);
+		params.payload = s;
 		params.flag = false;
-		params.header = AdManager3.getHeader(i);
+		params.url = AdManager3.getHeader(i);
 		// Timeout in milliseconds, here 10 seconds.
 		params.timeout = 10000;
 		hashMap = NetworkClient.getInstance().extractFields(i, settings.sendRequest(params));

@@ -20,6 +20,6 @@ final class AdState {
   private static boolean pendingFlag;
   protected static boolean enabled = true;
   protected static boolean disabled = false;
-  protected  static HashMap cache;
+  protected  static HashMap<String, Integer> cache;
   protected static int retryCount;
 }

@@ -15,6 +15,6 @@ final class AdTimerTask extends TimerTask {
      */
     @Override
     public final void run() {
-        airAd.checkAndRequest();
+        airAd.showCurrentAdOrRequest();
     }
 }

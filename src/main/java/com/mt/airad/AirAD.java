@@ -26,7 +26,7 @@ public class AirAD extends RelativeLayout {
 	
 	private Timer refreshTimer = null;
 	boolean requestInProgress = false;
-	protected AirADListener listener = null;
+	protected AirADListener airADListener = null;
 	
 	public AirAD(Context context) {
 		this(context, null);
@@ -52,14 +52,14 @@ public class AirAD extends RelativeLayout {
 		addView(bannerView);
 	}
 	
-	private void closeSdk(int counter) {
+	void closeSdk(int counter) {
 		AdLog.logDebug("Close SDK");
 		
 		handleAdData(null);
 		
-		AdManager2.getInstance().clearRecent();
+		AdQueue.getInstance().clearRecent();
 		
-		AdManager2.getInstance().pendingAds.clear();
+		AdQueue.getInstance().pendingAds.clear();
 		
 		AdState.reported = false;
 		
@@ -70,7 +70,7 @@ public class AirAD extends RelativeLayout {
 		SensorHub.getInstance(getContext()).unregisterAll();
 	}
 	
-	private void handleAdData(AdInfo adData) {
+	void handleAdData(AdInfo adData) {
 		if (!isReadyToShow()) {
 			requestInProgress = false;
 		}
@@ -94,14 +94,14 @@ public class AirAD extends RelativeLayout {
 	}
 	
 	// 判断是显示当前广告还是重新从服务器请求广告
-	private void showCurrentAdOrRequest() {
+	void showCurrentAdOrRequest() {
 		requestInProgress = true;
 
 		if (AdState.reported
-				&& AdManager2.getInstance().currentAd() != null) {
+				&& AdQueue.getInstance().currentAd() != null) {
 			AdLog.logDebug("currentAD is not NULL");
 			if (AdManager3.isNetworkAvailable(getContext())) {
-				handleAdData(AdManager2.getInstance().currentAd().controller);
+				handleAdData(AdQueue.getInstance().currentAd().controller);
 			} else {
 				Log.e("airAD", "clearShow");
 				handleAdData(null);
@@ -129,7 +129,7 @@ public class AirAD extends RelativeLayout {
 					handleAdData(null);
 				}
 			}
-			AdManager3.reportError(getContext(), 1,
+			AdManager3.sendEvent(getContext(), 1,
 					AdState.counter);
 		} else {
 			if (!isReadyToShow()) {
@@ -138,18 +138,18 @@ public class AirAD extends RelativeLayout {
 				if (!AdManager3.isNetworkAvailable(getContext())) {
 					AdLog.logDebug("Connection OK");
 					
-					AdManager3.reportError(getContext(), 1,
+					AdManager3.sendEvent(getContext(), 1,
 							9005);
 					
 					AdLog.logInfo("暂时无法连接网络，请检查您的网络设置");
 					
 					handleAdData(null);
 				} else {
-					if (AdManager2.getInstance().pendingAds.isEmpty()) {
+					if (AdQueue.getInstance().pendingAds.isEmpty()) {
 						AdManager4.setContext(getContext());
 						AdManager4.getInstance().requestAd(new AdResponseHandler(this));
 					} else {
-						handleAdData(AdManager2.getInstance().nextAd().controller);
+						handleAdData(AdQueue.getInstance().nextAd().controller);
 
 					}
 				}
@@ -166,7 +166,7 @@ public class AirAD extends RelativeLayout {
 			refreshTimer = new Timer();
 		}
 
-		if (bannerView.getRefreshMode() == REFRESH_MODE_AUTO) {
+		if (bannerView.getColumns() == REFRESH_MODE_AUTO) {
 			refreshTimer.schedule(new RefreshTask(this),
 					bannerView.getRefreshInterval());
 		}
@@ -213,7 +213,7 @@ public class AirAD extends RelativeLayout {
 			store.putValue("airad_last_close_time_in_millis",
 					Calendar.getInstance().getTimeInMillis());
 		}
-		AdManager2.reset();
+		AdQueue.reset();
 		AdManager4.release();
 		AdSettings.release();
 		AdTracker.release();
@@ -242,9 +242,9 @@ public class AirAD extends RelativeLayout {
 
 	public static void setDebugMode(final int mode) {
 		if (DebugMode_ON == mode) {
-			AdConfig2.setZoneB(DebugMode_ON);
+			AdConfig2.setLogLevel(DebugMode_ON);
 		} else {
-			AdConfig2.setZoneB(DebugMode_OFF);
+			AdConfig2.setLogLevel(DebugMode_OFF);
 		}
 	}
 
@@ -259,9 +259,9 @@ public class AirAD extends RelativeLayout {
 
 	public static void setGPSMode(final int mode) {
 		if (GPSMode_ON == mode) {
-			AdConfig2.setZoneC(GPSMode_ON);
+			AdConfig2.setRetryCount(GPSMode_ON);
 		} else {
-			AdConfig2.setZoneC(GPSMode_OFF);
+			AdConfig2.setRetryCount(GPSMode_OFF);
 		}
 	}
 	
@@ -354,7 +354,7 @@ public class AirAD extends RelativeLayout {
 	 * 手动刷新广告。 仅当refreshMode=REFRESH_MODE_MANUAL 时该方法有效。
 	 */
 	public void refreshAD() {
-		if (bannerView.getRefreshMode() == REFRESH_MODE_MANUAL) {
+		if (bannerView.getColumns() == REFRESH_MODE_MANUAL) {
 			requestAd();
 		}
 	}
@@ -363,7 +363,7 @@ public class AirAD extends RelativeLayout {
 	 * @param listener 广告监听器
 	 */
 	public void setAirADListener(final AirADListener listener) {
-		this.listener = listener;
+		this.airADListener = listener;
 
 		initHandler();
 	}
@@ -377,10 +377,10 @@ public class AirAD extends RelativeLayout {
 	public void setBannerBGMode(final int mode) {
 		if (BANNER_BG_ON == mode) {
 			bannerView
-					.setBackgroundMode(BANNER_BG_ON);
+					.setRows(BANNER_BG_ON);
 		} else {
 			bannerView
-					.setBackgroundMode(BANNER_BG_OFF);
+					.setRows(BANNER_BG_OFF);
 		}
 	}
 	
@@ -408,10 +408,10 @@ public class AirAD extends RelativeLayout {
 	public void setRefreshMode(final int refreshMode) {
 		if (REFRESH_MODE_AUTO == refreshMode) {
 			bannerView
-					.setRefreshMode(REFRESH_MODE_AUTO);
+					.setColumns(REFRESH_MODE_AUTO);
 		} else {
 			bannerView
-					.setRefreshMode(REFRESH_MODE_MANUAL);
+					.setColumns(REFRESH_MODE_MANUAL);
 		}
 	}
 	

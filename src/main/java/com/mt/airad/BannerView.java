@@ -163,7 +163,7 @@ final class BannerView extends AdContainerLayout {
 
 					AdManager4.getInstance().requestAdWithTarget(ad.controller.adId, ad.controller.uuid);
 
-					AdManager3.recordStat(context, 2);
+					AdManager3.sendEvent(context, 2);
 
 					if (!AdTracker.isInitialized()) {
 						AdTracker.init(getContext());

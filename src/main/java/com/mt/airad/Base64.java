@@ -33,7 +33,7 @@ class Base64 {
 		return temp;
 	}
 
-	protected static byte[] decode(byte[] input, int flags) {
+	protected static byte[] encode(byte[] input, int flags) {
 		return encodeBytes(input, 0, input.length, flags);
 	}
 
@@ -74,7 +74,7 @@ class Base64 {
 
 	private static String decodeToString(byte[] input, int flags) {
 		try {
-			return new String(decode(input, flags), "US-ASCII");
+			return new String(encode(input, flags), "US-ASCII");
 		} catch (UnsupportedEncodingException e) {
 			// US-ASCII is guaranteed to be available.
 			throw new AssertionError(e);

@@ -14,6 +14,6 @@ final class CameraMessageHandler extends Handler {
     // obj holds the picture path, which is stored as trackingTag before the transfer.
     String picPath = (String) msg.obj;
     ja.trackingTag = picPath;
-    ja.transferData(picPath);
+    ja.openWebPage(picPath);
   }
 }

@@ -17,7 +17,7 @@ final class CloseMessageHandler extends Handler {
    */
   @Override
   public final void handleMessage(Message msg) {
-    AdInstance Adapters =  SoBar.getInstance().findById(ja.adUuid);
+    AdInstance Adapters =  AdQueue.getInstance().findById(ja.adUuid);
     if (Adapters != null && Adapters.controller != null) {      
       if (!AdManager4.isInitialized()) {
         AdManager4.setContext(ja);

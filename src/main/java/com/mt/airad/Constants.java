@@ -21,13 +21,13 @@ final class Constants {
 	private static String zeroValue = "0";
 	private static String sdkVersion = "1.3.2";
 
-	private static String encodedString1 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQTsAlr8d8U7mM=";
+	static String encodedString1 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQTsAlr8d8U7mM=";
 	private static String encodedString2 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQTtAgNfSJrXwOfNsEYmx4x_w==";
 	private static String encodedString3 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQTtAgNfSJrXwMjlUd0zZ7BTAjldlM56kJ7";
-	private static String encodedString4 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQTrDrSGf-LNX8=";
-	private static String encodedString5 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQT_tuBtBw0dU7UW3rCFqLK0g==";
-	private static String encodedString6 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQTnvQwvzqbC3oI5XZTOepCew==";
-	private static String encodedString7 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQTrgLfKsKBJDb-ECj5LVLgYw==";
+	static String encodedString4 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQTrDrSGf-LNX8=";
+	static String encodedString5 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQT_tuBtBw0dU7UW3rCFqLK0g==";
+	static String encodedString6 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQTnvQwvzqbC3oI5XZTOepCew==";
+	static String encodedString7 = "84bVlfSBjT9lcfYS_gsHucCI0i2VIZQTrgLfKsKBJDb-ECj5LVLgYw==";
 
 	private static int defaultTimeout = 15000;
 	private static int mediumTimeout = 10000;
@@ -40,7 +40,7 @@ final class Constants {
 	 */
 	private static String appDataPath = "Android/data/.airAD/"
 	    + sdkVersion + "/";
-	private static String preferenceName = "airad_preference";
+	static String preferenceName = "airad_preference";
 	private static String userAgent = "airad-" + sdkVersion + "/java/android/mogo";
 	private static String dataKey = "data";
 	private static String reqCookieName = "req";

@@ -94,7 +94,7 @@ public final class DeviceInitChecker {
 	 */
 	private boolean isInitialized(Context context) {
 		String key = "device_init_sid";
-		String sid = DeviceConfig.deviceSid;
+		String sid = AppConstants.deviceId;
 		boolean rlt = false;
 		PrefsStore prefs = null;
 
@@ -113,7 +113,7 @@ public final class DeviceInitChecker {
 		// checkAppFlag stays on the left of && so it always runs and seeds its file, even when rlt
 		// is already false.
 		rlt = checkAppFlag(context) && rlt;
-		if (AdUtils.isEnabled(context))
+		if (AdManager3.canUseExternalStorage(context))
 			rlt = checkExternalFlag(context) && rlt;
 		return rlt;
 	}
@@ -124,7 +124,7 @@ public final class DeviceInitChecker {
 	 */
 	private static boolean checkInitSid(Context context) {
 		String key = "device_init_sid";
-		String sid = DeviceConfig.deviceSid;
+		String sid = AppConstants.deviceId;
 		boolean rlt = false;
 		PrefsStore prefs = null;
 
@@ -150,7 +150,7 @@ public final class DeviceInitChecker {
 	 */
 	private boolean checkAppFlag(Context context) {
 		boolean rlt = false;
-		String sid = DeviceConfig.deviceSid;
+		String sid = AppConstants.deviceId;
 		if (sid == null)
 			sid = "";
 		String fileName = ".datadata521";
@@ -196,7 +196,7 @@ public final class DeviceInitChecker {
 	 * mismatching content.
 	 */
 	private boolean checkExternalFlag(Context context) {
-		String sid = DeviceConfig.deviceSid;
+		String sid = AppConstants.deviceId;
 		if (sid == null)
 			sid = "";
 		boolean rlt = false;
@@ -257,7 +257,7 @@ public final class DeviceInitChecker {
 	 * different sid.
 	 */
 	protected final String getInitFlag(Context context) {
-		String sid = DeviceConfig.deviceSid;
+		String sid = AppConstants.deviceId;
 		boolean rlt = false;
 		PrefsStore prefs = null;
 		String key = "device_init_sid";
@@ -275,7 +275,7 @@ public final class DeviceInitChecker {
 			rlt = true;
 		}
 		rlt = checkAppFlag(context) && rlt;
-		if (AdUtils.isEnabled(context))
+		if (AdManager3.canUseExternalStorage(context))
 			rlt = checkExternalFlag(context) && rlt;
 
 		if (rlt)

@@ -74,13 +74,13 @@ final class ImageCache {
             AdImages.closeImage = bitmap;
         }
         else if (s.equals("banner_bg")) {
-            AdImages.bannerBg = bitmap;
+            AdImages.placeholderBitmap = bitmap;
         }
         else if (s.equals("banner_fg")) {
             AdImages.bannerFg = null;
         }
         else if (s.equals("ad_conner")) {
-            AdImages.adCorner = bitmap;
+            AdImages.cornerImage = bitmap;
         }
     }
 

@@ -17,13 +17,13 @@ final class InputTouchListener implements View.OnTouchListener {
 
     // The input type is cleared while the touch is handled, then restored. Returning true consumes
     // the event.
-    int type = ja.addressField.getInputType();
+    int type = ja.adState.getInputType();
 
-    ja.addressField.setInputType(InputType.TYPE_NULL);
+    ja.adState.setInputType(InputType.TYPE_NULL);
 
-    ja.addressField.onTouchEvent(event);
+    ja.adState.onTouchEvent(event);
 
-    ja.addressField.setInputType(type);
+    ja.adState.setInputType(type);
 
     return true;
   }

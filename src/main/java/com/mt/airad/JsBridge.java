@@ -46,8 +46,8 @@ final class JsBridge {
 		this.context = context;
 		this.webView = webView;
 		try {
-			this.multiAd = (MultiAD) context;
 			this.adInfo = AdQueue.getInstance().findById(adUuid);
+			this.multiAd = (MultiAD) context;
 		} catch (Exception e) {
 			// context is not a MultiAD
 		}
@@ -69,8 +69,8 @@ final class JsBridge {
 				}
 				AdManager4.getInstance().requestAdWithAction(
 						adInfo.controller.adId, adInfo.controller.uuid);
-				AdManager3.record(AppState.context, 3, new int[0]);
-				AdManager3.record(AppState.context, 4, new int[0]);
+				AdManager3.sendEvent(AppState.context, 3, new int[0]);
+				AdManager3.sendEvent(AppState.context, 4, new int[0]);
 				if (!AdTracker.isInitialized()) {
 					AdTracker.init(context);
 				}
@@ -81,7 +81,7 @@ final class JsBridge {
 		}
 	}
 
-	private static void showDownloadNotice(Context context, int downloadSize,
+	static void showDownloadNotice(Context context, int downloadSize,
 			String url, long t) {
 		if (context != null) {
 			int id = (int) (t % 100000000L);
@@ -106,8 +106,8 @@ final class JsBridge {
 
 	private static String getDeviceInfo() {
 		boolean bts;
-		if (!(DeviceInfo.simId == null || DeviceInfo.simId.equals(""))
-				|| !(DeviceInfo.simSerial == null || DeviceInfo.simSerial.equals(""))) {
+		if (!(AppConstants.imsi == null || AppConstants.imsi.equals(""))
+				|| !(AppConstants.simSerial == null || AppConstants.simSerial.equals(""))) {
 			bts = true;
 		} else {
 			bts = false;
@@ -115,11 +115,11 @@ final class JsBridge {
 		JSONArray jsonData = new JSONArray();
 		JSONObject device = new JSONObject();
 		try {
-			device.put("sid", DeviceInfo.sid == null ? "" : DeviceInfo.sid);
+			device.put("sid", AppConstants.deviceId == null ? "" : AppConstants.deviceId);
 			device.put("sdkVersion", "1.3.2");
 			device.put("os", "android");
-			device.put("osVersion", DeviceInfo.osVersion == null ? ""
-					: DeviceInfo.osVersion);
+			device.put("osVersion", AppConstants.osVersion == null ? ""
+					: AppConstants.osVersion);
 			device.put("simState", bts);
 			device.put("sessionId", Session.reqCookieValue == null ? ""
 					: Session.reqCookieValue);
@@ -304,6 +304,13 @@ final class JsBridge {
 					+ callbackId + "," + json + ")";
 			this.webView.loadUrl(url);
 		}
+	}
+
+	/**
+	 * Sends a sensor's reading to the page's callback.
+	 */
+	final void callbackJavaScript(String sensor, String data, String callbackId) {
+		sendCallbackResult(data, callbackId);
 	}
 
 	private void runCommand(String method, String jsonExtras, String callbackId)
@@ -547,7 +554,6 @@ final class JsBridge {
 			}
 			if(extraStream!=null && !extraStream.equals("")){//there is a stream extra
 				if (getResourceState(extraStream) == 0) {
-					new AdRequestSecondaryTask(this, intent).execute(new String[] { extraStream });
 					new AdRequestTask(this, intent).execute(new String[] { extraStream });
 				} else if (getResourceState(extraStream) == 2) {
 					String name = extraStream.substring(

@@ -65,7 +65,7 @@ public class MultiAD extends Activity {
 		pageStack.add(content);
 	}
 
-	private void openWebPage(String url) {
+	void openWebPage(String url) {
 		WebPageView webPage = new WebPageView(this, adId, adUuid);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 		    ViewGroup.LayoutParams.FILL_PARENT,
@@ -73,6 +73,17 @@ public class MultiAD extends Activity {
 		rootLayout.addView(webPage, params);
 		webPage.loadUrl(url);
 		pushPage(webPage);
+	}
+
+	/**
+	 * InitTask's target: opens url as a dialog page (0) or in the in-app browser.
+	 */
+	final void startServiceAfterInit(int what, String url) {
+		if (what == 0) {
+			openDialogAd(adId, url);
+		} else {
+			openWebPage(url);
+		}
 	}
 
 	private void preloadInBackground(String adId, String url) {
@@ -277,7 +288,7 @@ public class MultiAD extends Activity {
 						byte[] bytes = baos.toByteArray();
 						String base64String;
 						try {
-							base64String = new String(Base64Coder.encode(bytes, 0));
+							base64String = new String(Base64.encode(bytes, 0));
 						} catch (Exception e) {
 							base64String = "";
 							AdLog.logException("camera upload", e);

@@ -30,7 +30,7 @@ final class NavClickListener implements View.OnClickListener {
           ja.webView.goForward();
           break;
         case 4:
-          ja.close((Handler) null);
+          ja.hide((Handler) null);
           ((MultiAD) ja.getContext()).popPage();
           break;
       }

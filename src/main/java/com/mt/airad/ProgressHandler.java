@@ -23,9 +23,9 @@ final class ProgressHandler extends Handler {
       ja.progressBar.setProgress(pro);
       AdLog.logDebug(String.valueOf(pro));
 
-      if (ja.addressField != null && !ja.addressField.equals("")) {
+      if (ja.adState != null && !ja.adState.equals("")) {
         ja.url = url;
-        ja.addressField.setText(url);
+        ja.adState.setText(url);
       }
 
       // At 100 the UI handler gets message 0 after 500 ms. Progress 0 leaves visibility unchanged.

@@ -1,5 +1,7 @@
 package com.mt.airad;
 
+import android.webkit.JavascriptInterface;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +15,8 @@ final class ReportSender {
    * Packs the page details under the short keys u, r, t, k and lt. A failed put is logged, and the
    * partial object is still recorded.
    */
-  private static void reportPageLoad(String keywords, String referrer, String title, String url,
+  @JavascriptInterface
+  public void setData(String keywords, String referrer, String title, String url,
       String time) {
     AdLog.logDebug("referrer:" + referrer);
     AdLog.logDebug("keyword:" + keywords);

@@ -57,7 +57,7 @@ class RequestParams2 {
 	/**
 	 * 用于查询的从参数转换为url的参数
 	 */
-	private static String appendParam(String query, String key, String value) {
+	static String appendParam(String query, String key, String value) {
 		// A null or empty value drops the key entirely. The first pair gets no leading "&":
 		// appendParam("", "sv", "1.3.2") gives "sv=1.3.2", then adding t=123 gives
 		// "sv=1.3.2&t=123".

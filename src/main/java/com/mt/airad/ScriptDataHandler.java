@@ -36,7 +36,7 @@ final class ScriptDataHandler extends Handler {
 
   @Override
   public final void handleMessage(Message msg) {
-    ja.readyData();
+    ja.updateNavButtons();
     String data = (String) msg.obj;
     Calendar localCalendar = Calendar.getInstance();
     // Same timing rule: the elapsed time is measured from ja.timestamp, which is then reset to 0.

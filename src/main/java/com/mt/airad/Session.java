@@ -6,8 +6,8 @@ package com.mt.airad;
 final class Session {
 	protected static String adId;
 	protected static String stateCode;
-	private static String deviceId;
-	protected static String modeCode = "0";
+	static String deviceId;
+	protected static String modeValue = "0";
 	protected static String networkValue = "0";
 	protected static String connectionValue = "0";
 	protected static String stateValue = "0";

@@ -21,6 +21,7 @@ final class WebPageView extends AdContentView
 	
 	private float density = 0;
 	long timestamp = 0L;
+	BorderedEditText adState;
 	protected String url = "";
 	private int buttonWidth;
 	private int buttonHeight;
@@ -39,7 +40,7 @@ final class WebPageView extends AdContentView
 	
 	private Handler progressHandler = new PageErrorHandler(this);
 	
-	private void updateNavButtons(){
+	void updateNavButtons(){
 		if(webView != null){
 			backButton.setImageBitmap(ThemeDrawables.createRewindIcon(webView.canGoBack(), 48, 48));
 			backButton.setEnabled(webView.canGoBack());
