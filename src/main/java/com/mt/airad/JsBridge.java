@@ -838,7 +838,7 @@ final class JsBridge {
 				String key = new JSONObject(jsonExtras).getString(KEY_SUB);
 				String value = new JSONObject(jsonExtras).getString(KEY_BODY);
 				SharedPreferences sp = this.context.getSharedPreferences(
-						"airAD_JS_Store", 2);
+						"airAD_JS_Store", Context.MODE_PRIVATE); // world-writable (2) throws since Android 7
 				if (sp != null)
 					sp.edit().putString(key, value).commit();
 				String result = "[{}]";
@@ -846,7 +846,7 @@ final class JsBridge {
 			} else if (method.equals("getData")) {
 				String key = new JSONObject(jsonExtras).getString(KEY_SUB);
 				SharedPreferences sp = this.context.getSharedPreferences(
-						"airAD_JS_Store", 2);
+						"airAD_JS_Store", Context.MODE_PRIVATE);
 				String value = "";
 				if (sp != null)
 					value = sp.getString(key, "");

@@ -119,6 +119,8 @@ public class AirADTest {
 		final List<Integer> failures = new ArrayList<Integer>();
 		int received;
 		int bannerShown;
+		int contentShown;
+		int contentClosed;
 
 		public void onAdReceived() {
 			received++;
@@ -133,9 +135,11 @@ public class AirADTest {
 		}
 
 		public void onAdContentShow() {
+			contentShown++;
 		}
 
 		public void onAdContentClose() {
+			contentClosed++;
 		}
 
 		public void onAdContentLoadFinished() {
