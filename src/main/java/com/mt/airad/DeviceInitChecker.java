@@ -89,7 +89,7 @@ public final class DeviceInitChecker {
 
 	/**
 	 * Boolean form of getInitFlag. True only when the stored preference, the private file and,
-	 * when AdUtils.isEnabled, the external file all hold the current sid, or were empty and have
+	 * when external storage can be used, the external file all hold the current sid, or were empty and have
 	 * just been seeded with it.
 	 */
 	private boolean isInitialized(Context context) {
