@@ -21,7 +21,7 @@ final class WebPageView extends AdContentView
 	
 	private float density = 0;
 	long timestamp = 0L;
-	BorderedEditText adState;
+	BorderedEditText adState; // the address field
 	protected String url = "";
 	private int buttonWidth;
 	private int buttonHeight;
