@@ -37,21 +37,20 @@ public abstract class AdRequest2
   public Ration ration;
   public Configuration2 callback;
   /**
-   * Static and named for an activity, but it holds the MjLayout. Every new request overwrites it
-   * for all instances.
+   * Static, so every new request overwrites it for all instances.
    */
-  public static WeakReference activityRef;
+  public static WeakReference<MjLayout> layoutRef;
   /**
    * Ration widths that flip slots 53 and 54 in params. Matched with equals, so boxed Integer
    * values work.
    */
   private static List restrictedTypes;
-  public static ReflectionHelper reflection;
+  public static ReflectionHelper reflectionHelper;
   public Map params;
 
   static
   {
-    reflection = new ReflectionHelper();
+    reflectionHelper = new ReflectionHelper();
     restrictedTypes = Arrays.asList(new Integer[] { Integer.valueOf(10), Integer.valueOf(16), Integer.valueOf(26), Integer.valueOf(30), Integer.valueOf(36), Integer.valueOf(37), Integer.valueOf(99) });
   }
 
@@ -64,13 +63,13 @@ public abstract class AdRequest2
   {
     // Replaces the shared static reference, so showAd on any older request now targets this
     // layout.
-    activityRef = new WeakReference(adLayout);
+    layoutRef = new WeakReference<MjLayout>(adLayout);
     this.ration = ration;
     String network = ration.network;
     String description = ration.description;
 
     boolean enabled_ = ration.enabled;
-    MjLayout layout = (MjLayout)activityRef.get();
+    MjLayout layout = (MjLayout)layoutRef.get();
     Map localHashMap;
     // If either the layout or its activity has been collected, params stays null and subclasses
     // must cope with that.
@@ -219,7 +218,7 @@ public abstract class AdRequest2
     this.params = localHashMap;
 
     // Replaces the shared helper that the static block also creates, on every construction.
-    reflection = new ReflectionHelper();
+    reflectionHelper = new ReflectionHelper();
   }
 
   /**
@@ -274,10 +273,10 @@ public abstract class AdRequest2
   {
     if (adLayout.getParent() != null)
       ((RelativeLayout)adLayout.getParent()).removeAllViews();
-    ((RelativeLayout)((MjLayout)activityRef.get()).layoutRef.get()).addView(adLayout, new RelativeLayout.LayoutParams(-1, -2));
+    ((RelativeLayout)((MjLayout)layoutRef.get()).layoutRef.get()).addView(adLayout, new RelativeLayout.LayoutParams(-1, -2));
 
     //remove older ad views.
-    removeOldAdViewsExcept((MjLayout)activityRef.get(), adLayout);
+    removeOldAdViewsExcept((MjLayout)layoutRef.get(), adLayout);
   }
 
   public final void setCallback(Configuration2 callback)

@@ -63,9 +63,9 @@ final class AdResponseWaiter
             if (this.layout.currentRation.width == 12) {
               timeout -= 10000;
                }
-            MjLayout.access$1900(this.layout, true);
+            this.layout.rotating = true;
             this.layout.adapter.setEnabled(false);
-            MjLayout.access$2000(this.layout, false, timeout);
+            this.layout.scheduleRefresh(timeout);
             return;
           } 
         }

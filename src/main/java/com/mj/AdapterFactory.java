@@ -7,8 +7,7 @@ import com.mj.config.AdProperties;
 import com.mj.obj.Ration;
 import com.mj.settings.DexEntry;
 import com.mj.settings.DexManager;
-import com.mj.plugin.PluginSettings;
-import com.mj.util.Base64Util;
+import com.mj.settings.AdSettings;
 import com.mj.reflect.DiagnosticUtil;
 
 import java.io.ByteArrayInputStream;
@@ -58,7 +57,7 @@ public final class AdapterFactory {
 				if (adapterCache.get(ration.width) != null) {
 					config = (AdProperties) adapterCache.get(ration.width);
 				} else {
-					if (PluginSettings.enabled) {
+					if (AdSettings.enabled) {
 						// the file may hold Base64 text instead of raw content
 						is = new FileInputStream(finalDexFile);
 						// When the file reads to a string, that text is Base64-decoded with flags
@@ -67,7 +66,7 @@ public final class AdapterFactory {
 						String decryptString = DiagnosticUtil.readStreamToString(is);
 						if(decryptString != null){
 							bais = new ByteArrayInputStream(
-									Base64Util.decode(decryptString, 0)
+									android.util.Base64.decode(decryptString, 0)
 									);
 							
 							config = AdConfigManager.parseAdProperties(bais);
@@ -428,10 +427,10 @@ public final class AdapterFactory {
 			// the network name. A missing adapter class also ends up here.
 			Log.w(Constants.sdkTag, String.format(
 							"没有找到%s的SDK，如果您在后台设置了SDK在线更新，下次启动app后sampleads将自动为您找到该SDK",
-							PluginSettings.adNetworkNames.get(ration.width)==null?
-							"相应" : PluginSettings.adNetworkNames.get(ration.width)));
+							AdSettings.adNetworkNames.get(ration.width)==null?
+							"相应" : AdSettings.adNetworkNames.get(ration.width)));
 			// Plugin debugging is switched on whenever an SDK or adapter class is missing.
-			PluginSettings.getInstance().setDebugging(true);
+			AdSettings.getInstance().setDebugging(true);
 		}
 		// Reached only through the catch. Other reflection exceptions from instantiateAdapter
 		// propagate to the caller instead.

@@ -65,7 +65,7 @@ final class ConfigLoadRunnable
           localAdLayout.rationSelector = new AdConfigManager(new WeakReference(localObject.getApplicationContext()), this.placementId);
         if (!localAdLayout.initialized)
         {
-          MjLayout.access$2600(localAdLayout, false);
+          localAdLayout.init();
         }
         else
         {
@@ -118,13 +118,13 @@ final class ConfigLoadRunnable
           }
           else
           {
-            MjLayout.access$3700(localAdLayout);
+            localAdLayout.rotateAd();
 
             localAdLayout.rationList = localAdLayout.rationSelector.getSdkRations();
             // The refresh is scheduled only when there is at least one SDK ration.
             if ((localAdLayout.rationList != null) && (localAdLayout.rationList.size() > 0))
             {
-              MjLayout.scheduler.schedule(new LayoutRefresher(this.layout, localAdLayout), 0L, 
+              MjLayout.scheduler.schedule(new ScheduledRefreshRunnable(this.layout, localAdLayout), 0L, 
                 TimeUnit.SECONDS);
             }
           }
@@ -137,7 +137,7 @@ final class ConfigLoadRunnable
             dexVersion = Integer.valueOf(dexVersionStr).intValue();
           }
           try {
-            MjLayout.access$1500(this.layout, context, dexVersion, this.layout);
+            this.layout.checkUpdate(dexVersion);
           } catch (Exception localException) {
             localException.printStackTrace();
           }

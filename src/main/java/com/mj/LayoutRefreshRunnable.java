@@ -19,6 +19,6 @@ final class LayoutRefreshRunnable implements Runnable
   {
     MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
     if (localAdLayout != null)
-      MjLayout.access$3300(localAdLayout);
+      localAdLayout.handleAd();
   }
 }

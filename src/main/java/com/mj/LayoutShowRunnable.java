@@ -32,7 +32,7 @@ public final class LayoutShowRunnable
   {
     MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
     if (localAdLayout != null){
-      MjLayout.access$1600(localAdLayout, this.group, MjLayout.adCount);
+      localAdLayout.showAdView(this.group, MjLayout.adCount);
     }
   }
 }

@@ -57,7 +57,7 @@ final class PingUrlRunnable
     }
     catch (JSONException localJSONException)
     {
-      Log.e(Constants.sdkTag, "PingUrlRunnable in Exception JSONException:" + DiagnosticUtil.getErrorMessage(localJSONException));
+      Log.e(Constants.sdkTag, "PingUrlRunnable in Exception JSONException:" + DiagnosticUtil.getStackTrace(localJSONException));
     }
 
     // 0 means no window has started, so the first call opens one.

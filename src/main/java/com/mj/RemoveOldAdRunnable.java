@@ -19,6 +19,6 @@ public final class RemoveOldAdRunnable
 
   public final void run()
   {
-    this.adRequest.removeOldAdViewsExcept((MjLayout)this.adRequest.activityRef.get(), this.group);
+    this.adRequest.removeOldAdViewsExcept((MjLayout)this.adRequest.layoutRef.get(), this.group);
   }
 }

@@ -21,7 +21,7 @@ final class ScheduledRefreshRunnable
   public final void run(){
     MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
     if (localAdLayout != null){
-      MjLayout.access$3700(localAdLayout);
+      localAdLayout.rotateAd();
     }
   }
 }

@@ -121,7 +121,7 @@ final class SstPostRunnable implements Runnable
     catch (JSONException localJSONException) {
       localJSONException.printStackTrace();
     } finally {
-      MjLayout.access$2900(this.layout, 2);
+      this.layout.postState = 2;
     }
     // Reached only when no unchecked exception escaped the try.
     DiagnosticUtil.getHttpClient().getConnectionManager().shutdown();

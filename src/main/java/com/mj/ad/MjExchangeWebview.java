@@ -109,7 +109,7 @@ public class MjExchangeWebview {
 				zdataObj.put("status", "2");
 
 				// t is computed over the encoded zdata, so both must come from the same string.
-				String zdata = DiagnosticUtil.encodeData(zdataObj.toString());
+				String zdata = DiagnosticUtil.encode(zdataObj.toString());
 				String t = DexConfigUpdater.shortHash(zdata);
 				urlParams.add(new BasicNameValuePair("zdata", zdata));
 				urlParams.add(new BasicNameValuePair("t", t));
@@ -134,7 +134,7 @@ public class MjExchangeWebview {
 							&& (entity.getContentEncoding().getValue() != null)
 							&& (entity.getContentEncoding().getValue()
 									.contains("gzip")))
-						strResult = DiagnosticUtil.decompressGzip(entity.getContent());
+						strResult = DiagnosticUtil.readGzip(entity.getContent());
 					else
 						strResult = EntityUtils.toString(entity);
 

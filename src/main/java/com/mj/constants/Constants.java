@@ -65,7 +65,7 @@ public final class Constants {
     public static String failKey = "fa";
     public static String fetchCountKey = "fc";
     public static String mjaKey = "mja";
-    public static String htcKey = "htc";
+    public static String handleToCallbackKey = "htc";
 
     static {
         // 接口配置串，拼好后未被使用
@@ -80,7 +80,7 @@ public final class Constants {
                 + "APIConfigs_mj.AdView.AdViewListener=com.mj.MjInterface||java.lang.reflect.InvocationHandler&10"
                 + System.getProperty("line.separator") + "listenerAPIs_mj.onRequestAd=onRequestAd";
         environmentMode = "TEST";
-        proxyUrl = "http://proxy.sampleads.example/";
+        proxyUrl = System.getProperty("mj.proxyUrl", "http://proxy.sampleads.example/");
         // Name of the SharedPreferences file whose "runtime<version>" entries DexManager.loadDexes
         // scans.
         dexVersionKey = "currentDexVersion";

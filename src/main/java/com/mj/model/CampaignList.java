@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CampaignList {
-	private List campaigns;
+	private List<Campaign> campaigns;
 
 	/**
 	 * Gets the campaigns.
 	 * 
 	 * @return the campaigns
 	 */
-	public final List getCampaigns() {
+	public final List<Campaign> getCampaigns() {
 		// The list is created by the first addCampaign, so this returns null until then.
 		return campaigns;
 	}

@@ -17,7 +17,7 @@ import java.util.Set;
 public final class DexManager {
   private static DexManager instance = new DexManager();
   
-  private static String needUpdateKey = "needUpdate";
+  public static String needUpdateKey = "needUpdate";
 
   public static String runtimePrefix = "runtime";
   

@@ -111,7 +111,7 @@ public final class SstLogStore {
 				values.put("failCount", "1");
 			}
 		} catch (JSONException e) {
-			Log.w(Constants.sdkTag, "insertData JSONException:" + DiagnosticUtil.describe(e));
+			Log.w(Constants.sdkTag, "insertData JSONException:" + DiagnosticUtil.getStackTrace(e));
 			return -1;
 		}
 		// Reopen after close(). This relies on dbHelper from open().
@@ -213,7 +213,7 @@ public final class SstLogStore {
 				sstLog.put(Constants.handleToCallbackKey, cursor.getString(cursor.getColumnIndex("handleToCallback")));
 			} catch (JSONException e) {
 				// The partly filled object is still appended below.
-				Log.w(Constants.sdkTag, "getDataList JSONException:" + DiagnosticUtil.describe(e));
+				Log.w(Constants.sdkTag, "getDataList JSONException:" + DiagnosticUtil.getStackTrace(e));
 			}
 			dataList.put(sstLog);
 		}

@@ -1,0 +1,6 @@
+package com.mj;
+
+/** Where the banner sits on the screen. */
+public enum Placement {
+	BOTTOM
+}
