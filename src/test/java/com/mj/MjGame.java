@@ -1,0 +1,109 @@
+package com.mj;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import adserver.StandInAdServer;
+import com.mj.constants.Constants;
+import com.mj.storage.SstLogStore;
+import com.zhuamob.android.ZhuamobLayout;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: starts the banner as the game does, against a stand-in ad server of its own. */
+final class MjGame {
+    private MjGame() {
+    }
+
+    /** A stand-in ad server over stubs/adserver/data, with com.mj pointed at it. */
+    static StandInAdServer startServer() throws IOException {
+        StandInAdServer server = new StandInAdServer(new File("stubs/adserver/data"));
+        pointAt(server.url("mj/"));
+        return server;
+    }
+
+    /** Sets mj.proxyUrl, and Constants.proxyUrl too, which read it when an earlier test loaded them. */
+    static void pointAt(String url) {
+        System.setProperty("mj.proxyUrl", url);
+        Constants.proxyUrl = url;
+    }
+
+    /**
+     * Robolectric keeps static state from test to test in one process: SstLogStore would stay open on
+     * the first test's files, so it is handed this test's as a new process would.
+     */
+    static void newProcess() throws Exception {
+        for (String name : new String[] { "dbHelper", "database" }) {
+            Field field = SstLogStore.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(SstLogStore.getInstance(), null);
+        }
+    }
+
+    /** Ends a game, and waits for its last request to end too. */
+    static void end(ActivityController<Activity> game) throws Exception {
+        game.pause().stop().destroy();
+        await(() -> false, 2);
+    }
+
+    /** An activity that adds the banner at the top as MaruActivity.topBan does. */
+    static ActivityController<Activity> start() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        activity.addContentView(new ZhuamobLayout(activity), new FrameLayout.LayoutParams(-1, -2));
+        return controller;
+    }
+
+    /** Runs the UI thread's posted work until condition holds, for at most seconds. */
+    static boolean await(Callable<Boolean> condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The zdata JSON of a posted request body. */
+    static JSONObject zdata(String body) throws Exception {
+        for (String pair : body.split("&"))
+            if (pair.startsWith("zdata="))
+                return new JSONObject(new String(Base64.getDecoder().decode(
+                        URLDecoder.decode(pair.substring(6), "UTF-8")), StandardCharsets.UTF_8));
+        return null;
+    }
+
+    /** The rows of SstLogStore's table, each as "affiliateid actiontype isActionFail failMsg actiontime". */
+    static List<String> storedEvents(Activity activity) {
+        List<String> rows = new ArrayList<String>();
+        if (!activity.getDatabasePath("SDKSST").exists())
+            return rows;
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("SDKSST").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("select affiliateid, actiontype, isActionFail, failMsg, actiontime from sdksst_backup order by _id", null)) {
+            while (c.moveToNext())
+                rows.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getString(4));
+        } finally {
+            db.close();
+        }
+        return rows;
+    }
+}
