@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import adserver.StandInAdServer;
 import com.mj.constants.Constants;
 import com.mj.storage.SstLogStore;
-import com.zhuamob.android.ZhuamobLayout;
+import com.meldario.majumaru.GameHost;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,8 +21,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,18 +54,22 @@ final class MjGame {
         }
     }
 
-    /** Ends a game, and waits for its last request to end too. */
-    static void end(ActivityController<Activity> game) throws Exception {
-        game.pause().stop().destroy();
+    /** Ends a game, and waits for its banner's last request to end too. */
+    static void end(GameHost host) throws Exception {
+        host.controller.pause().stop().destroy();
+        host.close();
         await(() -> false, 2);
     }
 
-    /** An activity that adds the banner at the top as MaruActivity.topBan does. */
-    static ActivityController<Activity> start() {
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        Activity activity = controller.get();
-        activity.addContentView(new ZhuamobLayout(activity), new FrameLayout.LayoutParams(-1, -2));
-        return controller;
+    /**
+     * The game as GameHost starts it, with its banner at the top. GameHost's own server serves the
+     * game; com.mj keeps the address that pointAt gave it before.
+     */
+    static GameHost start() throws Exception {
+        String proxyUrl = Constants.proxyUrl;
+        GameHost host = new GameHost();
+        System.setProperty("mj.proxyUrl", proxyUrl);
+        return host;
     }
 
     /** Runs the UI thread's posted work until condition holds, for at most seconds. */

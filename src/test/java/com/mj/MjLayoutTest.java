@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import adserver.StandInAdServer;
+import com.meldario.majumaru.GameHost;
+import com.meldario.majumaru.view.MainMenusView;
 import com.mj.constants.DexConfigUpdater;
 
 import java.nio.charset.StandardCharsets;
@@ -19,19 +21,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The jobs of com.mj, from the game's start of its banner. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = GameHost.ShadowScreenSurfaceView.class)
 public class MjLayoutTest {
     private StandInAdServer server;
-    private ActivityController<Activity> game;
+    private GameHost game;
 
     @Before
     public void start() throws Exception {
@@ -50,11 +52,11 @@ public class MjLayoutTest {
     public void loadsConfigAndRecordsFirstRationsResult() throws Exception {
         server = MjGame.startServer();
         game = MjGame.start();
-        Activity activity = game.get();
+        Activity activity = game.activity;
 
         // The first ration by priority is AdMob (14); without its adapter the factory finds none.
         assertTrue(MjGame.await(() -> !MjGame.storedEvents(activity).isEmpty(), 10));
-        assertTrue(MjGame.storedEvents(activity).get(0).startsWith("14 2 0 request AD with exception"));
+        assertTrue(MjGame.storedEvents(activity).toString(), MjGame.storedEvents(activity).get(0).startsWith("14 2 0 request AD with exception"));
         StandInAdServer.Request config = server.requests.get(0);
         assertEquals("GET /mj/", config.method + " " + config.path);
         assertEquals("majumaru-banner", MjGame.zdata(config.query).getString("k"));
@@ -71,14 +73,14 @@ public class MjLayoutTest {
         assertEquals(10, logged("config request failed"));
         Thread.sleep(4000);
         assertEquals(10, logged("config request failed"));
-        assertFalse(game.get().isFinishing());
+        assertTrue(game.waitFor(MainMenusView.class, 30000));
     }
 
     @Test
     public void postsBatchOfEventsAndDeletesThem() throws Exception {
         server = MjGame.startServer();
         game = MjGame.start();
-        Activity activity = game.get();
+        Activity activity = game.activity;
 
         assertTrue(MjGame.await(() -> posts().size() > 0, 15));
         JSONArray batch = MjGame.zdata(posts().get(0).body).getJSONArray("sst");
@@ -101,7 +103,7 @@ public class MjLayoutTest {
                 .replace("\"currentVersion\": 1", "\"currentVersion\": 2");
         server.respond("POST /mj/", newer);
         game = MjGame.start();
-        Activity activity = game.get();
+        Activity activity = game.activity;
 
         assertTrue(MjGame.await(() -> DexConfigUpdater.getSavedBaseVersion(activity) == 2, 20));
         assertEquals(newer, activity.getSharedPreferences("majumaru-banner", Context.MODE_PRIVATE)

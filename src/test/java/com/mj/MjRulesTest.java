@@ -3,11 +3,13 @@ package com.mj;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import adserver.StandInAdServer;
+import com.meldario.majumaru.GameHost;
 import com.mj.config.AdProperties;
 import com.mj.model.Campaign;
+import com.zhuamob.android.ZhuamobLayout;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,9 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,9 +32,10 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules that the jobs of com.mj rest on: the config's sources, the events' keeping, the requests' conditions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = GameHost.ShadowScreenSurfaceView.class)
 public class MjRulesTest {
     private StandInAdServer server;
-    private ActivityController<Activity> game;
+    private GameHost game;
 
     @Before
     public void start() throws Exception {
@@ -53,7 +57,7 @@ public class MjRulesTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("majumaru-banner", Context.MODE_PRIVATE).edit()
                 .putString("majumaru-bannerconfig", stored).commit();
         game = MjGame.start();
-        Activity activity = game.get();
+        Activity activity = game.activity;
 
         assertTrue(MjGame.await(() -> !MjGame.storedEvents(activity).isEmpty(), 10));
         assertTrue(MjGame.storedEvents(activity).get(0).startsWith("14 "));
@@ -74,13 +78,15 @@ public class MjRulesTest {
 
     @Test
     public void hiddenBannerRequestsNoAd() throws Exception {
-        game = MjGame.start();
-        ViewGroup content = game.get().findViewById(android.R.id.content);
-        content.getChildAt(content.getChildCount() - 1).setVisibility(View.GONE);
+        // A banner hidden from the start: the game's own is shown before a test could hide it.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZhuamobLayout banner = new ZhuamobLayout(activity);
+        banner.setVisibility(View.GONE);
+        activity.addContentView(banner, new FrameLayout.LayoutParams(-1, -2));
 
         assertTrue(MjGame.await(() -> !server.requests.isEmpty(), 10));
         MjGame.await(() -> false, 3);
-        assertTrue(MjGame.storedEvents(game.get()).isEmpty());
+        assertTrue(MjGame.storedEvents(activity).isEmpty());
     }
 
     @Test
