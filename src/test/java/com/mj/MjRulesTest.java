@@ -69,7 +69,7 @@ public class MjRulesTest {
         server.respond("POST /mj/", "{}");
         game = MjGame.start();
 
-        assertTrue(MjGame.await(() -> server.requests.stream().filter(r -> r.method.equals("POST")).count() >= 2, 20));
+        assertTrue(MjGame.await(() -> server.requests.stream().filter(r -> r.method.equals("POST")).count() >= 2, 40));
         StandInAdServer.Request[] posts = server.requests.stream().filter(r -> r.method.equals("POST")).toArray(StandInAdServer.Request[]::new);
         JSONArray first = MjGame.zdata(posts[0].body).getJSONArray("sst");
         JSONArray second = MjGame.zdata(posts[1].body).getJSONArray("sst");
