@@ -1,5 +1,6 @@
 package com.mj;
 
+import android.util.Base64;
 import android.util.Log;
 
 import com.mj.constants.Constants;
@@ -66,7 +67,7 @@ public final class AdapterFactory {
 						String decryptString = DiagnosticUtil.readStreamToString(is);
 						if(decryptString != null){
 							bais = new ByteArrayInputStream(
-									android.util.Base64.decode(decryptString, 0)
+									Base64.decode(decryptString, 0)
 									);
 							
 							config = AdConfigManager.parseAdProperties(bais);
