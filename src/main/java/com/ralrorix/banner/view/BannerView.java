@@ -23,7 +23,7 @@ import com.ralrorix.banner.AdResponse;
 import com.ralrorix.banner.AdsAppDetailActivity;
 import com.ralrorix.banner.AdsWapDetailActivity;
 import com.ralrorix.banner.util.BannerLog;
-import com.ralrorix.banner.util.BitmapLoader;
+import com.ralrorix.image.SdBitmapLoader;
 
 import java.io.File;
 import java.util.List;
@@ -127,7 +127,7 @@ class BannerView extends LinearLayout implements AdListener2 {
 				if (windowForce) {
 					mCurrentMsg.showCount = ((1 + mCurrentMsg.showCount));
 					mCurrentMsg.remainingShows = ((-1 + mCurrentMsg.remainingShows));
-					Bitmap bmp = BitmapLoader.loadBitmap(mCtx, adPattern);
+					Bitmap bmp = SdBitmapLoader.loadBitmap(mCtx, adPattern);
 					bannerImage.setImageBitmap(bmp);
 					mIconView.setVisibility(View.GONE);
 					bannerImage.setVisibility(View.VISIBLE);
@@ -147,9 +147,9 @@ class BannerView extends LinearLayout implements AdListener2 {
 			request.requestIcon(mCurrentMsg);
 			Bitmap defaultIcon = BitmapFactory.decodeResource(this
 					.getResources(), android.R.drawable.sym_def_app_icon);
-			iconDrawable = BitmapLoader.toDrawable(mCtx, defaultIcon);
+			iconDrawable = SdBitmapLoader.toDrawable(mCtx, defaultIcon);
 		} else {
-			iconDrawable = BitmapLoader.loadDrawable(mCtx, path);
+			iconDrawable = SdBitmapLoader.getDrawable(mCtx, path);
 		}
 		if (windowForce) {
 			mCurrentMsg.showCount = ((1 + mCurrentMsg.showCount));
