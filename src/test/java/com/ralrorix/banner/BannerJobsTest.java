@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralrorix.ad.RalrorixAdsManager;
+import com.meldario.majumaru.MaruActivity;
 
 import adserver.StandInAdServer;
 
@@ -73,9 +73,9 @@ public class BannerJobsTest {
 		System.clearProperty("ralrorix.server");
 	}
 
+	/** The game's start, whose MaruActivity.topBan() starts the banner library. */
 	private void startGame() {
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		RalrorixAdsManager.getInstance().receivePushMessage(game, true);
+		game = Robolectric.buildActivity(MaruActivity.class).setup().get();
 	}
 
 	private ViewGroup banner() {
