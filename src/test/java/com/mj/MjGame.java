@@ -56,6 +56,7 @@ final class MjGame {
 
     /** Ends a game, and waits for its banner's last request to end too. */
     static void end(GameHost host) throws Exception {
+        host.controller.pause().stop().destroy();
         host.close();
         await(() -> false, 2);
     }

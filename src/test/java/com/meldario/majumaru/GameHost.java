@@ -128,12 +128,8 @@ public class GameHost {
         }
     }
 
-    /**
-     * Stops the render loop and the ad server, and ends the activity so that its ad banner stops
-     * too; static game state stays for the next host.
-     */
+    /** Stops the render loop and the ad server; static game state stays for the next host. */
     public void close() {
-        controller.pause().stop().destroy();
         if (General.maruThread != null) {
             General.maruThread.setRunning(false);
             try {
