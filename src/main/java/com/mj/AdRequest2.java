@@ -279,6 +279,15 @@ public abstract class AdRequest2
     removeOldAdViewsExcept((MjLayout)layoutRef.get(), adLayout);
   }
 
+  /**
+   * Shows adView in layout's container at once, on the calling thread; the posted way is a
+   * LayoutShowRunnable.
+   */
+  public final void showAdNow(MjLayout layout, ViewGroup adView)
+  {
+    layout.showAdView(adView, ration.width);
+  }
+
   public final void setCallback(Configuration2 callback)
   {
     this.callback = callback;

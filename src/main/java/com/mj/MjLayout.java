@@ -191,9 +191,11 @@ public class MjLayout extends RelativeLayout {
     this.previousRation = this.currentRation;
   }
 
-  /** A second into the wait. Fractal's fill check (FractalCheckRunnable) comes with the adapters. */
+  /** A second into the wait: Fractal (width 30) shows its banner at once, so its fill is checked then. */
   public void checkRefresh()
   {
+    if ((this.currentRation != null) && (this.currentRation.width == 30))
+      this.handler.post(new FractalCheckRunnable(this));
   }
 
   /** Rotates to the next ration after delayMs, in place of a rotation still waiting. */

@@ -51,7 +51,7 @@ public class DomobAdapter extends AdRequest2 implements DomobAdListener {
 				adStyle.cornerRadius);
 		
 		if(adView == null){
-			adView = new DomobAdView(activity, ration.key, "320x50");
+			adView = new DomobAdView(activity, ration.network, "320x50");
 		}
 
 		String city = MjTargeting.getCity();

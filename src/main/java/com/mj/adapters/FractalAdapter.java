@@ -73,8 +73,8 @@ public class FractalAdapter extends AdRequest2 implements FtadStatusListener {
 		}
 
 		// The publisher id is set on every request, so the shared manager always uses the current
-		// ration's key.
-		ftadManager.setPublisherId(ration.key);
+		// ration's network.
+		ftadManager.setPublisherId(ration.network);
 		ftadManager.setDownloadInterval(0);
 		ftadManager.addFtadNeeder(bannerView);
 		ftadManager.start();

@@ -42,7 +42,7 @@ public class LmMobAdapter extends AdRequest2 implements LMAdListener {
 
 		// A new view is made on every request, and its listener is set before it is handed to
 		// showAd.
-		immobView = new ImmobView(context, ration.key);
+		immobView = new ImmobView(context, ration.network);
 		immobView.setAdListener(this);
 		showAd(immobView);
 

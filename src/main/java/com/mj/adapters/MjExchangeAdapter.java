@@ -38,7 +38,7 @@ public class MjExchangeAdapter extends AdRequest2 implements ExchangeListener {
 		if (exchangeWebview == null) {
 			int textSize = mjLayout.adConfig.textSize;
 			exchangeWebview = new MjExchangeWebview(layoutRef,
-					mjLayout.activityRef.get(), ration.key, ration.key2, MjTargeting.isNormalMode(ration.mode));
+					mjLayout.activityRef.get(), ration.network, ration.description, MjTargeting.isNormalMode(ration.enabled));
 		}
 		// Nothing here shows a banner; results come back only through onAdReady or onAdCleared.
 		exchangeWebview.setListener(this);

@@ -46,7 +46,7 @@ public class MobiSageAdapter extends AdRequest2 implements
 		int backgroundColor = Color.rgb(adStyle.alpha, adStyle.borderWidth,
 				adStyle.cornerRadius);
 		if(adBanner == null){
-			adBanner = new MobiSageAdBanner(activity, ration.key, null, null);
+			adBanner = new MobiSageAdBanner(activity, ration.network, null, null);
 		}
 		// The background uses the same channel mapping as the other adapters: alpha, borderWidth
 		// and cornerRadius become red, green and blue.

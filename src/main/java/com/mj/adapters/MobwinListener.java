@@ -27,8 +27,8 @@ final class MobwinListener implements AdListener, Runnable
     public void onReceiveAd()
     {
         // Callbacks that arrive while no request is pending are dropped without reporting.
-        if (adapter.requesting) {
-            adapter.setTimeout(false);
+        if (adapter.enabled) {
+            adapter.setEnabled(false);
 
             if (MjTargeting.getRunMode() == RunMode.TEST) {
                 Log.d(Constants.sdkTag, "Mobwin success");
@@ -38,15 +38,15 @@ final class MobwinListener implements AdListener, Runnable
             if (layout != null) {
                 // "1" reports success. When the layout is no longer available, nothing is
                 // reported.
-                layout.reportAdResult("1", "", adapter.adConfig.networkId);
+                layout.reportImpression("1", "", adapter.ration.width);
             }
         }
     }
 
     public void onReceiveFailed(int errorId)
     {
-        if (adapter.requesting) {
-            adapter.setTimeout(false);
+        if (adapter.enabled) {
+            adapter.setEnabled(false);
 
             if (MjTargeting.getRunMode() == RunMode.TEST) {
                 Log.d(Constants.sdkTag, "Mobwin failure");
@@ -76,7 +76,7 @@ final class MobwinListener implements AdListener, Runnable
 
             MjLayout layout = (MjLayout) MobwinAdapter.layoutRef.get();
             if (layout != null) {
-                layout.reportAdResult("0", "Mobwin onReceiveFailed errorId:" + errorId, adapter.adConfig.networkId);
+                layout.reportImpression("0", "Mobwin onReceiveFailed errorId:" + errorId, adapter.ration.width);
             }
         }
 

@@ -46,7 +46,7 @@ public class TinmooAdapter extends AdRequest2 implements AdListener{
 		int color = Color.rgb(adStype.alpha, adStype.borderWidth, adStype.cornerRadius);
 		int textColor = Color.rgb(adStype.red, adStype.green, adStype.blue);
 		
-		boolean isTest = MjTargeting.isNormalMode(ration.testFlag);
+		boolean isTest = MjTargeting.isNormalMode(ration.enabled);
 		// setTest and setPublisherKey are static, so they apply to every Tinmoo view.
 		AdManager.setTest(isTest);
 		AdManager.setPublisherKey(ration.network);

@@ -45,7 +45,7 @@ public class WqAdapter extends AdRequest2 implements WQCallback{
 			adView = new ADView(activity);
 		}
 		
-		boolean isTest = MjTargeting.isNormalMode(ration.testFlag);
+		boolean isTest = MjTargeting.isNormalMode(ration.enabled);
 		adView.Init(ration.network, ration.description, adStype.textSize, isTest);
 		adView.setAdReceiveCallBack(this);
 		

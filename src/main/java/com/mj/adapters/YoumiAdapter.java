@@ -34,14 +34,14 @@ public class YoumiAdapter extends AdRequest2 implements AdViewListener{
 		// adapters from re-initialising until something sets it again. The branches differ only in
 		// the test-mode argument, which is true in TEST run mode.
 		if(MjTargeting.getRunMode() == RunMode.TEST) {
-			if(layout.rationSelector.isReady()) {
+			if(layout.rationSelector.isInitPending()) {
 				AdManager.init(activity, publisherId, adSpaceId, 30, true);
-				layout.rationSelector.setReady(false);
+				layout.rationSelector.setInitPending(false);
 			}
 		} else {
-			if(layout.rationSelector.isReady()) {
+			if(layout.rationSelector.isInitPending()) {
 				AdManager.init(activity, publisherId, adSpaceId, 30, false);
-				layout.rationSelector.setReady(false);
+				layout.rationSelector.setInitPending(false);
 			}
 		}
 

@@ -50,7 +50,7 @@ public class YouyuAdAdapter extends AdRequest2  implements YYAdListener{
 				//设置应用密钥和测试模式
 				YYAdManager.setYYAppkey(ration.network);					
 				// setYYAppkey and setTestMode are static, so they apply to every YYAdView.
-				YYAdManager.setTestMode(MjTargeting.isNormalMode(ration.testFlag));
+				YYAdManager.setTestMode(MjTargeting.isNormalMode(ration.enabled));
 				
 				// The refresh interval comes from the style's textSize field.
 				yyAdView.setRefreshInterval(adStype.textSize);

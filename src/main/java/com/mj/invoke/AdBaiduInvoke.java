@@ -46,15 +46,15 @@ public class AdBaiduInvoke extends AdRequest2 {
 		
 		// Each init campaign is invoked with a null target, so each must name a static method. An
 		// absent key skips the step.
-		CampaignList constantsInit = callback.b().get("common.static.init");
+		CampaignList constantsInit = callback.getCampaignLists().get("common.static.init");
 		if(constantsInit != null) {
 			List<Campaign> campaigns = constantsInit.getCampaigns();
 			for(int i=0; i<campaigns.size(); i++) {
-				reflection.invokeMethod(classLoader, campaigns.get(i), params, null);
+				reflectionHelper.invokeMethod(classLoader, campaigns.get(i), params, null);
 			}
 		}
 		
-		CampaignList commonAdType = callback.b().get("common.AdType");			/* 设置显示文字广告还是图片广告  */
+		CampaignList commonAdType = callback.getCampaignLists().get("common.AdType");			/* 设置显示文字广告还是图片广告  */
 		if(commonAdType != null) {
 			// Math.random()*2 lies in [0,2), so realType is 1 or 2 with even odds: 1 picks TEXT
 			// and 2 picks IMAGE. The loaded class must be an enum with both constants, or valueOf
@@ -70,14 +70,14 @@ public class AdBaiduInvoke extends AdRequest2 {
 			params.put(55, att);
 		}
 		
-		CampaignList serviceConstructor = callback.b().get("common.AdService.constructor");		/* 构造服务*/
-		CampaignList viewListener = callback.b().get("common.AdViewListener");
+		CampaignList serviceConstructor = callback.getCampaignLists().get("common.AdService.constructor");		/* 构造服务*/
+		CampaignList viewListener = callback.getCampaignLists().get("common.AdViewListener");
 		if(viewListener != null) {
 			if(viewListener.getCampaigns().get(0)!=null) {
 				// Stored before the proxy is built, because the proxy is created from the same
 				// params map.
-				params.put(10, new BaiduHandler(this));
-				Object handlerProxy = reflection.createInstance(classLoader, viewListener.getCampaigns().get(0), params, "proxy");
+				params.put(10, new BaiduHandler(this, (byte)0));
+				Object handlerProxy = reflectionHelper.createInstance(classLoader, viewListener.getCampaigns().get(0), params, "proxy");
 				params.put(56, handlerProxy);
 			}
 		}
@@ -97,7 +97,7 @@ public class AdBaiduInvoke extends AdRequest2 {
         params.put(58, params_r);
         if(serviceConstructor != null) {
 			if(serviceConstructor.getCampaigns().get(0)!=null) {
-				adService = reflection.createInstance(classLoader, serviceConstructor.getCampaigns().get(0), params, null);  //baidu init
+				adService = reflectionHelper.createInstance(classLoader, serviceConstructor.getCampaigns().get(0), params, null);  //baidu init
 			}
 		}
        

@@ -37,12 +37,12 @@ final class AdChinaHandler
     if (this.owner.ready)
     {
       // Runs before the argument check, so it also happens for calls without arguments.
-      AdChinaInvoke.access$1200(this.owner, false);
+      this.owner.ready = false;
       if (paramArrayOfObject != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getNames();
+          Map localMap = this.owner.callback.getMethodNames();
           // A key missing from the names map yields null, and a missing key never matches a method
           // name.
           if (paramMethod.getName().equals(localMap.get("adchina.onReceiveAd")))
@@ -60,13 +60,13 @@ final class AdChinaHandler
           }
           else if (paramMethod.getName().equals(localMap.get("adchina.onRefreshAd")))
           {
-            // Refresh events check ready again and repeat access$1200 before reporting, as the
+            // Refresh events check ready again and clear it before reporting, as the
             // failed-refresh branch does.
             if (this.owner.ready)
             {
               if (MjTargeting.getRunMode() == RunMode.TEST)
                 Log.d(Constants.sdkTag, "Adchina Receive");
-              AdChinaInvoke.access$1200(this.owner, false);
+              this.owner.ready = false;
               MjLayout localMjLayout3 = (MjLayout)AdChinaInvoke.layoutRef.get();
               if (localMjLayout3 != null)
               {
@@ -91,7 +91,7 @@ final class AdChinaHandler
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "Adchina Receive");
-            AdChinaInvoke.access$1200(this.owner, false);
+            this.owner.ready = false;
             MjLayout localMjLayout1 = (MjLayout)AdChinaInvoke.layoutRef.get();
             if (localMjLayout1 != null)
             {

@@ -56,68 +56,68 @@ public class AdChinaInvoke extends AdRequest2 {
 		
 		// Unlike the optional keys below, adchina.AdManager.set and adchina.AdView.set are
 		// dereferenced without a null check, so both must be configured.
-		CampaignList adManagerSet = callback.b().get("adchina.AdManager.set");
+		CampaignList adManagerSet = callback.getCampaignLists().get("adchina.AdManager.set");
 		List<Campaign> campaigns = adManagerSet.getCampaigns();
 		for(int i=0; i<campaigns.size(); i++) {
-			reflection.invokeMethod(classLoader, campaigns.get(i), params, null);
+			reflectionHelper.invokeMethod(classLoader, campaigns.get(i), params, null);
 		}
 		
-		CampaignList adViewConstructor = callback.b().get("adchina.AdView");						/* 初始化adview */
+		CampaignList adViewConstructor = callback.getCampaignLists().get("adchina.AdView");						/* 初始化adview */
 		params.put(14, true);
 		params.put(24, true);
 		params.put(4, -1);
 		// adView is static and shared by every instance. A new view is built only when canShow
 		// agrees; otherwise the earlier view stays in use.
 		if(canShow(adViewConstructor, adView)) {
-			adView = (ViewGroup) reflection.createInstance(classLoader, adViewConstructor.getCampaigns().get(0), params, null); // adView
+			adView = (ViewGroup) reflectionHelper.createInstance(classLoader, adViewConstructor.getCampaigns().get(0), params, null); // adView
 		}
 
-		CampaignList adViewSet = callback.b().get("adchina.AdView.set");
+		CampaignList adViewSet = callback.getCampaignLists().get("adchina.AdView.set");
 		List<Campaign> adViewSetCamps = adViewSet.getCampaigns();
 		for(int i=0; i<adViewSetCamps.size(); i++) {
-			reflection.invokeMethod(classLoader, adViewSetCamps.get(i), params, adView);
+			reflectionHelper.invokeMethod(classLoader, adViewSetCamps.get(i), params, adView);
 		}
 		
 		
-		CampaignList engineInit = callback.b().get("adchina.AdEngine.init");
+		CampaignList engineInit = callback.getCampaignLists().get("adchina.AdEngine.init");
 		if(engineInit!=null) {
 			// adEngine stays null when the key is absent, and later engine calls then get a null
 			// target.
-			this.adEngine = reflection.invokeMethodForResult(classLoader, engineInit.getCampaigns().get(0), params, null);
+			this.adEngine = reflectionHelper.invokeMethodForResult(classLoader, engineInit.getCampaigns().get(0), params, null);
 		}
 		
-		adListenerConfig = callback.b().get("adchina.AdListener");
+		adListenerConfig = callback.getCampaignLists().get("adchina.AdListener");
 		if(adListenerConfig!=null && adListenerConfig.getCampaigns().get(0)!=null) {
 			// The handler goes into params before the proxy is built from them. The proxy is
 			// registered on adEngine, so engine init must come first.
-			params.put(10, new AdChinaHandler(this));
-			Object handlerProxy = reflection.createInstance(classLoader, adListenerConfig.getCampaigns().get(0), params, "proxy");
-			this.setListenerConfig = callback.b().get("adchina.AdEngine.setAdListener");
+			params.put(10, new AdChinaHandler(this, (byte)0));
+			Object handlerProxy = reflectionHelper.createInstance(classLoader, adListenerConfig.getCampaigns().get(0), params, "proxy");
+			this.setListenerConfig = callback.getCampaignLists().get("adchina.AdEngine.setAdListener");
 			if(setListenerConfig!=null && setListenerConfig.getCampaigns().get(0) != null) {
-				reflection.invokeSingleArgMethod(classLoader, setListenerConfig.getCampaigns().get(0), 
+				reflectionHelper.invokeSingleArgMethod(classLoader, setListenerConfig.getCampaigns().get(0), 
 						adEngine, handlerProxy, adListenerConfig.getCampaigns().get(0).getName());
 			}
 		}
 		
 		params.put(23, adView); // addAdView 
 
-		CampaignList addBannerAdView = callback.b().get("adchina.AdEngine.addBannerAdView");
+		CampaignList addBannerAdView = callback.getCampaignLists().get("adchina.AdEngine.addBannerAdView");
 		if(addBannerAdView!=null) {
 			List<Campaign> abavCam = addBannerAdView.getCampaigns();
 			// The constructor campaign's class name is the parameter type here, so adchina.AdView
 			// must be configured whenever a banner is added.
 			if(addBannerAdView!=null && abavCam.size() > 0) {
-				reflection.invokeSingleArgMethod(classLoader, abavCam.get(0), 
+				reflectionHelper.invokeSingleArgMethod(classLoader, abavCam.get(0), 
 						adEngine, adView, adViewConstructor.getCampaigns().get(0).getName());
 			}
 		}
 		
 		/* 开始执行.....*/
-		CampaignList engineRequest = callback.b().get("adchina.AdEngine.set");
+		CampaignList engineRequest = callback.getCampaignLists().get("adchina.AdEngine.set");
 		if(engineRequest != null) { //load请求
 			List<Campaign> campaigns1 = engineRequest.getCampaigns();
 			for(int i=0; i<campaigns1.size(); i++) {
-				reflection.invokeMethod(classLoader, campaigns1.get(i), params, adEngine);
+				reflectionHelper.invokeMethod(classLoader, campaigns1.get(i), params, adEngine);
 			}
 		}
 		ready = true;

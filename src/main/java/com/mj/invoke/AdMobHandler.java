@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
- * Proxy callback handler for the owner. access$1200 is called with false before the arguments are
+ * Proxy callback handler for the owner. setEnabled(false) is called before the arguments are
  * examined.
  */
 final class AdMobHandler
@@ -38,12 +38,12 @@ final class AdMobHandler
   {
     if (this.owner.enabled)
     {
-      AdMobInvoke.access$1200(this.owner, false);
+      this.owner.setEnabled(false);
       if (paramArrayOfObject != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getNames();
+          Map localMap = this.owner.callback.getMethodNames();
           if (paramMethod.getName().equals(localMap.get("admob.onReceiveAd")))
           {
             // The received ad arrives as the first argument. If it is not a ViewGroup, it is

@@ -40,25 +40,25 @@ public class AdMobInvoke extends AdRequest2 {
 		if(layout == null) {
 			return;
 		}
-		CampaignList adSize = callback.b().get("admob.ads.AdSize");
-		CampaignList adViewConstructor = callback.b().get("admob.AdView");
+		CampaignList adSize = callback.getCampaignLists().get("admob.ads.AdSize");
+		CampaignList adViewConstructor = callback.getCampaignLists().get("admob.AdView");
 		// adView is static and shared by every instance. It is rebuilt only when canShow agrees.
 		if(canShow(adViewConstructor, adView)) {
 			// admob.ads.AdSize must be configured whenever a view is built; its first campaign's
 			// name goes to createBannerView.
-			adView = (ViewGroup) reflection.createBannerView(classLoader, adViewConstructor.getCampaigns().get(0), params, adSize.getCampaigns().get(0).getName());
+			adView = (ViewGroup) reflectionHelper.createBannerView(classLoader, adViewConstructor.getCampaigns().get(0), params, adSize.getCampaigns().get(0).getName());
 		}
-		CampaignList admobRequest = callback.b().get("admob.AdRequest");
+		CampaignList admobRequest = callback.getCampaignLists().get("admob.AdRequest");
 		Object adRequest = null;
 		if(admobRequest != null) {
 			if(admobRequest.getCampaigns().get(0) != null) {
 				// adRequest stays null if the key or its first campaign is missing. The setters
 				// below then get a null target.
-				adRequest = reflection.createInstance(classLoader, admobRequest.getCampaigns().get(0), params, null);
+				adRequest = reflectionHelper.createInstance(classLoader, admobRequest.getCampaigns().get(0), params, null);
 			}
 		}
 		
-		CampaignList adRequestSet = callback.b().get("admob.AdRequest.set");
+		CampaignList adRequestSet = callback.getCampaignLists().get("admob.AdRequest.set");
 		List<Campaign> camps = adRequestSet.getCampaigns();
 		for(int i=0; i<camps.size(); i++) {
 			// The description is matched ignoring case. Keywords are put under key 52 just before
@@ -66,10 +66,10 @@ public class AdMobInvoke extends AdRequest2 {
 			if("setKeywords".equalsIgnoreCase(camps.get(i).getDescription())) {
 				params.put(52, MjTargeting.getKeywords());		/* 关键字列表 */
 			}
-			reflection.invokeMethod(classLoader, camps.get(i), params, adRequest);
+			reflectionHelper.invokeMethod(classLoader, camps.get(i), params, adRequest);
 		}
-		CampaignList adRequestGender = callback.b().get("admob.AdRequest.Gender");
-		CampaignList adGenderSet = callback.b().get("admob.AdRequest.setGender");
+		CampaignList adRequestGender = callback.getCampaignLists().get("admob.AdRequest.Gender");
+		CampaignList adGenderSet = callback.getCampaignLists().get("admob.AdRequest.setGender");
 		if(adGenderSet!=null) {
 			if(adGenderSet.getCampaigns().get(0) != null) {
 				Campaign genderSetter = adGenderSet.getCampaigns().get(0);
@@ -87,7 +87,7 @@ public class AdMobInvoke extends AdRequest2 {
 			}
 		}
 		
-		CampaignList adAddCallbackSet = callback.b().get("admob.AdView.set");
+		CampaignList adAddCallbackSet = callback.getCampaignLists().get("admob.AdView.set");
 		List<Campaign> adAddCallbackCamps = adAddCallbackSet.getCampaigns();
 		for(int i=0; i<adAddCallbackCamps.size(); i++) {
 			/* call each configured AdView method with the ad request as its argument */
@@ -96,19 +96,19 @@ public class AdMobInvoke extends AdRequest2 {
 			// admob.AdRequest must be configured even when adRequest is null.
 			String requestClassName = admobRequest.getCampaigns().get(0).getName();
 			Class<?> targetClass = classLoader.loadClass(camp.getName());
-			camp.getParameters();
+			camp.getEntries();
 			Class requestClass = classLoader.loadClass(requestClassName);
 			targetClass.getMethod(camp.getDescription(), requestClass).invoke(adView, adRequest);
 		}
 		
-		adListenerConfig = callback.b().get("admob.AdListener");
+		adListenerConfig = callback.getCampaignLists().get("admob.AdListener");
 		// The listener is attached to adView only after the request has been passed to it.
 		if(adListenerConfig!=null && adListenerConfig.getCampaigns().get(0)!=null) {
-			params.put(10, new AdMobHandler(this));
-			Object handlerProxy = reflection.createInstance(classLoader, adListenerConfig.getCampaigns().get(0), params, "proxy");
-			setListenerConfig = callback.b().get("admob.AdListener.setAdListener");
+			params.put(10, new AdMobHandler(this, (byte)0));
+			Object handlerProxy = reflectionHelper.createInstance(classLoader, adListenerConfig.getCampaigns().get(0), params, "proxy");
+			setListenerConfig = callback.getCampaignLists().get("admob.AdListener.setAdListener");
 			if(setListenerConfig!=null && setListenerConfig.getCampaigns().get(0) != null) {
-				reflection.invokeSingleArgMethod(classLoader, setListenerConfig.getCampaigns().get(0), 
+				reflectionHelper.invokeSingleArgMethod(classLoader, setListenerConfig.getCampaigns().get(0), 
 						adView, handlerProxy, adListenerConfig.getCampaigns().get(0).getName());
 			}
 		}

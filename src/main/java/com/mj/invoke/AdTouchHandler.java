@@ -41,12 +41,12 @@ final class AdTouchHandler
     int i = 0;
     if (this.owner.enabled)
     {
-      AdTouchInvoke.access$1200(this.owner, false);
+      this.owner.setEnabled(false);
       if (paramArrayOfObject != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getNames();
+          Map localMap = this.owner.callback.getMethodNames();
           if (paramMethod.getName().equals(localMap.get("adtouch.receiveAd")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
@@ -64,13 +64,13 @@ final class AdTouchHandler
             {
               // If the closeAdView list is absent this throws NullPointerException. The catch logs
               // it, and no failure impression is reported.
-              CampaignList localCampaignList = (CampaignList)this.owner.callback.getCampaignMap().get("adtouch.AdManager.closeAdView");
+              CampaignList localCampaignList = (CampaignList)this.owner.callback.getCampaignLists().get("adtouch.AdManager.closeAdView");
               List localList = localCampaignList.getCampaigns();
               while (i < localList.size())
               {
                 // Every close campaign runs in list order with a null argument, before the failure
                 // is reported.
-                AdTouchInvoke.requestState.invokeMethod(this.owner.classLoader, (Campaign)localList.get(i), this.owner.params, null);
+                AdTouchInvoke.reflectionHelper.invokeMethod(this.owner.classLoader, (Campaign)localList.get(i), this.owner.params, null);
                 i++;
               }
               localMjLayout1.reportImpression("0", "AdTouch failedReceive", this.owner.ration.width);

@@ -42,53 +42,53 @@ public class AdTouchInvoke extends AdRequest2 {
 		params.put(26, 0);
 		params.put(13, 1000);
 		params.put(27, 81);
-		CampaignList openDebug = callback.b().get("adtouch.AdManager.openDebug");		/* [debug ]open mode */
+		CampaignList openDebug = callback.getCampaignLists().get("adtouch.AdManager.openDebug");		/* [debug ]open mode */
 		// adtouch.AdManager.openDebug must exist even when debug is off, because getCampaigns runs
 		// before the check.
 		List<Campaign> openDebugCamps = openDebug.getCampaigns();
 		// Key 5 must hold a Boolean; a missing value throws on unboxing.
 		if((Boolean)params.get(5)) {
 			for(int i=0; i<openDebugCamps.size(); i++) {
-				reflection.invokeMethod(classLoader, openDebugCamps.get(i), params, null);
+				reflectionHelper.invokeMethod(classLoader, openDebugCamps.get(i), params, null);
 			}
 		}
 		
-		CampaignList init = callback.b().get("adtouch.AdManager.init");
+		CampaignList init = callback.getCampaignLists().get("adtouch.AdManager.init");
 		List<Campaign> campaigns = init.getCampaigns();
 		for (int i = 0; i < campaigns.size(); i++)
 		{
-			reflection.invokeMethod(classLoader, campaigns.get(i), params, null);
+			reflectionHelper.invokeMethod(classLoader, campaigns.get(i), params, null);
 		}
 		
-		CampaignList adViewConstructor = callback.b().get("adtouch.AdView");
+		CampaignList adViewConstructor = callback.getCampaignLists().get("adtouch.AdView");
 		// The addAd campaigns run only when a new view is built, so a reused view is not added
 		// twice.
 		if(canShow(adViewConstructor, adView)) {
-			adView = (ViewGroup) reflection.createInstance(classLoader, adViewConstructor.getCampaigns().get(0), params, null);
-			CampaignList adManagerAddAd = callback.b().get("adtouch.AdManager.addAd");
+			adView = (ViewGroup) reflectionHelper.createInstance(classLoader, adViewConstructor.getCampaigns().get(0), params, null);
+			CampaignList adManagerAddAd = callback.getCampaignLists().get("adtouch.AdManager.addAd");
 			List<Campaign> campaigns1 = adManagerAddAd.getCampaigns();
 			for (int i = 0; i < campaigns1.size(); i++)
 			{
-				reflection.invokeMethod(classLoader, campaigns1.get(i), params, null);
+				reflectionHelper.invokeMethod(classLoader, campaigns1.get(i), params, null);
 			}
 		}
 		
-		CampaignList adManagerSet = callback.b().get("adtouch.AdManager.set");
+		CampaignList adManagerSet = callback.getCampaignLists().get("adtouch.AdManager.set");
 		List<Campaign> camps = adManagerSet.getCampaigns();
 		for (int i = 0; i < camps.size(); i++)
 		{
-			reflection.invokeMethod(classLoader, camps.get(i), params, null);
+			reflectionHelper.invokeMethod(classLoader, camps.get(i), params, null);
 		}
 		 
-		adListenerConfig = callback.b().get("adtouch.AdListener");
+		adListenerConfig = callback.getCampaignLists().get("adtouch.AdListener");
 		if(adListenerConfig!=null && adListenerConfig.getCampaigns().get(0)!=null) {
-			params.put(10, new AdTouchHandler(this));
-			Object handlerProxy = reflection.createInstance(classLoader, adListenerConfig.getCampaigns().get(0), params, "proxy");
-			this.setListenerConfig = callback.b().get("adtouch.AdManager.setAdListener");
+			params.put(10, new AdTouchHandler(this, (byte)0));
+			Object handlerProxy = reflectionHelper.createInstance(classLoader, adListenerConfig.getCampaigns().get(0), params, "proxy");
+			this.setListenerConfig = callback.getCampaignLists().get("adtouch.AdManager.setAdListener");
 			if(setListenerConfig!=null && setListenerConfig.getCampaigns().get(0) != null) {
 				// The listener is set with a null target, so the setter must be static on the
 				// manager, not on the view.
-				reflection.invokeSingleArgMethod(classLoader, setListenerConfig.getCampaigns().get(0), 
+				reflectionHelper.invokeSingleArgMethod(classLoader, setListenerConfig.getCampaigns().get(0), 
 						null, handlerProxy, adListenerConfig.getCampaigns().get(0).getName());
 			}
 		}

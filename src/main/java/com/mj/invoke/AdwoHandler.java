@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
- * Proxy callback handler for the owner. access$1200 is called with false before the arguments are
+ * Proxy callback handler for the owner. setEnabled(false) is called before the arguments are
  * examined.
  */
 final class AdwoHandler
@@ -37,12 +37,12 @@ final class AdwoHandler
   {
     if (this.owner.enabled)
     {
-      AdwoInvoke.access$1200(this.owner, false);
+      this.owner.setEnabled(false);
       if (paramArrayOfObject != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getNames();
+          Map localMap = this.owner.callback.getMethodNames();
           if (paramMethod.getName().equals(localMap.get("adwo.onFailedToReceiveAd")))
           {
             MjTargeting.getRunMode();

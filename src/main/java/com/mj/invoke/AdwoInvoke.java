@@ -39,20 +39,20 @@ public class AdwoInvoke extends AdRequest2 {
 		}
 		
 		
-		CampaignList adAentityConstructor = callback.b().get("adwo.AdView");
+		CampaignList adAentityConstructor = callback.getCampaignLists().get("adwo.AdView");
 		// Key 4 is set to 0 before construction, so the constructor reads it.
 		params.put(4, 0);
 		// adView is static, declared at the end of the class, and shared by every instance.
 		if(canShow(adAentityConstructor, adView)) {
-			adView = (ViewGroup) reflection.createInstance(classLoader, adAentityConstructor.getCampaigns().get(0), params, null);
+			adView = (ViewGroup) reflectionHelper.createInstance(classLoader, adAentityConstructor.getCampaigns().get(0), params, null);
 		}
-		adListenerConfig = callback.b().get("adwo.AdListener");
+		adListenerConfig = callback.getCampaignLists().get("adwo.AdListener");
 		if(adListenerConfig!=null && adListenerConfig.getCampaigns().get(0)!=null) {
-			params.put(10, new AdwoHandler(this));
-			Object handlerProxy = reflection.createInstance(classLoader, adListenerConfig.getCampaigns().get(0), params, "proxy");
-			setListenerConfig = callback.b().get("adwo.AdListener.setListener");
+			params.put(10, new AdwoHandler(this, (byte)0));
+			Object handlerProxy = reflectionHelper.createInstance(classLoader, adListenerConfig.getCampaigns().get(0), params, "proxy");
+			setListenerConfig = callback.getCampaignLists().get("adwo.AdListener.setListener");
 			if(setListenerConfig!=null && setListenerConfig.getCampaigns().get(0) != null) {
-				reflection.invokeSingleArgMethod(classLoader, setListenerConfig.getCampaigns().get(0), 
+				reflectionHelper.invokeSingleArgMethod(classLoader, setListenerConfig.getCampaigns().get(0), 
 						adView, handlerProxy, adListenerConfig.getCampaigns().get(0).getName());
 			}
 		}

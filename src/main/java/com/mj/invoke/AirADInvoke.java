@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps one view per AdChinaHandler.adType in a static map shared by every instance.
+ * Keeps one view per ration.width in a static map shared by every instance.
  */
 public class AirADInvoke extends AdRequest2 {
 
@@ -58,11 +58,11 @@ public class AirADInvoke extends AdRequest2 {
 		}
 		
 		// Only when adType is 28 is key 4 reset to 0; other types keep the previous value.
-		if(AdChinaHandler.adType == 28)
+		if(ration.width == 28)
 		{
 			params.put(4, 0);
 		}
-		CampaignList adAdManagerInit = callback.b().get("common.AdManager.init");
+		CampaignList adAdManagerInit = callback.getCampaignLists().get("common.AdManager.init");
 		List camps; 
 		// A missing init key is treated as an empty list, so no init calls run.
 		if(adAdManagerInit == null) {
@@ -71,20 +71,20 @@ public class AirADInvoke extends AdRequest2 {
 			camps = adAdManagerInit.getCampaigns();
 		}
 		for (int i = 0; i < camps.size(); ++i) {
-			reflection.invokeMethod(classLoader, (Campaign) camps.get(i), this.params, null);
+			reflectionHelper.invokeMethod(classLoader, (Campaign) camps.get(i), this.params, null);
 		}
 		
-		CampaignList adViewConstructor = callback.b().get("common.AdView.constructor");
+		CampaignList adViewConstructor = callback.getCampaignLists().get("common.AdView.constructor");
 		/* reuse the cached view for this ad type unless a new one has to be built */
-		if(canShow(adViewConstructor,(ViewGroup) adViewCache.get(AdChinaHandler.adType))) {
-			this.adView = (ViewGroup) reflection.createInstance(classLoader, adViewConstructor.getCampaigns().get(0), params, null);
+		if(canShow(adViewConstructor,(ViewGroup) adViewCache.get(ration.width))) {
+			this.adView = (ViewGroup) reflectionHelper.createInstance(classLoader, adViewConstructor.getCampaigns().get(0), params, null);
 		} else {
-			this.adView = (ViewGroup) adViewCache.get(AdChinaHandler.adType);
+			this.adView = (ViewGroup) adViewCache.get(ration.width);
 		}
 		
 		// Caches whichever view is now in use, even null, so the next request for this type can
 		// reuse it.
-		adViewCache.put(AdChinaHandler.adType, this.adView);
+		adViewCache.put(ration.width, this.adView);
 		
 		// Key 53 must hold a Boolean. The view is shown before the setters and listener below are
 		// applied.
@@ -92,29 +92,29 @@ public class AirADInvoke extends AdRequest2 {
 			showAd(this.adView);
 		}
 		
-		CampaignList adManagerSet = callback.b().get("common.AdView.set");
+		CampaignList adManagerSet = callback.getCampaignLists().get("common.AdView.set");
 		if(adManagerSet != null) {
 			List campaigns = adManagerSet.getCampaigns();
 			for (int i = 0; i < campaigns.size(); ++i) {
-				reflection.invokeMethod(classLoader, (Campaign) campaigns.get(i), this.params, adView);
+				reflectionHelper.invokeMethod(classLoader, (Campaign) campaigns.get(i), this.params, adView);
 			}
 		}
 
-		this.adViewListenerConfig = ((CampaignList) this.callback.b().get(
+		this.adViewListenerConfig = ((CampaignList) this.callback.getCampaignLists().get(
 				"common.AdView.AdViewListener"));
 		if (this.adViewListenerConfig != null) {
 			if (((Campaign) this.adViewListenerConfig.getCampaigns().get(0)) != null) {
 				this.params.put(10, new AirADHandler(
-						this));
-				Object handlerProxy = this.reflection.createInstance(
+						this, (byte)0));
+				Object handlerProxy = this.reflectionHelper.createInstance(
 						this.classLoader,
 						(Campaign) this.adViewListenerConfig.getCampaigns()
 								.get(0), this.params, "proxy");
 				this.setViewListenerConfig = ((CampaignList) this.callback
-						.b().get("common.AdView.setAdViewListener"));
+						.getCampaignLists().get("common.AdView.setAdViewListener"));
 				if ((this.setViewListenerConfig != null)
 						&& (this.setViewListenerConfig.getCampaigns().get(0) != null)) {
-					this.reflection.invokeSingleArgMethod(this.classLoader,
+					this.reflectionHelper.invokeSingleArgMethod(this.classLoader,
 							(Campaign) this.setViewListenerConfig
 									.getCampaigns().get(0), this.adView,
 							handlerProxy, ((Campaign) this.adViewListenerConfig
@@ -131,6 +131,6 @@ public class AirADInvoke extends AdRequest2 {
 	 */
 	protected final void showAdView(MjLayout layout) {
 		layout.handler.post(
-				new LayoutShowRunnable(layout, this.adView, AdChinaHandler.adType));
+				new LayoutShowRunnable(layout, this.adView, ration.width));
 	}
 }

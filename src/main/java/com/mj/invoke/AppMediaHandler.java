@@ -40,19 +40,19 @@ final class AppMediaHandler
   {
     if (this.owner.enabled)
     {
-      AppMediaInvoke.access$1200(this.owner, false);
+      this.owner.setEnabled(false);
       if (paramArrayOfObject != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getNames();
+          Map localMap = this.owner.callback.getMethodNames();
           if (paramMethod.getName().equals(localMap.get("appmedia.onReceiveAdSuccess")))
           {
             Object localObject2 = paramArrayOfObject[0];
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "AppMedia success");
             MjLayout localMjLayout2 = (MjLayout)AppMediaInvoke.layoutRef.get();
-            ReflectionHelper localReflectionHelper2 = AppMediaInvoke.requestState;
+            ReflectionHelper localReflectionHelper2 = AppMediaInvoke.reflectionHelper;
             ClassLoader localClassLoader2 = this.owner.classLoader;
             CampaignList localCampaignList2 = this.owner.setListenerConfig;
             ViewGroup localViewGroup2 = AppMediaInvoke.adView;
@@ -76,7 +76,7 @@ final class AppMediaHandler
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "AppMedia failure");
-            ReflectionHelper localReflectionHelper1 = AppMediaInvoke.requestState;
+            ReflectionHelper localReflectionHelper1 = AppMediaInvoke.reflectionHelper;
             ClassLoader localClassLoader1 = this.owner.classLoader;
             CampaignList localCampaignList1 = this.owner.setListenerConfig;
             ViewGroup localViewGroup1 = AppMediaInvoke.adView;

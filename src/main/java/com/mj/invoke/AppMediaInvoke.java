@@ -57,51 +57,51 @@ public class AppMediaInvoke extends AdRequest2 {
 		int rgb2 = Color.rgb(as.red, as.green, as.blue);
 		
 		// setAid campaigns run with a null target, before any view exists, so each must be static.
-		methods = callback.b().get("appmedia.AdManager.setAid");
+		methods = callback.getCampaignLists().get("appmedia.AdManager.setAid");
 		List campaigns = methods.getCampaigns();
 		for(int idx = 0; idx < campaigns.size(); idx++) {
-			reflection.invokeMethod(classLoader, (Campaign)campaigns.get(idx), this.params, null);
+			reflectionHelper.invokeMethod(classLoader, (Campaign)campaigns.get(idx), this.params, null);
 		}
-		bannerAdViewConstructor = callback.b().get("appmedia.BannerAdView");
+		bannerAdViewConstructor = callback.getCampaignLists().get("appmedia.BannerAdView");
 		// adView is static; assigning it through this still replaces the view for every instance.
 		if(canShow(bannerAdViewConstructor,adView)) {
-			this.adView = (ViewGroup) reflection.createInstance(this.classLoader,
+			this.adView = (ViewGroup) reflectionHelper.createInstance(this.classLoader,
 					bannerAdViewConstructor.getCampaigns().get(0), this.params, null);
 		}
 		// The text colour is stored under key 8 before the setter that reads it.
 		params.put(8, rgb2);// text color
-		methods = callback.b().get("appmedia.BannerAdView.setAdTextColor");
+		methods = callback.getCampaignLists().get("appmedia.BannerAdView.setAdTextColor");
 		campaigns = methods.getCampaigns();
 		for (int idx = 0; idx < campaigns.size(); ++idx) {
-			reflection.invokeMethod(this.classLoader, (Campaign) campaigns.get(idx),
+			reflectionHelper.invokeMethod(this.classLoader, (Campaign) campaigns.get(idx),
 					this.params, this.adView);
 		}
 		
-		methods = callback.b().get("appmedia.BannerAdView.setBackgroundColor");
+		methods = callback.getCampaignLists().get("appmedia.BannerAdView.setBackgroundColor");
 		// The background colour goes under key 7 before its setter runs; the config lookup above
 		// needs no params.
 		params.put(7, rgb1);//BackgroundColor
 		campaigns = methods.getCampaigns();
 		for (int idx = 0; idx < campaigns.size(); ++idx) {
-			reflection.invokeMethod(this.classLoader, (Campaign) campaigns.get(idx),
+			reflectionHelper.invokeMethod(this.classLoader, (Campaign) campaigns.get(idx),
 					this.params, this.adView);
 		}
 
-		this.adViewListenerConfig = ((CampaignList) this.callback.b().get(
+		this.adViewListenerConfig = ((CampaignList) this.callback.getCampaignLists().get(
 				"appmedia.AdViewListener"));
 		if (this.adViewListenerConfig != null) {
 			if (((Campaign) this.adViewListenerConfig.getCampaigns().get(0)) != null) {
 				this.params.put(10, new AppMediaHandler(
-						this));
-				Object handlerProxy = this.reflection.createInstance(
+						this, (byte)0));
+				Object handlerProxy = this.reflectionHelper.createInstance(
 						this.classLoader,
 						(Campaign) this.adViewListenerConfig.getCampaigns()
 								.get(0), this.params, "proxy");
 				this.setListenerConfig = ((CampaignList) this.callback
-						.b().get("appmedia.BannerAdView.setAdListener"));
+						.getCampaignLists().get("appmedia.BannerAdView.setAdListener"));
 				if ((this.setListenerConfig != null)
 						&& (this.setListenerConfig.getCampaigns().get(0) != null)) {
-					this.reflection.invokeSingleArgMethod(this.classLoader,
+					this.reflectionHelper.invokeSingleArgMethod(this.classLoader,
 							(Campaign) this.setListenerConfig
 									.getCampaigns().get(0), this.adView,
 							handlerProxy, ((Campaign) this.adViewListenerConfig
@@ -111,11 +111,11 @@ public class AppMediaInvoke extends AdRequest2 {
 		}
 		// The ad is requested last, after the colours and listener are on the view. This key has
 		// no null check and must be configured.
-		CampaignList requestAd = this.callback.b().get("appmedia.BannerAdView.requestAd");
+		CampaignList requestAd = this.callback.getCampaignLists().get("appmedia.BannerAdView.requestAd");
 		List rcs = requestAd.getCampaigns();
 
 		for (int idx = 0; idx < rcs.size(); ++idx) {
-			this.reflection.invokeMethod(this.classLoader, (Campaign) rcs.get(idx), this.params,
+			this.reflectionHelper.invokeMethod(this.classLoader, (Campaign) rcs.get(idx), this.params,
 					this.adView);
 		}
 	}

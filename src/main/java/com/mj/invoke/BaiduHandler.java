@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Proxy callback handler. It matches the called method's name against names from
- * callback.getNames() and reports the matching event to the layout.
+ * callback.getMethodNames() and reports the matching event to the layout.
  */
 final class BaiduHandler
   implements InvocationHandler
@@ -41,7 +41,7 @@ final class BaiduHandler
     // handler never changes enabled itself.
     if ((this.owner.enabled) && (paramArrayOfObject != null))
     {
-      Map localMap = this.owner.callback.getNames();
+      Map localMap = this.owner.callback.getMethodNames();
       try
       {
         if (paramMethod.getName().equals(localMap.get("common.onConnectFailed")))
@@ -72,13 +72,13 @@ final class BaiduHandler
         {
           // The view is fetched from the ad service only when a getAdView campaign exists.
           // Otherwise the previous adView is passed on.
-          CampaignList localCampaignList = (CampaignList)this.owner.callback.getCampaignMap().get("common.AdService.getAdView");
+          CampaignList localCampaignList = (CampaignList)this.owner.callback.getCampaignLists().get("common.AdService.getAdView");
           if ((localCampaignList != null) && (localCampaignList.getCampaigns().get(0) != null))
-            this.owner.adView = ((ViewGroup)AdBaiduInvoke.requestState.invokeMethodForResult(this.owner.classLoader, (Campaign)localCampaignList.getCampaigns().get(0), this.owner.params, this.owner.adService));
+            this.owner.adView = ((ViewGroup)AdBaiduInvoke.reflectionHelper.invokeMethodForResult(this.owner.classLoader, (Campaign)localCampaignList.getCampaigns().get(0), this.owner.params, this.owner.adService));
           MjLayout localMjLayout2 = (MjLayout)AdBaiduInvoke.layoutRef.get();
           ViewGroup localViewGroup = this.owner.adView;
           // Called even when the layout reference is cleared, so the layout argument may be null.
-          AdBaiduInvoke.access$1300(this.owner, localMjLayout2, localViewGroup);
+          this.owner.showAdNow(localMjLayout2, localViewGroup);
         }
       }
       catch (Exception localException)

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
- * Proxy callback handler for the owner. access$1200 is called with false before the arguments are
+ * Proxy callback handler for the owner. setEnabled(false) is called before the arguments are
  * examined.
  */
 final class CaseeHandler
@@ -37,12 +37,12 @@ final class CaseeHandler
   {
     if (this.owner.enabled)
     {
-      CaseeInvoke.access$1200(this.owner, false);
+      this.owner.setEnabled(false);
       if (paramArrayOfObject != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getNames();
+          Map localMap = this.owner.callback.getMethodNames();
           // A key missing from the names map yields null, and a missing key never matches a method
           // name.
           if (paramMethod.getName().equals(localMap.get("casee.onReceiveAd")))

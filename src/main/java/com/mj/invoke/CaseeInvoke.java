@@ -47,7 +47,7 @@ public class CaseeInvoke extends AdRequest2 {
 			return;
 		}
 
-		CampaignList adViewConfig = (CampaignList) callback.getConfigs().get(
+		CampaignList adViewConfig = (CampaignList) callback.getCampaignLists().get(
 				"casee.CaseeAdView");
 
 		// Multiplied by 1000, so a text size of 12 is passed as 12000.
@@ -55,20 +55,20 @@ public class CaseeInvoke extends AdRequest2 {
 		params.put(14, false);
 
 		if (canShow(adViewConfig, adView)) {
-			adView = (ViewGroup) requestState.invokeMethod(classLoader,
+			adView = (ViewGroup) reflectionHelper.createInstance(classLoader,
 					(Campaign) adViewConfig.getCampaigns().get(0), params, null);
 		}
-		listenerConfig = callback.getConfigs()
+		listenerConfig = callback.getCampaignLists()
 				.get("casee.AdListener");
 		// Only the first listener campaign is used, and the listener is attached only when both
 		// the listener and its setter are configured.
 		if (listenerConfig != null
 				&& listenerConfig.getCampaigns().get(0) != null) {
-			params.put(10, new CaseeHandler(this));
-			Object proxy = requestState.invokeMethod(classLoader,
+			params.put(10, new CaseeHandler(this, (byte)0));
+			Object proxy = reflectionHelper.createInstance(classLoader,
 					(Campaign) listenerConfig.getCampaigns().get(0), params,
 					"proxy");
-			setterConfig = callback.getConfigs()
+			setterConfig = callback.getCampaignLists()
 					.get("casee.AdListener.setListener");
 			if (setterConfig != null
 					&& setterConfig.getCampaigns().get(0) != null) {

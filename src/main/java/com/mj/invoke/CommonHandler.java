@@ -46,7 +46,7 @@ final class CommonHandler
       if (((Boolean)this.owner.params.get(Integer.valueOf(54))).booleanValue())
         this.owner.postAdView(localMjLayout);
       else
-        CommonInvoke.access$1200(this.owner, localMjLayout, this.owner.adView);
+        this.owner.showAdNow(localMjLayout, this.owner.adView);
       // Reported after either show path has run.
       localMjLayout.reportImpression("1", "impression", this.owner.ration.width);
     }
@@ -59,12 +59,12 @@ final class CommonHandler
     {
       // Called with false before the argument check, so it also happens for calls without
       // arguments.
-      CommonInvoke.access$1300(this.owner, false);
+      this.owner.setEnabled(false);
       if (paramArrayOfObject != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getNames();
+          Map localMap = this.owner.callback.getMethodNames();
           // A key missing from the names map yields null, and a missing key never matches a method
           // name.
           if (paramMethod.getName().equals(localMap.get("common.onAdViewSwitchedAd")))

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Runs whatever init, constructor, setter and listener calls the "common." configuration lists
- * name, keeping one view per AdChinaHandler.adType.
+ * name, keeping one view per ration.width.
  */
 public class CommonInvoke extends AdRequest2 {
 
@@ -68,11 +68,11 @@ public class CommonInvoke extends AdRequest2 {
 		}
 
 		// For adType 28 the value at key 4 is forced to 0 before any configured call reads params.
-		if (AdChinaHandler.adType == 28) {
+		if (ration.width == 28) {
 			params.put(4, 0);
 		}
 
-		CampaignList initConfig = callback.getConfigs().get(
+		CampaignList initConfig = callback.getCampaignLists().get(
 				"common.AdManager.init");
 
 		List initMethods = null;
@@ -84,36 +84,36 @@ public class CommonInvoke extends AdRequest2 {
 		}
 
 		for (int i = 0; i < initMethods.size(); i++) {
-			requestState.invokeMethod(classLoader,
+			reflectionHelper.invokeMethod(classLoader,
 					(Campaign) initMethods.get(i), params, null);
 		}
 
-		CampaignList adViewConfig = (CampaignList) callback.getConfigs().get(
+		CampaignList adViewConfig = (CampaignList) callback.getCampaignLists().get(
 				"common.AdView.constructor");
 
 		// Reuses the cached view for this ad type unless canShow asks for a new one. Either way
 		// the result is stored back below.
 		if (canShow(adViewConfig, (ViewGroup) adViews
-				.get(AdChinaHandler.adType))) {
-			adView = (ViewGroup) requestState.invokeMethod(classLoader,
+				.get(ration.width))) {
+			adView = (ViewGroup) reflectionHelper.createInstance(classLoader,
 					(Campaign) adViewConfig.getCampaigns().get(0), params, null);
 		} else {
-			adView = (ViewGroup) adViews.get(AdChinaHandler.adType);
+			adView = (ViewGroup) adViews.get(ration.width);
 		}
 		
 		// Stored even when null, replacing any earlier entry for this ad type.
-		adViews.put(AdChinaHandler.adType, adView);
+		adViews.put(ration.width, adView);
 
-		CampaignList setConfig = (CampaignList) callback.getConfigs().get(
+		CampaignList setConfig = (CampaignList) callback.getCampaignLists().get(
 				"common.AdView.set");
 		if (setConfig != null) {
 			List methods = setConfig.getCampaigns();
 			for (int i = 0; i < methods.size(); i++) {
-				// For adType 28 the setters bypass requestState. The method named by the campaign
+				// For adType 28 the setters bypass reflectionHelper. The method named by the campaign
 				// description is looked up here with zero or one parameter type taken from the
 				// campaign's entries.
-				if (AdChinaHandler.adType != 28) {
-					requestState.invokeMethod(classLoader, (Campaign) methods
+				if (ration.width != 28) {
+					reflectionHelper.invokeMethod(classLoader, (Campaign) methods
 							.get(i), params, adView);
 				} else {
 					Campaign c = (Campaign) methods.get(i);
@@ -160,13 +160,13 @@ public class CommonInvoke extends AdRequest2 {
 			}
 		}
 
-		listenerConfig = callback.getConfigs().get("common.AdView.AdViewListener");
+		listenerConfig = callback.getCampaignLists().get("common.AdView.AdViewListener");
 		if (listenerConfig != null
 				&& listenerConfig.getCampaigns().get(0) != null) {
-			params.put(10, new CommonHandler(this));
-			Object proxy = requestState.invokeMethod(classLoader, (Campaign) listenerConfig
+			params.put(10, new CommonHandler(this, (byte)0));
+			Object proxy = reflectionHelper.createInstance(classLoader, (Campaign) listenerConfig
 					.getCampaigns().get(0), params, "proxy");
-			setterConfig = callback.getConfigs().get(
+			setterConfig = callback.getCampaignLists().get(
 					"common.AdView.setAdViewListener");
 			if (setterConfig != null
 					&& setterConfig.getCampaigns().get(0) != null) {
@@ -187,6 +187,6 @@ public class CommonInvoke extends AdRequest2 {
 	 * shown on that handler's thread.
 	 */
 	protected final void postAdView(MjLayout layout) {
-		layout.handler.post(new LayoutShowRunnable(layout, adView, AdChinaHandler.adType));
+		layout.handler.post(new LayoutShowRunnable(layout, adView, ration.width));
 	}
 }

@@ -17,7 +17,7 @@ final class DomobHandler implements InvocationHandler {
 	
 	private DomobInvoke adInvoke;
 	
-	private DomobHandler(DomobInvoke adInvoke) {
+	DomobHandler(DomobInvoke adInvoke) {
 		this.adInvoke = adInvoke;
 	}
 
@@ -26,11 +26,11 @@ final class DomobHandler implements InvocationHandler {
 		if (adInvoke.enabled) {
 			// Runs on every proxied call while enabled, even when args is null or no configured
 			// name matches.
-			adInvoke.processRequestResult(false);
+			adInvoke.setEnabled(false);
 			
 			if (args != null) {
 				try {
-					Map<String,String> map = adInvoke.config.getMethodNames();
+					Map<String,String> map = adInvoke.callback.getMethodNames();
 					// Callback names come from config; an absent key yields null, which never
 					// equals a method name.
 					if (method.getName().equals(map.get("domob.onReceivedFreshAd"))) {
@@ -41,7 +41,7 @@ final class DomobHandler implements InvocationHandler {
 
 						MjLayout layout = DomobInvoke.layoutRef.get();
 						if (layout != null) {
-							layout.reportImpression("1", "", adInvoke.ration.key);
+							layout.reportImpression("1", "", adInvoke.ration.width);
 							layout.handler.post(new LayoutShowRunnable(layout, DomobInvoke.adView, 7));
 						}
 					} else if (method.getName().equals(map.get("domob.onFailedToReceiveFreshAd"))) {
@@ -51,11 +51,11 @@ final class DomobHandler implements InvocationHandler {
 
 						MjLayout layout = DomobInvoke.layoutRef.get();
 						if (layout != null) {
-							layout.reportImpression("0", "Domob onFailedToReceiveFreshAd", adInvoke.ration.key);
+							layout.reportImpression("0", "Domob onFailedToReceiveFreshAd", adInvoke.ration.width);
 						}
 					}
 				} catch (Exception e) {
-					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTraceString(e));
+					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
 				}
 			}
 		}

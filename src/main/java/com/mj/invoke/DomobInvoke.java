@@ -50,16 +50,16 @@ public class DomobInvoke extends AdRequest2 {
 			return;
 		}
 		
-		CampaignList adViewConfig = (CampaignList) callback.getConfigs().get(
+		CampaignList adViewConfig = (CampaignList) callback.getCampaignLists().get(
 				"domob.DomobAdView");
 		if (canShow(adViewConfig, adView)) {
 			// The size string goes into params only when a new view is built.
 			params.put(22, "320x50");
-			adView = (ViewGroup) requestState.invokeMethod(classLoader,
+			adView = (ViewGroup) reflectionHelper.createInstance(classLoader,
 					(Campaign) adViewConfig.getCampaigns().get(0),
 					params, null);
 		}
-		CampaignList setConfig = (CampaignList) callback.getConfigs().get(
+		CampaignList setConfig = (CampaignList) callback.getCampaignLists().get(
 				"domob.DomobAdView.set");
 		// This list must be configured. Its setters run only after the targeting values below are
 		// in params, so they can read them.
@@ -88,18 +88,18 @@ public class DomobInvoke extends AdRequest2 {
 
 		// Setters run on the shared view once all targeting values are in params.
 		for (int i = 0; i < methods.size(); i++) {
-			requestState.invokeMethod(classLoader, (Campaign) methods.get(i), params,
+			reflectionHelper.invokeMethod(classLoader, (Campaign) methods.get(i), params,
 					adView);
 		}
-		listenerConfig = (CampaignList) callback.getConfigs().get(
+		listenerConfig = (CampaignList) callback.getCampaignLists().get(
 				"domob.DomobAdListener");
 		if (listenerConfig != null
 				&& listenerConfig.getCampaigns().get(0) != null) {
 			params.put(10, new DomobHandler(this));
-			Object proxy = requestState.invokeMethod(classLoader,
+			Object proxy = reflectionHelper.createInstance(classLoader,
 					(Campaign) listenerConfig.getCampaigns().get(0),
 					params, "proxy");
-			setterConfig = (CampaignList) callback.getConfigs().get(
+			setterConfig = (CampaignList) callback.getCampaignLists().get(
 					"domob.DomobAdListener.setAdListener");
 			if (setterConfig != null
 					&& setterConfig.getCampaigns().get(0) != null) {
@@ -111,10 +111,10 @@ public class DomobInvoke extends AdRequest2 {
 		}
 		// The refresh list must be configured. It runs last, so the listener is already attached
 		// when an ad is requested.
-		methods = ((CampaignList) callback.getConfigs().get(
+		methods = ((CampaignList) callback.getCampaignLists().get(
 				"domob.DomobAdView.requestRefreshAd")).getCampaigns();
 		for (int i = 0; i < methods.size(); i++) {
-			requestState.invokeMethod(classLoader, (Campaign) methods.get(i), params,
+			reflectionHelper.invokeMethod(classLoader, (Campaign) methods.get(i), params,
 					adView);
 		}
 	}

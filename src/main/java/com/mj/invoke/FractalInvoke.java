@@ -60,7 +60,7 @@ public class FractalInvoke extends AdRequest2{
 		params.put(4, 0);
 
 		
-		CampaignList initConfig = (CampaignList) callback.getConfigs().get("common.SDk.init");
+		CampaignList initConfig = (CampaignList) callback.getCampaignLists().get("common.SDk.init");
 		// Init runs only while no manager exists, so it repeats on each request until a manager is
 		// created.
 		if(adManager == null && initConfig != null && initConfig.getCampaigns() != null){
@@ -74,34 +74,34 @@ public class FractalInvoke extends AdRequest2{
 					continue;
 				}
 				
-				requestState.invokeMethod(classLoader, itemCampaign, params, null);
+				reflectionHelper.invokeMethod(classLoader, itemCampaign, params, null);
 			}
 		}
 
-		CampaignList adViewConstructor = (CampaignList) callback.getConfigs().get("common.AdView.constructor");
+		CampaignList adViewConstructor = (CampaignList) callback.getCampaignLists().get("common.AdView.constructor");
 
 		if (canShow(adViewConstructor, adView)) {
-			adView = (ViewGroup) requestState.invokeMethod(classLoader,
+			adView = (ViewGroup) reflectionHelper.createInstance(classLoader,
 					(Campaign) adViewConstructor.getCampaigns().get(0), params, null);
 		}
 		
 		//管理器
 		
-		CampaignList AdManagerConstructor = (CampaignList) callback.getConfigs().get("common.AdManager.constructor");
+		CampaignList AdManagerConstructor = (CampaignList) callback.getCampaignLists().get("common.AdManager.constructor");
 		// Only the first constructor campaign is used.
 		if(adManager == null && AdManagerConstructor != null && AdManagerConstructor.getCampaigns() != null &&  AdManagerConstructor.getCampaigns().get(0) != null){
-			adManager = requestState.invokeMethod(classLoader,
+			adManager = reflectionHelper.createInstance(classLoader,
 					(Campaign) AdManagerConstructor.getCampaigns().get(0), params, null);
 		}
 		
-		CampaignList AdManagerApi = (CampaignList) callback.getConfigs().get("common.AdManager.api");
+		CampaignList AdManagerApi = (CampaignList) callback.getCampaignLists().get("common.AdManager.api");
 		// The view is put into params before the API calls so they can hand it to the manager.
 		params.put(67, adView);
 		if(AdManagerApi != null && AdManagerApi.getCampaigns() != null){
 			for(Campaign itemCampaign : AdManagerApi.getCampaigns()){
 				
 				// Invoked on adManager, which stays null if no constructor was configured.
-				requestState.invokeMethod(classLoader, itemCampaign, params, adManager);
+				reflectionHelper.invokeMethod(classLoader, itemCampaign, params, adManager);
 			}
 		}
 		

@@ -19,18 +19,18 @@ final class GreyStripeHandler implements InvocationHandler {
 	
 	private GreyStripeInvoke adInvoke;
 
-	private GreyStripeHandler(GreyStripeInvoke adInvoke) {
+	GreyStripeHandler(GreyStripeInvoke adInvoke) {
 		this.adInvoke = adInvoke;
 	}
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) {
 		if (adInvoke.enabled) {
-			adInvoke.processRequestResult(false);
+			adInvoke.setEnabled(false);
 
 			if (args != null) {
 				try {
-					Map<String,String> map = adInvoke.config.getMethodNames();
+					Map<String,String> map = adInvoke.callback.getMethodNames();
 					if (method.getName().equals(map.get("greystripe.onReceivedAd"))) {
 						// args[0] is the view that gets shown; an empty args array throws, and the
 						// catch only logs it.
@@ -55,7 +55,7 @@ final class GreyStripeHandler implements InvocationHandler {
 							// The view from the callback is shown, not a stored one, and the show
 							// is posted before the impression is reported.
 							layout.handler.post(new LayoutShowRunnable(layout, (ViewGroup) adView, 18));
-							layout.reportImpression("1", "GreyStripe onReceivedAd", adInvoke.ration.key);
+							layout.reportImpression("1", "GreyStripe onReceivedAd", adInvoke.ration.width);
 					}
 					}
 					// Not an else-if: if both keys map to the same name, both branches run.
@@ -71,11 +71,11 @@ final class GreyStripeHandler implements InvocationHandler {
         		    	 ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setterConfig.getCampaigns().get(0),GreyStripeInvoke.adView,listenerProxy,adInvoke.listenerConfig.getCampaigns().get(0).getName());}
                         MjLayout layout = GreyStripeInvoke.layoutRef.get();
                         if (layout != null) {
-							layout.reportImpression("0", "GreyStripe onFailedToReceiveAd", adInvoke.ration.key);
+							layout.reportImpression("0", "GreyStripe onFailedToReceiveAd", adInvoke.ration.width);
 						}
 					}
 				} catch (Exception e) {
-					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTraceString(e));
+					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
 				}
 			}
 		}

@@ -53,28 +53,28 @@ public class GreyStripeInvoke extends AdRequest2 {
 		// The application context, not the activity, goes into params for the setup calls.
 		params.put(1, activity.getApplicationContext());
 
-		CampaignList config0 = (CampaignList) callback.getConfigs().get("greystripe.GSSDK");
+		CampaignList config0 = (CampaignList) callback.getCampaignLists().get("greystripe.GSSDK");
 		// This list must be configured, and each of its campaigns is invoked as a static method.
 		List methods = config0.getCampaigns();
 
 		for (int i = 0; i < methods.size(); i++) {
-			requestState.invokeStatic(classLoader, (Campaign) methods.get(i), params);
+			reflectionHelper.invokeStatic(classLoader, (Campaign) methods.get(i), params);
 		}
-		CampaignList config1 = (CampaignList) callback.getConfigs().get(
+		CampaignList config1 = (CampaignList) callback.getCampaignLists().get(
 				"greystripe.BannerView");
 		// The view is static and shared, and canShow decides whether a new one is built.
 		if (canShow(config1, adView)) {
-			adView = (ViewGroup) requestState.invokeMethod(classLoader,
+			adView = (ViewGroup) reflectionHelper.createInstance(classLoader,
 					(Campaign) config1.getCampaigns().get(0), params, null);
 		}
-		listenerConfig = (CampaignList) callback.getConfigs().get(
+		listenerConfig = (CampaignList) callback.getCampaignLists().get(
 				"greystripe.BannerListener");
 		if (listenerConfig != null
 				&& listenerConfig.getCampaigns().get(0) != null) {
 			params.put(10, new GreyStripeHandler(this));
-			Object proxy = requestState.invokeMethod(classLoader,
+			Object proxy = reflectionHelper.createInstance(classLoader,
 					(Campaign) listenerConfig.getCampaigns().get(0), params, "proxy");
-			setterConfig = (CampaignList) callback.getConfigs().get(
+			setterConfig = (CampaignList) callback.getCampaignLists().get(
 					"greystripe.BannerListener.addListener");
 			if (setterConfig != null
 					&& setterConfig.getCampaigns().get(0) != null) {
@@ -90,10 +90,10 @@ public class GreyStripeInvoke extends AdRequest2 {
 
 		// The refresh list must be configured. It runs after the listener is attached, so events
 		// from the refresh reach the handler.
-		methods = ((CampaignList) callback.getConfigs().get(
+		methods = ((CampaignList) callback.getCampaignLists().get(
 				"greystripe.BannerView.refresh")).getCampaigns();
 		for (int i = 0; i < methods.size(); i++) {
-			requestState.invokeMethod(classLoader, (Campaign) methods.get(i), params,
+			reflectionHelper.invokeMethod(classLoader, (Campaign) methods.get(i), params,
 					adView);
 		}
 	}

@@ -18,18 +18,18 @@ final class InmobiHandler implements InvocationHandler {
 
 	private InmobiInvoke adInvoke;
 
-	private InmobiHandler(InmobiInvoke adInvoke) {
+	InmobiHandler(InmobiInvoke adInvoke) {
 		this.adInvoke = adInvoke;
 	}
 
 	@Override
 	public final Object invoke(Object proxy, Method method, Object[] args) {
 		if (adInvoke.enabled) {
-			adInvoke.processRequestResult(false);
+			adInvoke.setEnabled(false);
 
 			if (args != null) {
 				try {
-					Map<String,String> map = adInvoke.config.getMethodNames();
+					Map<String,String> map = adInvoke.callback.getMethodNames();
 					if (method.getName().equals(map.get("inmobi.onAdRequestCompleted"))) {
 
 						if (MjTargeting.getRunMode() == RunMode.TEST) {
@@ -42,7 +42,7 @@ final class InmobiHandler implements InvocationHandler {
 	                      
                         MjLayout layout = InmobiInvoke.layoutRef.get();
                         if (layout != null) {
-							layout.reportImpression("0", "InmobiInvoke onAdRequestFailed", adInvoke.ration.key);
+							layout.reportImpression("0", "InmobiInvoke onAdRequestFailed", adInvoke.ration.width);
 						}
 					}
 					// Separate if, not else-if: a name mapped to both keys runs both branches.
@@ -58,11 +58,11 @@ final class InmobiHandler implements InvocationHandler {
 							// Posting to the layout's handler runs the show on that handler's
 							// thread.
 							layout.handler.post(new LayoutShowRunnable(layout, InmobiInvoke.adView, 21));
-							layout.reportImpression("1", "InmobiInvoke onAdRequestCompleted", adInvoke.ration.key);
+							layout.reportImpression("1", "InmobiInvoke onAdRequestCompleted", adInvoke.ration.width);
 						}
 					}
 				} catch (Exception e) {
-					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTraceString(e));
+					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
 				}
 			}
 		}

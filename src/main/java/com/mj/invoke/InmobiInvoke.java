@@ -52,36 +52,36 @@ public class InmobiInvoke extends AdRequest2 {
 			return;
 		}
 
-		CampaignList adViewConfig = (CampaignList) callback.getConfigs().get(
+		CampaignList adViewConfig = (CampaignList) callback.getCampaignLists().get(
 				"inmobi.IMAdView");
 		if (canShow(adViewConfig, adView)) {
-			adView = (ViewGroup) requestState.invokeMethod(classLoader,
+			adView = (ViewGroup) reflectionHelper.createInstance(classLoader,
 					(Campaign) adViewConfig.getCampaigns().get(0), params, null);
 		}
-		CampaignList adRequestConfig = (CampaignList) callback.getConfigs().get(
+		CampaignList adRequestConfig = (CampaignList) callback.getCampaignLists().get(
 				"inmobi.IMAdRequest");
 		// Stays null when no request constructor is configured, and the calls below then receive
 		// null.
 		Object imAdRequest = null;
 		if (adRequestConfig != null
 				&& adRequestConfig.getCampaigns().get(0) != null) {
-			imAdRequest = requestState.invokeMethod(classLoader,
+			imAdRequest = reflectionHelper.createInstance(classLoader,
 					(Campaign) adRequestConfig.getCampaigns().get(0), params, null);
 		}
-		CampaignList config2 = (CampaignList) callback.getConfigs().get(
+		CampaignList config2 = (CampaignList) callback.getCampaignLists().get(
 				"inmobi.IMAdRequest.setTestMode");
 		// This list must be configured, and its methods run on the request object.
 		List methods = config2.getCampaigns();
 
 		for (int i = 0; i < methods.size(); i++) {
-			requestState.invokeMethod(classLoader, (Campaign) methods.get(i), params,
+			reflectionHelper.invokeMethod(classLoader, (Campaign) methods.get(i), params,
 					imAdRequest);
 		}
 		// The enum class for gender is named by this list's first campaign, which is read only
 		// when the setter is configured.
-		CampaignList genderConfig = (CampaignList) callback.getConfigs().get(
+		CampaignList genderConfig = (CampaignList) callback.getCampaignLists().get(
 				"inmobi.IMAdRequest.Gender");
-		CampaignList setGenderConfig = (CampaignList) callback.getConfigs().get(
+		CampaignList setGenderConfig = (CampaignList) callback.getCampaignLists().get(
 				"inmobi.IMAdRequest.setGender");
 		if (setGenderConfig != null
 				&& setGenderConfig.getCampaigns().get(0) != null) {
@@ -97,22 +97,22 @@ public class InmobiInvoke extends AdRequest2 {
 
 		// This list must be configured. Each setter passes the request object typed by the first
 		// adRequestConfig campaign's name, so that list is needed here too.
-		List setAdRequestMethods = ((CampaignList) callback.getConfigs().get(
+		List setAdRequestMethods = ((CampaignList) callback.getCampaignLists().get(
 				"inmobi.IMAdView.setIMAdRequest")).getCampaigns();
 		for (int i = 0; i < setAdRequestMethods.size(); i++) {
-			ReflectionHelper.invokeSingleArgInstanceMethod(classLoader,
+			ReflectionHelper.invokeSingleArgMethod(classLoader,
 					(Campaign) setAdRequestMethods.get(i), adView, imAdRequest,
 					((Campaign) adRequestConfig.getCampaigns().get(0))
 							.getName());
 		}
-		listenerConfig = (CampaignList) callback.getConfigs().get(
+		listenerConfig = (CampaignList) callback.getCampaignLists().get(
 				"inmobi.IMAdListener");
 		if (listenerConfig != null
 				&& listenerConfig.getCampaigns().get(0) != null) {
 			params.put(10, new InmobiHandler(this));
-			Object proxy = requestState.invokeMethod(classLoader,
+			Object proxy = reflectionHelper.createInstance(classLoader,
 					(Campaign) listenerConfig.getCampaigns().get(0), params, "proxy");
-			setterConfig = (CampaignList) callback.getConfigs().get(
+			setterConfig = (CampaignList) callback.getCampaignLists().get(
 					"inmobi.IMAdListener.setIMAdListener");
 			if (setterConfig != null
 					&& setterConfig.getCampaigns().get(0) != null) {
@@ -124,10 +124,10 @@ public class InmobiInvoke extends AdRequest2 {
 		}
 		// The load list must be configured. It runs last, after the request and the listener are
 		// attached to the view.
-		methods = ((CampaignList) callback.getConfigs().get(
+		methods = ((CampaignList) callback.getCampaignLists().get(
 				"inmobi.IMAdView.loadNewAd")).getCampaigns();
 		for (int i = 0; i < methods.size(); i++) {
-			requestState.invokeMethod(classLoader, (Campaign) methods.get(i), params,
+			reflectionHelper.invokeMethod(classLoader, (Campaign) methods.get(i), params,
 					adView);
 		}
 	}

@@ -23,18 +23,18 @@ final class LmMobHandler implements InvocationHandler {
 
 	private LmMobInvoke adInvoke;
 
-	private LmMobHandler(LmMobInvoke adInvoke) {
+	LmMobHandler(LmMobInvoke adInvoke) {
 		this.adInvoke = adInvoke;
 	}
 
 	@Override
 	public final Object invoke(Object proxy, Method method, Object[] args) {
 		if (adInvoke.enabled) {
-			adInvoke.processRequestResult(false);
+			adInvoke.setEnabled(false);
 
 			if (args != null) {
 				try {
-					Map<String,String> map = adInvoke.config.getMethodNames();
+					Map<String,String> map = adInvoke.callback.getMethodNames();
 					if (method.getName().equals(map.get("lmmob.adRecieveFailure"))) {
 
 						if (MjTargeting.getRunMode() == RunMode.TEST) {
@@ -47,7 +47,7 @@ final class LmMobHandler implements InvocationHandler {
 							// The listener is cleared only while the layout is alive; if the
 							// layout is gone it stays set.
 							ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setterConfig.getCampaigns().get(0), LmMobInvoke.adView, null,adInvoke.listenerConfig.getCampaigns().get(0).getName());
-							layout.reportImpression("0", "Lmmob adRecieveFailure", adInvoke.ration.key);
+							layout.reportImpression("0", "Lmmob adRecieveFailure", adInvoke.ration.width);
 						}
 					}
 					// Separate if: both branches run when both keys resolve to the same name.
@@ -59,11 +59,11 @@ final class LmMobHandler implements InvocationHandler {
 						MjLayout layout = LmMobInvoke.layoutRef.get();
 						if (layout != null) {
 							ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setterConfig.getCampaigns().get(0), LmMobInvoke.adView, null,adInvoke.listenerConfig.getCampaigns().get(0).getName());
-							layout.reportImpression("1","", adInvoke.ration.key);
+							layout.reportImpression("1","", adInvoke.ration.width);
 							// This entry is optional; when present, each configured call is
 							// applied to the ad view in list order, after the impression is
 							// reported.
-							CampaignList cl=(CampaignList)adInvoke.config.getCampaignLists().get("lmmob.listener.set");
+							CampaignList cl=(CampaignList)adInvoke.callback.getCampaignLists().get("lmmob.listener.set");
 							if(cl!=null){
 							List<Campaign> cmps = cl.getCampaigns();
 								for (int i = 0; i < cmps.size(); i++) {
@@ -74,7 +74,7 @@ final class LmMobHandler implements InvocationHandler {
 						}
 					}
 				} catch (Exception e) {
-					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTraceString(e));
+					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
 				}
 			}
 		}

@@ -46,14 +46,14 @@ public class LmMobInvoke extends AdRequest2 {
 			return;
 		}
 
-		CampaignList adViewConfig = (CampaignList) callback.getConfigs().get(
+		CampaignList adViewConfig = (CampaignList) callback.getCampaignLists().get(
 				"lmmob.LmMobAdView");
 		if (canShow(adViewConfig, adView)) {
-			adView = (ViewGroup) requestState.invokeMethod(classLoader,
+			adView = (ViewGroup) reflectionHelper.createInstance(classLoader,
 					(Campaign) adViewConfig.getCampaigns().get(0), params, null);
 		}
 
-		listenerConfig = (CampaignList) callback.getConfigs().get(
+		listenerConfig = (CampaignList) callback.getCampaignLists().get(
 				"lmmob.LmMobAdRequestListener");
 
 		if (listenerConfig != null
@@ -61,9 +61,9 @@ public class LmMobInvoke extends AdRequest2 {
 			// The handler is put into params before the proxy is built so that the proxy call can
 			// read it.
 			params.put(10, new LmMobHandler(this));
-			Object proxy = requestState.invokeMethod(classLoader,
+			Object proxy = reflectionHelper.createInstance(classLoader,
 					(Campaign) listenerConfig.getCampaigns().get(0), params, "proxy");
-			setterConfig = (CampaignList) callback.getConfigs().get(
+			setterConfig = (CampaignList) callback.getCampaignLists().get(
 					"lmmob.LmMobAdRequestListener.setAdRequestListener");
 			if (setterConfig != null
 					&& setterConfig.getCampaigns().get(0) != null) {

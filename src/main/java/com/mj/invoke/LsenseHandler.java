@@ -18,7 +18,7 @@ final class LsenseHandler implements InvocationHandler {
 	
 	private LsenseInvoke adInvoke;
 
-	private LsenseHandler(LsenseInvoke adInvoke) {
+	LsenseHandler(LsenseInvoke adInvoke) {
 		this.adInvoke = adInvoke;
 	}
 
@@ -26,11 +26,11 @@ final class LsenseHandler implements InvocationHandler {
 	public final Object invoke(Object proxy, Method method, Object[] args) {
 		if (adInvoke.enabled) {
 			// Called for every proxied method while enabled, matched or not.
-			adInvoke.processRequestResult(false);
+			adInvoke.setEnabled(false);
 			
 			if (args != null) {
 				try {
-					Map<String,String> map = adInvoke.config.getMethodNames();
+					Map<String,String> map = adInvoke.callback.getMethodNames();
 					if (method.getName().equals(map.get("lsense.OnAcceptAd"))) {
 						
 						if (MjTargeting.getRunMode() == RunMode.TEST) {
@@ -38,13 +38,13 @@ final class LsenseHandler implements InvocationHandler {
 						}
 						// Clears the listener on the container first; if the setter or listener
 						// campaign list is empty this throws, and the catch skips the report.
-						ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setterConfig.getCampaigns().get(0), LsenseInvoke.adContainer, null,adInvoke.listenerConfig.getCampaigns().get(0).getName());
+						ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setListenerMethod.getCampaigns().get(0), LsenseInvoke.adContainer, null,adInvoke.adListenerMethod.getCampaigns().get(0).getName());
 
 						MjLayout layout = LsenseInvoke.layoutRef.get();
 						if (layout != null) {
 							// The stored container, not a callback argument, is what gets shown.
 							layout.handler.post(new LayoutShowRunnable(layout, LsenseInvoke.adContainer, 17));
-							layout.reportImpression("1", "LsenseInvoke OnAcceptAd", adInvoke.ration.key);
+							layout.reportImpression("1", "LsenseInvoke OnAcceptAd", adInvoke.ration.width);
 						}
 					}
 					// Separate if: both branches run when one name is configured for both keys.
@@ -52,14 +52,14 @@ final class LsenseHandler implements InvocationHandler {
 						if (MjTargeting.getRunMode() == RunMode.TEST) {
 							Log.d(Constants.sdkTag, "Lsense failure");
 						}
-						ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setterConfig.getCampaigns().get(0), LsenseInvoke.adContainer, null,adInvoke.listenerConfig.getCampaigns().get(0).getName());
+						ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setListenerMethod.getCampaigns().get(0), LsenseInvoke.adContainer, null,adInvoke.adListenerMethod.getCampaigns().get(0).getName());
                         MjLayout layout = LsenseInvoke.layoutRef.get();
                         if (layout != null) {
-							layout.reportImpression("0", "LsenseInvoke OnConnectFailed", adInvoke.ration.key);
+							layout.reportImpression("0", "LsenseInvoke OnConnectFailed", adInvoke.ration.width);
 						}
 					}
 				} catch (Exception e) {
-					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTraceString(e));
+					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
 				}
 			}
 		}

@@ -69,7 +69,7 @@ public class LsenseInvoke extends AdRequest2 {
 				campaignList.getCampaigns().get(0);
 			}
 			if (canShow(campaignList, adContainer)) {
-				adContainer = (ViewGroup) reflectionHelper.invoke(
+				adContainer = (ViewGroup) reflectionHelper.createInstance(
 						classLoader, campaignList.getCampaigns().get(0),
 						params, null);
 			}
@@ -81,7 +81,7 @@ public class LsenseInvoke extends AdRequest2 {
 					// key 10: invocation handler backing the listener proxy
 					params.put(10, new LsenseHandler(this));
 					Object listener = reflectionHelper
-							.invoke(classLoader, adListenerMethod
+							.createInstance(classLoader, adListenerMethod
 									.getCampaigns().get(0), params, "proxy");
 
 					setListenerMethod = callback.getCampaignLists().get(

@@ -67,7 +67,7 @@ public class MdotmInvoke extends AdRequest2 {
 			List<Campaign> sizes = campaignLists.getCampaigns();
 			for (int i = 0; i < sizes.size(); i++) {
 				reflectionHelper
-						.invoke(classLoader, sizes.get(i), params, null);
+						.invokeMethod(classLoader, sizes.get(i), params, null);
 			}
 
 			campaignLists = callback
@@ -76,7 +76,7 @@ public class MdotmInvoke extends AdRequest2 {
 			sizes = campaignLists.getCampaigns();
 			for (int i = 0; i < sizes.size(); i++) {
 				reflectionHelper
-						.invoke(classLoader, sizes.get(i), params, null);
+						.invokeMethod(classLoader, sizes.get(i), params, null);
 			}
 
 			campaignLists = callback
@@ -85,7 +85,7 @@ public class MdotmInvoke extends AdRequest2 {
 			sizes = campaignLists.getCampaigns();
 			for (int i = 0; i < sizes.size(); i++) {
 				reflectionHelper
-						.invoke(classLoader, sizes.get(i), params, null);
+						.invokeMethod(classLoader, sizes.get(i), params, null);
 			}
 
 			adListenerMethod = callback.getCampaignLists().get("mdotm.MdotMActionListener");
@@ -96,7 +96,7 @@ public class MdotmInvoke extends AdRequest2 {
 					// key 10: invocation handler backing the listener proxy
 					params.put(10, new MdotmHandler(this));
 					Object listener = reflectionHelper
-							.invoke(classLoader, adListenerMethod
+							.createInstance(classLoader, adListenerMethod
 									.getCampaigns().get(0), params, "proxy");
 					setListenerMethod = callback.getCampaignLists().get(
 							"mdotm.BannerAdView.setAdListener");

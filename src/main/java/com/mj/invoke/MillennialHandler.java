@@ -18,18 +18,18 @@ final class MillennialHandler implements InvocationHandler {
 
 	private MillennialInvoke adInvoke;
 
-	private MillennialHandler(MillennialInvoke adInvoke) {
+	MillennialHandler(MillennialInvoke adInvoke) {
 		this.adInvoke = adInvoke;
 	}
 
 	@Override
 	public final Object invoke(Object proxy, Method method, Object[] args) {
 		if (adInvoke.enabled) {
-			adInvoke.processRequestResult(false);
+			adInvoke.setEnabled(false);
 
 			if (args != null) {
 				try {
-					Map<String, String> map = adInvoke.config.getMethodNames();
+					Map<String, String> map = adInvoke.callback.getMethodNames();
 					if (method.getName().equals(map.get("mmadview.MMAdReturned"))) {
 						if (MjTargeting.getRunMode() == RunMode.TEST) {
 							Log.d(Constants.sdkTag, "MMAdReturned success");
@@ -38,14 +38,14 @@ final class MillennialHandler implements InvocationHandler {
 						// Clears the listener on the stored container before the layout check, so
 						// it happens even when the layout is gone; an empty campaign list throws
 						// and skips the report.
-						ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setterConfig.getCampaigns().get(0), MillennialInvoke.adContainer, null,adInvoke.listenerConfig.getCampaigns().get(0).getName());
+						ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setListenerMethod.getCampaigns().get(0), MillennialInvoke.adContainer, null,adInvoke.adListenerMethod.getCampaigns().get(0).getName());
 						MjLayout layout = MillennialInvoke.layoutRef.get();
 
 						if (layout != null) {
 							// The show runs later on the handler's thread, while the impression is
 							// reported right away.
 							layout.handler.post(new LayoutShowRunnable(layout, MillennialInvoke.adContainer, 15));
-							layout.reportImpression("1", "MillennialInvoke MMAdReturned", adInvoke.ration.key);
+							layout.reportImpression("1", "MillennialInvoke MMAdReturned", adInvoke.ration.width);
 						}
 					}
 					// Separate if: a single name mapped to both keys runs both.
@@ -55,14 +55,14 @@ final class MillennialHandler implements InvocationHandler {
 							Log.d(Constants.sdkTag, "MMAdFailed failure");
 						}
 
-						ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setterConfig.getCampaigns().get(0), MillennialInvoke.adContainer, null,adInvoke.listenerConfig.getCampaigns().get(0).getName());
+						ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setListenerMethod.getCampaigns().get(0), MillennialInvoke.adContainer, null,adInvoke.adListenerMethod.getCampaigns().get(0).getName());
 						MjLayout layout = MillennialInvoke.layoutRef.get();
 						if (layout != null) {
-							layout.reportImpression("0","MillennialInvoke MMAdFailed", adInvoke.ration.key);
+							layout.reportImpression("0","MillennialInvoke MMAdFailed", adInvoke.ration.width);
 						}
 					}
 				} catch (Exception e) {
-					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTraceString(e));
+					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
 				}
 			}
 		}

@@ -92,7 +92,7 @@ public class MillennialInvoke extends AdRequest2 {
 
 		campaignList = callback.getCampaignLists().get("mmadview.MMAdView");
 		if (canShow(campaignList, adContainer)) {
-			adContainer = (ViewGroup) reflectionHelper.invoke(
+			adContainer = (ViewGroup) reflectionHelper.createInstance(
 					classLoader, campaignList.getCampaigns().get(0), params,
 					null);
 
@@ -104,7 +104,7 @@ public class MillennialInvoke extends AdRequest2 {
 		List<Campaign> campaigns = callback.getCampaignLists().get("mmadview.MMAdView.setId")
 				.getCampaigns();
 		for (count = 0; count < campaigns.size(); count++) {
-			reflectionHelper.invoke(classLoader, campaigns.get(count),
+			reflectionHelper.invokeMethod(classLoader, campaigns.get(count),
 					params, adContainer);
 		}
 
@@ -114,7 +114,7 @@ public class MillennialInvoke extends AdRequest2 {
 				// key 10: invocation handler backing the listener proxy
 				params.put(10, new MillennialHandler(
 						this));
-				Object listener = reflectionHelper.invoke(classLoader,
+				Object listener = reflectionHelper.createInstance(classLoader,
 						adListenerMethod.getCampaigns().get(0), params, "proxy");
 
 				setListenerMethod = callback.getCampaignLists().get(
@@ -133,7 +133,7 @@ public class MillennialInvoke extends AdRequest2 {
 		campaigns = callback.getCampaignLists().get("mmadview.MMAdView.callForAd")
 				.getCampaigns();
 		for (count = 0; count < campaigns.size(); count++) {
-			reflectionHelper.invoke(classLoader, campaigns.get(count),
+			reflectionHelper.invokeMethod(classLoader, campaigns.get(count),
 					params, adContainer);
 		}
 
@@ -144,7 +144,7 @@ public class MillennialInvoke extends AdRequest2 {
 				.get("mmadview.MMAdView.setHorizontalScrollBarEnabled")
 				.getCampaigns();
 		for (count = 0; count < campaigns.size(); count++) {
-			reflectionHelper.invoke(classLoader, campaigns.get(count),
+			reflectionHelper.invokeMethod(classLoader, campaigns.get(count),
 					params, adContainer);
 		}
 
@@ -153,7 +153,7 @@ public class MillennialInvoke extends AdRequest2 {
 				.get("mmadview.MMAdView.setVerticalScrollBarEnabled")
 				.getCampaigns();
 		for (i = 0; i < campaigns.size(); i++) {
-			reflectionHelper.invoke(classLoader, campaigns.get(i), params,
+			reflectionHelper.invokeMethod(classLoader, campaigns.get(i), params,
 					adContainer);
 		}
 	}

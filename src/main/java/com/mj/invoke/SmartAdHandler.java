@@ -18,18 +18,18 @@ final class SmartAdHandler implements InvocationHandler {
 
 	private SmartAdInvoke adInvoke;
 
-	private SmartAdHandler(SmartAdInvoke adInvoke) {
+	SmartAdHandler(SmartAdInvoke adInvoke) {
 		this.adInvoke = adInvoke;
 	}
 
 	@Override
 	public final Object invoke(Object proxy, Method method, Object[] args) {
 		if (adInvoke.enabled) {
-			adInvoke.processRequestResult(false);
+			adInvoke.setEnabled(false);
 
 			if (args != null) {
 				try {
-					Map<String, String> map = adInvoke.config.getMethodNames();
+					Map<String, String> map = adInvoke.callback.getMethodNames();
 					// One callback carries every outcome; args[1] must be non-null, and fewer than
 					// two args throws and is only logged.
 					if (method.getName().equals(map.get("smartad.onAdEvent"))&&args[1]!=null) {
@@ -48,14 +48,14 @@ final class SmartAdHandler implements InvocationHandler {
 							// ignored.
 							switch (adEvent) {
 							case 1:
-								layout.reportImpression("1", "", adInvoke.ration.key);
+								layout.reportImpression("1", "", adInvoke.ration.width);
 								layout.handler.post(new LayoutShowRunnable(layout, adView, 2));
 								break;
 							case 2:
-								layout.reportImpression("0", "SmartAd no AD", adInvoke.ration.key);
+								layout.reportImpression("0", "SmartAd no AD", adInvoke.ration.width);
 								break;
 							case 3:
-								layout.reportImpression("0", "imcomplete permission", adInvoke.ration.key);
+								layout.reportImpression("0", "imcomplete permission", adInvoke.ration.width);
 								break;
 							default:
 								break;
@@ -64,7 +64,7 @@ final class SmartAdHandler implements InvocationHandler {
 						}
 					}
 				} catch (Exception e) {
-					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTraceString(e));
+					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
 				}
 			}
 		}

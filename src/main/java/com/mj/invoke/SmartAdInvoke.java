@@ -48,7 +48,7 @@ public class SmartAdInvoke extends AdRequest2 {
 			campaignList = callback.getCampaignLists().get("smartad.AdManager");
 			List<Campaign> campaigns = campaignList.getCampaigns();
 			for (int i = 0; i < campaigns.size(); i++) {
-				reflectionHelper.invoke(classLoader, campaigns.get(i),
+				reflectionHelper.invokeMethod(classLoader, campaigns.get(i),
 						params, null);
 			}
 
@@ -59,7 +59,7 @@ public class SmartAdInvoke extends AdRequest2 {
 
 			campaignList = callback.getCampaignLists().get("smartad.AdView");
 			if (canShow(campaignList, adContainer)) {
-				adContainer = (ViewGroup) reflectionHelper.invoke(
+				adContainer = (ViewGroup) reflectionHelper.createInstance(
 						classLoader, campaignList.getCampaigns().get(0),
 						params, null);
 
@@ -71,7 +71,7 @@ public class SmartAdInvoke extends AdRequest2 {
 					// key 10: invocation handler backing the listener proxy
 					params.put(10, new SmartAdHandler(
 							this));
-					Object listener = reflectionHelper.invoke(
+					Object listener = reflectionHelper.createInstance(
 							classLoader, adListenerMethod.getCampaigns().get(0),
 							params, "proxy");
 					setListenerMethod = callback.getCampaignLists().get(

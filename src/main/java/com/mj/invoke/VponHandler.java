@@ -18,18 +18,18 @@ final class VponHandler implements InvocationHandler {
 	
 	private VponInvoke adInvoke;
 
-	private VponHandler(VponInvoke adInvoke) {
+	VponHandler(VponInvoke adInvoke) {
 		this.adInvoke = adInvoke;
 	}
 
 	@Override
 	public final Object invoke(Object proxy, Method method, Object[] args) {
 		if (adInvoke.enabled) {
-			adInvoke.processRequestResult(false);
+			adInvoke.setEnabled(false);
 			
 			if (args != null) {
 				try {
-					Map<String,String> map = adInvoke.config.getMethodNames();
+					Map<String,String> map = adInvoke.callback.getMethodNames();
 					// else-if: at most one branch runs per call.
 					if (method.getName().equals(map.get("vpon.onRecevieAd"))) {
 						// args[0] is the callback's view; an empty args array throws, and the
@@ -44,8 +44,8 @@ final class VponHandler implements InvocationHandler {
 							// The listener is cleared on the callback's view, but the stored
 							// container is what gets shown; both happen only while the layout is
 							// alive.
-							ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setterConfig.getCampaigns().get(0), adView, null,adInvoke.listenerConfig.getCampaigns().get(0).getName());
-							layout.reportImpression("1", "", adInvoke.ration.key);
+							ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setListenerMethod.getCampaigns().get(0), adView, null,adInvoke.adListenerMethod.getCampaigns().get(0).getName());
+							layout.reportImpression("1", "", adInvoke.ration.width);
 							layout.handler.post(new LayoutShowRunnable(layout, VponInvoke.adContainer, 9));
 
 						}
@@ -56,11 +56,11 @@ final class VponHandler implements InvocationHandler {
 						}
 						MjLayout layout = VponInvoke.layoutRef.get();
 						if (layout != null) {
-							layout.reportImpression("0", "Vpon onFailedToRecevieAd", adInvoke.ration.key);
+							layout.reportImpression("0", "Vpon onFailedToRecevieAd", adInvoke.ration.width);
 						}
 					}
 				} catch (Exception e) {
-					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTraceString(e));
+					Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
 				}
 			}
 		}

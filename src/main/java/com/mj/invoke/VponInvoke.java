@@ -43,7 +43,7 @@ public class VponInvoke extends AdRequest2 {
 		campaignList = callback.getCampaignLists().get("vpon.AdView");
 		// canShow receives the static view from the previous request.
 		if (canShow(campaignList, adContainer)) {
-			adContainer = (ViewGroup) reflectionHelper.invoke(
+			adContainer = (ViewGroup) reflectionHelper.createInstance(
 					classLoader, campaignList.getCampaigns().get(0), params,
 					null);
 		}
@@ -72,7 +72,7 @@ public class VponInvoke extends AdRequest2 {
 				// key 10: invocation handler backing the listener proxy
 				params.put(10,
 						new VponHandler(this));
-				Object listener = reflectionHelper.invoke(classLoader,
+				Object listener = reflectionHelper.createInstance(classLoader,
 						adListenerMethod.getCampaigns().get(0), params, "proxy");
 
 				setListenerMethod = callback.getCampaignLists().get(

@@ -33,10 +33,10 @@ final class WiyunAdHandler implements InvocationHandler {
 	public Object invoke(Object obj, Method method, Object[] objs) {
 		if (wiyunInvoke.enabled) {
 			// Runs on every proxied call, even one with no arguments or an unmapped name.
-			wiyunInvoke.spawnBackupThread(false);
+			wiyunInvoke.setEnabled(false);
 			try {
 				if (objs != null) { 
-					Map<String, String> listener = wiyunInvoke.callback.getMethodNameMap();
+					Map<String, String> listener = wiyunInvoke.callback.getMethodNames();
 					if (method.getName().equals(listener.get("wiyun.onAdLoaded"))) {
 						if (MjTargeting.getRunMode() == RunMode.TEST) {
 							Log.d(Constants.sdkTag, "Wiyun onAdLoaded");
@@ -45,8 +45,8 @@ final class WiyunAdHandler implements InvocationHandler {
 						if (mjl != null) {
 							// get(0) throws on an empty item list. The catch below logs it, and no
 							// impression is reported.
-							wiyunInvoke.reflectionHelper.invokeSingleArgMethod(wiyunInvoke.classLoader, (Campaign) wiyunInvoke.setListenerMethod.getItems().get(0), 
-									wiyunInvoke.adContainer, null, ((Campaign) wiyunInvoke.adListenerMethod.getItems().get(0)).getName());
+							wiyunInvoke.reflectionHelper.invokeSingleArgMethod(wiyunInvoke.classLoader, (Campaign) wiyunInvoke.setListenerMethod.getCampaigns().get(0), 
+									wiyunInvoke.adContainer, null, ((Campaign) wiyunInvoke.adListenerMethod.getCampaigns().get(0)).getName());
 							mjl.reportImpression("1", "", wiyunInvoke.ration.width);
 							mjl.handler.post(new LayoutShowRunnable(mjl, wiyunInvoke.adContainer, 4));
 						}
@@ -57,8 +57,8 @@ final class WiyunAdHandler implements InvocationHandler {
 						}
 						MjLayout mjl = wiyunInvoke.layoutRef.get();
 						if (mjl != null) {
-							wiyunInvoke.reflectionHelper.invokeSingleArgMethod(wiyunInvoke.classLoader, (Campaign) wiyunInvoke.setListenerMethod.getItems().get(0), 
-									wiyunInvoke.adContainer, null, ((Campaign) wiyunInvoke.adListenerMethod.getItems().get(0)).getName());
+							wiyunInvoke.reflectionHelper.invokeSingleArgMethod(wiyunInvoke.classLoader, (Campaign) wiyunInvoke.setListenerMethod.getCampaigns().get(0), 
+									wiyunInvoke.adContainer, null, ((Campaign) wiyunInvoke.adListenerMethod.getCampaigns().get(0)).getName());
 							mjl.reportImpression("0", "Wiyun onAdLoadFailed", wiyunInvoke.ration.width);
 						}
 					}
@@ -67,7 +67,7 @@ final class WiyunAdHandler implements InvocationHandler {
 				// Logged and never rethrown, so the ad SDK's calling thread never sees the
 				// exception.
 				Log.w(Constants.sdkTag, method.getName() + "exception:" + 
-						DiagnosticUtil.stackTraceOf(ex));
+						DiagnosticUtil.getStackTrace(ex));
 			}
 		}
 		return null;

@@ -45,7 +45,7 @@ public class WiyunInvoke extends AdRequest2{
 			campaignList = callback.getCampaignLists().get("wiyun.AdView");
 			
 			if (canShow(campaignList, adContainer)) {
-				adContainer = (ViewGroup) reflectionHelper.invoke(
+				adContainer = (ViewGroup) reflectionHelper.createInstance(
 						classLoader, campaignList.getCampaigns().get(0),
 						params, null);
 			}
@@ -56,7 +56,7 @@ public class WiyunInvoke extends AdRequest2{
 			List<Campaign> campaigns = callback.getCampaignLists().get("wiyun.AdView.set")
 					.getCampaigns();
 			for (int j = 0; j < campaigns.size(); j++) {
-				reflectionHelper.invoke(classLoader, campaigns.get(j),
+				reflectionHelper.invokeMethod(classLoader, campaigns.get(j),
 						params, adContainer);
 			}
 
@@ -65,8 +65,8 @@ public class WiyunInvoke extends AdRequest2{
 				if (adListenerMethod.getCampaigns().get(0) != null) {
 					// key 10: invocation handler backing the listener proxy
 					params.put(10,
-							new WiyunAdHandler(this));
-					Object listener = reflectionHelper.invoke(
+							new WiyunAdHandler(this, (byte)0));
+					Object listener = reflectionHelper.createInstance(
 							classLoader, adListenerMethod.getCampaigns()
 									.get(0), params, "proxy");
 

@@ -32,10 +32,10 @@ final class WoobooAdHandler implements InvocationHandler {
 	@Override
 	public Object invoke(Object obj, Method method, Object[] objs) {
 		if (woobooInvoke.enabled) {
-			woobooInvoke.spawnBackupThread(false);
+			woobooInvoke.setEnabled(false);
 			try {
 				if (objs != null) { 
-					Map<String, String> callback = woobooInvoke.callback.getMethodNameMap();
+					Map<String, String> callback = woobooInvoke.callback.getMethodNames();
 					if (method.getName().equals(callback.get("wooboo.onReceiveAd"))) {
 						// The first callback argument is the container given to the set-listener
 						// call. It is not woobooInvoke.adContainer, which the show runnable uses.
@@ -46,7 +46,7 @@ final class WoobooAdHandler implements InvocationHandler {
 						MjLayout mjl = woobooInvoke.layoutRef.get();
 						if (mjl != null) {
 							woobooInvoke.reflectionHelper.invokeSingleArgMethod(woobooInvoke.classLoader, 
-									(Campaign) woobooInvoke.setListenerMethod.getItems().get(0), adContainer, null, ((Campaign) woobooInvoke.adListenerMethod.getItems().get(0)).getName());
+									(Campaign) woobooInvoke.setListenerMethod.getCampaigns().get(0), adContainer, null, ((Campaign) woobooInvoke.adListenerMethod.getCampaigns().get(0)).getName());
 							mjl.reportImpression("1", "", woobooInvoke.ration.width);
 							// Posted through the layout's handler, so the view change runs on the
 							// handler's thread and not the caller's.
@@ -61,16 +61,16 @@ final class WoobooAdHandler implements InvocationHandler {
 						MjLayout mjl = woobooInvoke.layoutRef.get();
 						if (mjl != null) {
 							woobooInvoke.reflectionHelper.invokeSingleArgMethod(woobooInvoke.classLoader, 
-									(Campaign) woobooInvoke.setListenerMethod.getItems().get(0), adContainer, 
+									(Campaign) woobooInvoke.setListenerMethod.getCampaigns().get(0), adContainer, 
 									null, 
-									((Campaign) woobooInvoke.adListenerMethod.getItems().get(0)).getName());
+									((Campaign) woobooInvoke.adListenerMethod.getCampaigns().get(0)).getName());
 							mjl.reportImpression("0", "Woboo onFailedToReceiveAd", woobooInvoke.ration.width);
 						}
 					}
 				}
 			} catch (Exception ex) {
 				Log.w(Constants.sdkTag, method.getName() + "exception:" + 
-						DiagnosticUtil.stackTraceOf(ex));
+						DiagnosticUtil.getStackTrace(ex));
 			}
 		}
 		// Null suits void callbacks. A proxied method returning a primitive would throw

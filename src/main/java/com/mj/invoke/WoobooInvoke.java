@@ -55,7 +55,7 @@ public class WoobooInvoke extends AdRequest2 {
 
 		// Built after key 4 is settled, so the params it receives already carry that value.
 		if (canShow(campaignList, adContainer)) {
-			adContainer = (ViewGroup) reflectionHelper.invoke(
+			adContainer = (ViewGroup) reflectionHelper.createInstance(
 					classLoader, campaignList.getCampaigns().get(0), params,
 					null);
 		}
@@ -64,7 +64,7 @@ public class WoobooInvoke extends AdRequest2 {
 		List<Campaign> campaigns = callback.getCampaignLists().get("wooboo.WoobooAdView.set")
 				.getCampaigns();
 		for (int i = 0; i < campaigns.size(); i++) {
-			reflectionHelper.invoke(classLoader, campaigns.get(i), params,
+			reflectionHelper.invokeMethod(classLoader, campaigns.get(i), params,
 					adContainer);
 		}
 
@@ -73,8 +73,8 @@ public class WoobooInvoke extends AdRequest2 {
 			if (adListenerMethod.getCampaigns().get(0) != null) {
 				// key 10: invocation handler backing the listener proxy
 				params.put(10, new WoobooAdHandler(
-						this));
-				Object listener = reflectionHelper.invoke(classLoader,
+						this, (byte)0));
+				Object listener = reflectionHelper.createInstance(classLoader,
 						adListenerMethod.getCampaigns().get(0), params, "proxy");
 
 				setListenerMethod = callback.getCampaignLists().get(

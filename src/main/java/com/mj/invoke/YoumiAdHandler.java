@@ -30,10 +30,10 @@ final class YoumiAdHandler implements InvocationHandler {
 	@Override
 	public Object invoke(Object obj, Method method, Object[] objs) {
 		if (youmiInvoke.enabled) {
-			youmiInvoke.spawnBackupThread(false);
+			youmiInvoke.setEnabled(false);
 			try {
 				if (objs != null) { 
-					Map<String,String> callback = youmiInvoke.callback.getMethodNameMap();
+					Map<String,String> callback = youmiInvoke.callback.getMethodNames();
 					if (method.getName().equals(callback.get("youmi.onAdViewSwitchedAd"))) {
 						if (MjTargeting.getRunMode() == RunMode.TEST) 
 							Log.d(Constants.sdkTag, "onAdViewSwitchedAd");
@@ -42,7 +42,7 @@ final class YoumiAdHandler implements InvocationHandler {
 						MjLayout mjl = youmiInvoke.layoutRef.get();
 						if (mjl != null) {
 							mjl.reportImpression("1", "Youmi.onAdViewSwitchedAd", youmiInvoke.ration.width);
-							youmiInvoke.startAnimation(mjl, youmiInvoke.adContainer);
+							youmiInvoke.showAdNow(mjl, youmiInvoke.adContainer);
 						}
 					}	
 					if (method.getName().equals(callback.get("youmi.onConnectFailed"))) {
@@ -57,7 +57,7 @@ final class YoumiAdHandler implements InvocationHandler {
 				}
 			} catch (Exception ex) {
 				Log.w(Constants.sdkTag, method.getName() + "exception:" + 
-						DiagnosticUtil.stackTraceOf(ex));
+						DiagnosticUtil.getStackTrace(ex));
 			}
 		}
 		return null;

@@ -50,7 +50,7 @@ public class YoumiInvoke extends AdRequest2 {
 						List<Campaign> campaigns = callback.getCampaignLists()
 								.get("youmi.AdManager.init").getCampaigns();
 						for (int i = 0; i < campaigns.size(); i++) {
-							reflectionHelper.invoke(classLoader,
+							reflectionHelper.invokeMethod(classLoader,
 									campaigns.get(i), params, null);
 						}
 						adLayout.rationSelector.setInitPending(false);
@@ -61,7 +61,7 @@ public class YoumiInvoke extends AdRequest2 {
 						List<Campaign> campaigns = callback.getCampaignLists()
 								.get("youmi.AdManager.init").getCampaigns();
 						for (int i = 0; i < campaigns.size(); i++) {
-							reflectionHelper.invoke(classLoader,
+							reflectionHelper.invokeMethod(classLoader,
 									campaigns.get(i), params, null);
 						}
 						adLayout.rationSelector.setInitPending(false);
@@ -84,7 +84,7 @@ public class YoumiInvoke extends AdRequest2 {
 
 			campaignList = callback.getCampaignLists().get("youmi.AdView");
 			if (canShow(campaignList, adContainer)) {
-				adContainer = (ViewGroup) reflectionHelper.invoke(
+				adContainer = (ViewGroup) reflectionHelper.createInstance(
 						classLoader, campaignList.getCampaigns().get(0),
 						params, null);
 
@@ -95,8 +95,8 @@ public class YoumiInvoke extends AdRequest2 {
 				if (adListenerMethod.getCampaigns().get(0) != null) {
 					// key 10: invocation handler backing the listener proxy
 					params.put(10, new YoumiAdHandler(
-							this));
-					Object listener = reflectionHelper.invoke(
+							this, (byte)0));
+					Object listener = reflectionHelper.createInstance(
 							classLoader, adListenerMethod.getCampaigns().get(0),
 							params, "proxy");
 

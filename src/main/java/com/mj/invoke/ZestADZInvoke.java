@@ -46,32 +46,32 @@ public class ZestADZInvoke extends AdRequest2 {
       // If the AdManager list is absent this throws NullPointerException. Each of its campaigns
       // runs in list order with the shared container, which is still null before the first view is
       // created.
-      List<Campaign> localObject2 = ((CampaignList)this.callback.getCampaignMap().get("zestadz.AdManager")).getCampaigns();
+      List<Campaign> localObject2 = ((CampaignList)this.callback.getCampaignLists().get("zestadz.AdManager")).getCampaigns();
       for (int j = 0; j < localObject2.size(); j++)
       {
-        requestState.invokeMethod(this.classLoader, localObject2.get(j), this.params, adContainer);
+        reflectionHelper.invokeMethod(this.classLoader, localObject2.get(j), this.params, adContainer);
       }
       Activity localActivity = (Activity)localMjLayout.activityRef.get();
       if (localActivity != null)
       {
-        CampaignList localCampaignList2 = (CampaignList)this.callback.getCampaignMap().get("zestadz.ZestADZAdView");
+        CampaignList localCampaignList2 = (CampaignList)this.callback.getCampaignLists().get("zestadz.ZestADZAdView");
         // A new view is created only when canShow allows it; otherwise the existing static
         // container is kept.
         if (canShow(localCampaignList2, adContainer)) {
-          adContainer = ((ViewGroup)requestState.invokeMethod(this.classLoader, (Campaign)localCampaignList2.getCampaigns().get(0), this.params, null));
+          adContainer = ((ViewGroup)reflectionHelper.createInstance(this.classLoader, (Campaign)localCampaignList2.getCampaigns().get(0), this.params, null));
         }
         // build a proxy listener and register it on the ad view
-        this.listener = ((CampaignList)this.callback.getCampaignMap().get("zestadz.ZestADZListener"));
+        this.listener = ((CampaignList)this.callback.getCampaignLists().get("zestadz.ZestADZListener"));
         if ((this.listener != null) && (this.listener.getCampaigns().get(0) != null))
         {
           // Parameter 10 holds the handler and is set before the listener campaign runs, so that
           // call can see it.
           this.params.put(Integer.valueOf(10), new ZestAdzAdHandler(this, (byte)0));
-          Object localObject1 = requestState.invokeMethod(this.classLoader, (Campaign)this.listener.getCampaigns().get(0), this.params, "proxy");
-          this.setListener = ((CampaignList)this.callback.getCampaignMap().get("zestadz.ZestADZListener.setListener"));
+          Object localObject1 = reflectionHelper.createInstance(this.classLoader, (Campaign)this.listener.getCampaigns().get(0), this.params, "proxy");
+          this.setListener = ((CampaignList)this.callback.getCampaignLists().get("zestadz.ZestADZListener.setListener"));
           if ((this.setListener != null) && (this.setListener.getCampaigns().get(0) != null))
           {
-            ReflectionHelper localReflectionHelper = requestState;
+            ReflectionHelper localReflectionHelper = reflectionHelper;
             ClassLoader localClassLoader = this.classLoader;
             CampaignList localCampaignList1 = this.setListener;
             ViewGroup localViewGroup = adContainer;
@@ -82,10 +82,10 @@ public class ZestADZInvoke extends AdRequest2 {
           }
         }
         // Display calls run last, after the listener has been registered on the view.
-        localObject2 = ((CampaignList)this.callback.getCampaignMap().get("zestadz.ZestADZAdView.displayAd")).getCampaigns();
+        localObject2 = ((CampaignList)this.callback.getCampaignLists().get("zestadz.ZestADZAdView.displayAd")).getCampaigns();
         for (int k = 0; k < localObject2.size(); k++)
         {
-          requestState.invokeMethod(this.classLoader, (Campaign)localObject2.get(k), this.params, adContainer);
+          reflectionHelper.invokeMethod(this.classLoader, (Campaign)localObject2.get(k), this.params, adContainer);
         }
       }
     }

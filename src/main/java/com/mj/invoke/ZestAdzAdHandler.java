@@ -32,18 +32,18 @@ final class ZestAdzAdHandler implements InvocationHandler {
 	@Override
 	public Object invoke(Object obj, Method method, Object[] objs) {
 		if (zestAdzInvoke.enabled) {
-			zestAdzInvoke.spawnBackupThread(false);
+			zestAdzInvoke.setEnabled(false);
 			try {
 				if (objs != null) { 
-					Map<String, String> callback = zestAdzInvoke.callback.getMethodNameMap();
+					Map<String, String> callback = zestAdzInvoke.callback.getMethodNames();
 					if (method.getName().equals(callback.get("zestadz.AdReturned"))) {
 						if (MjTargeting.getRunMode() == RunMode.TEST) {
 							Log.d(Constants.sdkTag, "ZestADZ success");
 						}
 						// The set-listener call runs before the layout check, so it happens even
 						// when layoutRef yields null.
-						zestAdzInvoke.reflectionHelper.invokeSingleArgMethod(zestAdzInvoke.classLoader, (Campaign) zestAdzInvoke.setListener.getItems().get(0), 
-								zestAdzInvoke.adContainer, null, ((Campaign) zestAdzInvoke.listener.getItems().get(0)).getName());
+						zestAdzInvoke.reflectionHelper.invokeSingleArgMethod(zestAdzInvoke.classLoader, (Campaign) zestAdzInvoke.setListener.getCampaigns().get(0), 
+								zestAdzInvoke.adContainer, null, ((Campaign) zestAdzInvoke.listener.getCampaigns().get(0)).getName());
 						MjLayout mjl = zestAdzInvoke.layoutRef.get();
 						if (mjl != null) {
 							// The show is posted before the impression is reported, the reverse of
@@ -57,9 +57,9 @@ final class ZestAdzAdHandler implements InvocationHandler {
 						if (MjTargeting.getRunMode() == RunMode.TEST) {
 							Log.d(Constants.sdkTag, "ZestADZ fail");
 						}
-						zestAdzInvoke.reflectionHelper.invokeSingleArgMethod(zestAdzInvoke.classLoader, (Campaign) zestAdzInvoke.setListener.getItems().get(0), 
+						zestAdzInvoke.reflectionHelper.invokeSingleArgMethod(zestAdzInvoke.classLoader, (Campaign) zestAdzInvoke.setListener.getCampaigns().get(0), 
 								zestAdzInvoke.adContainer, null, 
-								((Campaign) zestAdzInvoke.listener.getItems().get(0)).getName());
+								((Campaign) zestAdzInvoke.listener.getCampaigns().get(0)).getName());
 						MjLayout mjl = zestAdzInvoke.layoutRef.get();
 						if (mjl != null) {
 							mjl.reportImpression("0", "ZestADZInvoke AdFailed", zestAdzInvoke.ration.width);
@@ -68,7 +68,7 @@ final class ZestAdzAdHandler implements InvocationHandler {
 				}
 			} catch (Exception ex) {
 				Log.w(Constants.sdkTag, method.getName() + "exception:" + 
-						DiagnosticUtil.stackTraceOf(ex));
+						DiagnosticUtil.getStackTrace(ex));
 			}
 		}
 		// Null suits void callbacks. A proxied method returning a primitive would throw

@@ -97,6 +97,16 @@ public final class ReflectionHelper {
     }
     
     /**
+     * Invokes the single-argument method named by the campaign's description on the receiver,
+     * passing the constant constantName of the enum class enumClassName.
+     */
+    public static void invokeSingleEnumArgMethod(ClassLoader loader, Campaign campaign, Object receiver, String enumClassName, String constantName) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Class enumClass = loader.loadClass(enumClassName);
+        Method method = loader.loadClass(campaign.getName()).getMethod(campaign.getDescription(), enumClass);
+        method.invoke(receiver, Enum.valueOf(enumClass, constantName));
+    }
+    
+    /**
      * Creates an Object using the constructor and argument value(s) as stored in the Campaign Object.
      *
      * @param loader The ClassLoader instance used for loading required classes.
