@@ -171,6 +171,7 @@ public final class AdConfigManager {
 					Campaign campaign = new Campaign();
 					campaign.setName(parts[0]);
 					campaign.setDescription(parts.length > 1 ? parts[1] : "");
+					campaign.setEntries(new ArrayList<ClassCode>());
 					for (int i = 2; i < parts.length; i++) {
 						String[] typeCode = parts[i].split("&");
 						ClassCode entry = new ClassCode();

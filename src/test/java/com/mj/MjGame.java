@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import adserver.StandInAdServer;
 import com.mj.constants.Constants;
+import com.mj.settings.AdSettings;
 import com.mj.storage.SstLogStore;
 import com.meldario.majumaru.GameHost;
 
@@ -66,6 +67,8 @@ final class MjGame {
      * game; com.mj keeps the address that pointAt gave it before.
      */
     static GameHost start() throws Exception {
+        // A shorter wait for each network than the 10 s default, so that a round takes seconds.
+        AdSettings.getInstance().setTimeout(5000);
         String proxyUrl = Constants.proxyUrl;
         GameHost host = new GameHost();
         System.setProperty("mj.proxyUrl", proxyUrl);

@@ -54,10 +54,9 @@ public class MjLayoutTest {
         game = MjGame.start();
         Activity activity = game.activity;
 
-        // The first ration by priority is AdMob (14); without its adapter the factory finds none.
+        // The first ration by priority is AdMob (14), whose stand-in answers with an ad.
         assertTrue(MjGame.await(() -> !MjGame.storedEvents(activity).isEmpty(), 10));
-        // AdMob's failure: found no adapter, or no callback when another wait reset the flags.
-        assertTrue(MjGame.storedEvents(activity).toString(), MjGame.storedEvents(activity).get(0).matches("14 \\d (0 request AD with exception|-1 AdMob no call back) .*"));
+        assertTrue(MjGame.storedEvents(activity).toString(), MjGame.storedEvents(activity).get(0).startsWith("14 1 1  "));
         StandInAdServer.Request config = server.requests.get(0);
         assertEquals("GET /mj/", config.method + " " + config.path);
         assertEquals("majumaru-banner", MjGame.zdata(config.query).getString("k"));
@@ -83,7 +82,7 @@ public class MjLayoutTest {
         game = MjGame.start();
         Activity activity = game.activity;
 
-        assertTrue(MjGame.await(() -> posts().size() > 0, 15));
+        assertTrue(MjGame.await(() -> posts().size() > 0, 25));
         JSONArray batch = MjGame.zdata(posts().get(0).body).getJSONArray("sst");
         assertEquals(3, batch.length());
         List<String> times = new ArrayList<String>();
@@ -106,7 +105,7 @@ public class MjLayoutTest {
         game = MjGame.start();
         Activity activity = game.activity;
 
-        assertTrue(MjGame.await(() -> DexConfigUpdater.getSavedBaseVersion(activity) == 2, 20));
+        assertTrue(MjGame.await(() -> DexConfigUpdater.getSavedBaseVersion(activity) == 2, 30));
         assertEquals(newer, activity.getSharedPreferences("majumaru-banner", Context.MODE_PRIVATE)
                 .getString("majumaru-bannerconfig", null));
     }

@@ -111,7 +111,7 @@ public class DomobAdapter extends AdRequest2 implements DomobAdListener {
 		MjLayout mjLayout = layoutRef.get();
 		if (null != mjLayout) {
 			mjLayout.reportImpression("0", "Domob onFailedToReceiveFreshAd",
-					ration.type);
+					ration.width);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class DomobAdapter extends AdRequest2 implements DomobAdListener {
 		}
 		MjLayout mjLayout = layoutRef.get();
 		if (null != mjLayout) {
-			mjLayout.reportImpression("1", "", ration.type);
+			mjLayout.reportImpression("1", "", ration.width);
 			// The impression is reported before the show runnable is posted to the layout's
 			// handler.
 			mjLayout.handler.post(new LayoutShowRunnable(mjLayout, adView,

@@ -62,7 +62,7 @@ public class LmMobAdapter extends AdRequest2 implements LMAdListener {
 		
 		MjLayout mjLayout = layoutRef.get();
 		if (null != mjLayout) {
-			mjLayout.reportImpression("1", "", ration.type);
+			mjLayout.reportImpression("1", "", ration.width);
 			// This displays the view kept from requestAd, not the callback's argument.
 			if(null != this.immobView){
 				this.immobView.display();
@@ -82,7 +82,7 @@ public class LmMobAdapter extends AdRequest2 implements LMAdListener {
 		
 		MjLayout mjLayout = layoutRef.get();
 		if (null != mjLayout) {
-			mjLayout.reportImpression("0", "Lmmob adRecieveFailure", ration.type);
+			mjLayout.reportImpression("0", "Lmmob adRecieveFailure", ration.width);
 		}
 		
 	}

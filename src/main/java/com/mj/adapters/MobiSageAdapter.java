@@ -66,7 +66,7 @@ public class MobiSageAdapter extends AdRequest2 implements
 		MjLayout mjLayout = layoutRef.get();
 		if (null != mjLayout) {
 			mjLayout.reportImpression("0",
-					"Mobisage onReceiveFailed errorId", ration.type);
+					"Mobisage onReceiveFailed errorId", ration.width);
 
 		}
 
@@ -79,7 +79,7 @@ public class MobiSageAdapter extends AdRequest2 implements
 
 	@Override
 	public void onMobiSageAdViewShow(Object banner) {
-		// Show is taken as success; ration.type is passed as the display type.
+		// Show is taken as success.
 		if (enabled) {
 			enabled = false;
 			if (MjTargeting.getRunMode() == RunMode.TEST) {
@@ -87,10 +87,10 @@ public class MobiSageAdapter extends AdRequest2 implements
 			}
 			MjLayout mjLayout = layoutRef.get();
 			if (null != mjLayout) {
-				mjLayout.reportImpression("1", "", ration.type);
+				mjLayout.reportImpression("1", "", ration.width);
 				// This posts the adBanner field, not the object from the callback.
 				mjLayout.handler.post(new LayoutShowRunnable(mjLayout,
-						adBanner, ration.type));
+						adBanner, ration.width));
 			}
 
 		}
