@@ -8,12 +8,8 @@ import cn.domob.android.ads.DomobAdView;
 import com.bpo.zhuamob.mj.thirdjar.TestAdView;
 import com.google.ads.AdView;
 import com.meldario.majumaru.GameHost;
-import com.mj.constants.Constants;
-import com.mj.settings.DexManager;
 import com.zhuamob.android.ZhuamobLayout;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -83,20 +78,14 @@ public class MjAdaptersTest {
 
     @Test
     public void pluginDrivesNetworkThroughReflection() throws Exception {
-        // Domob's plugin as DexManager finds it: a jar and its properties (Base64, as plugins are
-        // kept) under the share directory's folder 7, registered as runtime7.
-        File folder = new File(shareDir(), "7");
-        folder.mkdirs();
-        new File(folder, "domob.dex.jar").createNewFile();
+        // Domob's plugin, in Base64 as plugins are kept.
         String plugin = "APIConfigs_domob.DomobAdView=cn.domob.android.ads.DomobAdView||android.app.Activity&6|java.lang.String&2|java.lang.String&22\n"
                 + "APIConfigs_domob.DomobAdView.set=cn.domob.android.ads.DomobAdView|setTag|java.lang.Object&2\n"
                 + "APIConfigs_domob.DomobAdListener=cn.domob.android.ads.DomobAdListener||java.lang.reflect.InvocationHandler&10\n"
                 + "APIConfigs_domob.DomobAdListener.setAdListener=cn.domob.android.ads.DomobAdView|setOnAdListener\n"
                 + "APIConfigs_domob.DomobAdView.requestRefreshAd=cn.domob.android.ads.DomobAdView|requestRefreshAd\n"
                 + "listenerAPIs_domob.onReceivedFreshAd=onReceivedFreshAd\n";
-        Files.write(new File(folder, "domob.properties").toPath(), Base64.getEncoder().encode(plugin.getBytes(StandardCharsets.ISO_8859_1)));
-        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.dexVersionKey, 0).edit()
-                .putString("runtime7", "domob.dex.jar").commit();
+        MjGame.installPlugin(7, Base64.getEncoder().encode(plugin.getBytes(StandardCharsets.ISO_8859_1)));
         game = MjGame.start();
         ViewGroup banner = banner(game.activity);
 
@@ -128,12 +117,5 @@ public class MjAdaptersTest {
     /** True when the newest view in the banner is of the given class. */
     private static boolean shows(ViewGroup banner, Class<?> view) {
         return (banner.getChildCount() > 0) && view.isInstance(banner.getChildAt(banner.getChildCount() - 1));
-    }
-
-    /** Where DexManager looks for plugins, fixed when it was first loaded. */
-    private static String shareDir() throws Exception {
-        Field field = DexManager.class.getDeclaredField("shareDir");
-        field.setAccessible(true);
-        return (String) field.get(DexManager.getInstance());
     }
 }

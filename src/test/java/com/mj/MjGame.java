@@ -8,6 +8,7 @@ import android.os.Looper;
 import adserver.StandInAdServer;
 import com.mj.constants.Constants;
 import com.mj.settings.AdSettings;
+import com.mj.settings.DexManager;
 import com.mj.storage.SstLogStore;
 import com.meldario.majumaru.GameHost;
 
@@ -16,12 +17,14 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +56,21 @@ final class MjGame {
             field.setAccessible(true);
             field.set(SstLogStore.getInstance(), null);
         }
+    }
+
+    /**
+     * A network plugin as DexManager finds it at the banner's start: a jar and its properties file
+     * in the share directory's folder for the ration's width, registered as runtime&lt;width&gt;.
+     */
+    static void installPlugin(int width, byte[] properties) throws Exception {
+        Field field = DexManager.class.getDeclaredField("shareDir");
+        field.setAccessible(true);
+        File folder = new File((String) field.get(DexManager.getInstance()), String.valueOf(width));
+        folder.mkdirs();
+        new File(folder, "plugin.dex.jar").createNewFile();
+        Files.write(new File(folder, "plugin.properties").toPath(), properties);
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.dexVersionKey, 0).edit()
+                .putString("runtime" + width, "plugin.dex.jar").commit();
     }
 
     /** Ends a game, and waits for its banner's last request to end too. */
