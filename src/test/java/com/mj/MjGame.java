@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -48,9 +50,14 @@ final class MjGame {
 
     /**
      * Robolectric keeps static state from test to test in one process: SstLogStore would stay open on
-     * the first test's files, so it is handed this test's as a new process would.
+     * the first test's files, so it is handed this test's as a new process would. The banners of
+     * earlier games would go on rotating on MjLayout's scheduler, their waits resetting the flags
+     * that this test's waits read, so that scheduler ends and MjLayout gets a new one.
      */
     static void newProcess() throws Exception {
+        MjLayout.scheduler.shutdownNow();
+        MjLayout.scheduler.awaitTermination(10, TimeUnit.SECONDS);
+        MjLayout.scheduler = Executors.newScheduledThreadPool(2);
         for (String name : new String[] { "dbHelper", "database" }) {
             Field field = SstLogStore.class.getDeclaredField(name);
             field.setAccessible(true);

@@ -2,16 +2,23 @@ package com.mj;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import adserver.StandInAdServer;
+import cn.domob.android.ads.DomobAdView;
+import com.bpo.zhuamob.mj.thirdjar.TestAdView;
+import com.google.ads.AdView;
 import com.meldario.majumaru.GameHost;
 import com.meldario.majumaru.view.MainMenusView;
 import com.mj.constants.DexConfigUpdater;
+import com.zhuamob.android.ZhuamobLayout;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -110,6 +117,55 @@ public class MjLayoutTest {
                 .getString("majumaru-bannerconfig", null));
     }
 
+    @Test
+    public void rotatesThroughConfiguredNetworks() throws Exception {
+        server = MjGame.startServer();
+        game = MjGame.start();
+        ViewGroup banner = banner(game.activity);
+
+        // By priority: AdMob, Domob, the test network, then AdMob again.
+        assertTrue(MjGame.await(() -> shows(banner, AdView.class), 10));
+        assertTrue(MjGame.await(() -> shows(banner, DomobAdView.class), 15));
+        assertTrue(MjGame.await(() -> shows(banner, TestAdView.class), 15));
+        assertTrue(MjGame.await(() -> shows(banner, AdView.class), 15));
+        // Each network's impression; the test network answers nothing, so the wait logs no callback.
+        assertEquals(Arrays.asList("14 1 ", "7 1 ", "99 -1 Test no call back"), firstBatch());
+    }
+
+    @Test
+    public void skipsNetworkWhoseSdkIsAbsent() throws Exception {
+        server = MjGame.startServer();
+        // Madhouse (2) in Domob's place: the factory names its SDK, which the app does not hold.
+        server.respond("GET /mj/", new String(Files.readAllBytes(Paths.get("stubs/adserver/data/mj/index")), StandardCharsets.UTF_8)
+                .replace("\"width\": 7, \"label\": \"Domob\"", "\"width\": 2, \"label\": \"Madhouse\""));
+        game = MjGame.start();
+        ViewGroup banner = banner(game.activity);
+
+        assertTrue(MjGame.await(() -> shows(banner, AdView.class), 10));
+        assertTrue(MjGame.await(() -> shows(banner, TestAdView.class), 15));
+        assertEquals("2 0 request AD with exception", firstBatch().get(1));
+    }
+
+    @Test
+    public void pluginDrivesNetworkThroughReflection() throws Exception {
+        server = MjGame.startServer();
+        // A plugin for Domob (width 7), in Base64 as plugins are kept.
+        String plugin = "APIConfigs_domob.DomobAdView=cn.domob.android.ads.DomobAdView||android.app.Activity&6|java.lang.String&2|java.lang.String&22\n"
+                + "APIConfigs_domob.DomobAdView.set=cn.domob.android.ads.DomobAdView|setTag|java.lang.Object&2\n"
+                + "APIConfigs_domob.DomobAdListener=cn.domob.android.ads.DomobAdListener||java.lang.reflect.InvocationHandler&10\n"
+                + "APIConfigs_domob.DomobAdListener.setAdListener=cn.domob.android.ads.DomobAdView|setOnAdListener\n"
+                + "APIConfigs_domob.DomobAdView.requestRefreshAd=cn.domob.android.ads.DomobAdView|requestRefreshAd\n"
+                + "listenerAPIs_domob.onReceivedFreshAd=onReceivedFreshAd\n";
+        MjGame.installPlugin(7, Base64.getEncoder().encode(plugin.getBytes(StandardCharsets.ISO_8859_1)));
+        game = MjGame.start();
+        ViewGroup banner = banner(game.activity);
+
+        // The view that the plugin's calls built: its setter gave it the ration's network (slot 2).
+        assertTrue(MjGame.await(() -> shows(banner, DomobAdView.class), 15));
+        assertEquals("majumaru-domob-publisher", banner.getChildAt(0).getTag());
+        assertEquals("7 1 ", firstBatch().get(1));
+    }
+
     private int logged(String text) {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
@@ -124,5 +180,29 @@ public class MjLayoutTest {
             if (request.method.equals("POST"))
                 posts.add(request);
         return posts;
+    }
+
+    /** The first batch of events posted, each as "network status message". */
+    private List<String> firstBatch() throws Exception {
+        assertTrue(MjGame.await(() -> posts().size() > 0, 20));
+        JSONArray batch = MjGame.zdata(posts().get(0).body).getJSONArray("sst");
+        List<String> events = new ArrayList<String>();
+        for (int i = 0; i < batch.length(); i++)
+            events.add(batch.getJSONObject(i).getString("af") + " " + batch.getJSONObject(i).getString("is") + " " + batch.getJSONObject(i).getString("fa"));
+        return events;
+    }
+
+    /** The ZhuamobLayout that the game put at the top of its screen, where the ads show. */
+    private static ViewGroup banner(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++)
+            if (content.getChildAt(i) instanceof ZhuamobLayout)
+                return (ViewGroup) content.getChildAt(i);
+        return null;
+    }
+
+    /** True when the newest view in the banner is of the given class. */
+    private static boolean shows(ViewGroup banner, Class<?> view) {
+        return (banner.getChildCount() > 0) && view.isInstance(banner.getChildAt(banner.getChildCount() - 1));
     }
 }
