@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import adserver.StandInAdServer;
 import com.mj.constants.Constants;
+import com.mj.settings.AdSettings;
+import com.mj.settings.DexManager;
 import com.mj.storage.SstLogStore;
 import com.meldario.majumaru.GameHost;
 
@@ -15,12 +17,16 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,14 +50,34 @@ final class MjGame {
 
     /**
      * Robolectric keeps static state from test to test in one process: SstLogStore would stay open on
-     * the first test's files, so it is handed this test's as a new process would.
+     * the first test's files, so it is handed this test's as a new process would. The banners of
+     * earlier games would go on rotating on MjLayout's scheduler, their waits resetting the flags
+     * that this test's waits read, so that scheduler ends and MjLayout gets a new one.
      */
     static void newProcess() throws Exception {
+        MjLayout.scheduler.shutdownNow();
+        MjLayout.scheduler.awaitTermination(10, TimeUnit.SECONDS);
+        MjLayout.scheduler = Executors.newScheduledThreadPool(2);
         for (String name : new String[] { "dbHelper", "database" }) {
             Field field = SstLogStore.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(SstLogStore.getInstance(), null);
         }
+    }
+
+    /**
+     * A network plugin as DexManager finds it at the banner's start: a jar and its properties file
+     * in the share directory's folder for the ration's width, registered as runtime&lt;width&gt;.
+     */
+    static void installPlugin(int width, byte[] properties) throws Exception {
+        Field field = DexManager.class.getDeclaredField("shareDir");
+        field.setAccessible(true);
+        File folder = new File((String) field.get(DexManager.getInstance()), String.valueOf(width));
+        folder.mkdirs();
+        new File(folder, "plugin.dex.jar").createNewFile();
+        Files.write(new File(folder, "plugin.properties").toPath(), properties);
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.dexVersionKey, 0).edit()
+                .putString("runtime" + width, "plugin.dex.jar").commit();
     }
 
     /** Ends a game, and waits for its banner's last request to end too. */
@@ -66,6 +92,8 @@ final class MjGame {
      * game; com.mj keeps the address that pointAt gave it before.
      */
     static GameHost start() throws Exception {
+        // A shorter wait for each network than the 10 s default, so that a round takes seconds.
+        AdSettings.getInstance().setTimeout(5000);
         String proxyUrl = Constants.proxyUrl;
         GameHost host = new GameHost();
         System.setProperty("mj.proxyUrl", proxyUrl);
