@@ -145,14 +145,16 @@ public class MaruActivity extends Activity{
 	     		// After the system changes the music volume, an open options screen re-reads it so
 	     		// its control matches.
 	     		if (General.currentView instanceof OptionsView || General.currentView instanceof IngameOptionsView){
-	     		    ((OptionsView)General.currentView).fitCurrentVolume();
+	     		    if (General.currentView instanceof OptionsView) ((OptionsView)General.currentView).fitCurrentVolume();
+	     		    else ((IngameOptionsView)General.currentView).fitCurrentVolume();
 	     		}
 	     		break;
 	     		
 	     	case KeyEvent.KEYCODE_VOLUME_DOWN:
 	     		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);  
 	     		if (General.currentView instanceof OptionsView || General.currentView instanceof IngameOptionsView){
-	     		    ((OptionsView)General.currentView).fitCurrentVolume();
+	     		    if (General.currentView instanceof OptionsView) ((OptionsView)General.currentView).fitCurrentVolume();
+	     		    else ((IngameOptionsView)General.currentView).fitCurrentVolume();
 	     		}
 	     		break;
 	     		
@@ -202,7 +204,6 @@ public class MaruActivity extends Activity{
 			try {
                 General.maruThread.interrupt();
 				General.maruThread.join();
-				General.maruThread.stop();
 			    break;
 			}catch (InterruptedException e) {
 				e.printStackTrace();

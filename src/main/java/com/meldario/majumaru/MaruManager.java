@@ -27,7 +27,6 @@ import com.meldario.majumaru.view.GameLoadingView;
 import com.meldario.majumaru.view.GameView;
 import com.meldario.majumaru.view.HighScoresView;
 import com.meldario.majumaru.view.LoadingView;
-import com.meldario.majumaru.view.MainMenuView;
 import com.meldario.majumaru.view.MainMenusView;
 import com.meldario.majumaru.view.Notify;
 import com.meldario.majumaru.view.OpeningGameView;
@@ -157,7 +156,7 @@ public class MaruManager {
             // Every path ends at the main menu, including a saved level outside 1 to 5, which
             // queues only these two views.
             setNextView(new LoadingView());
-            setNextView(new MainMenuView());
+            setNextView(new MainMenusView());
             showNextView();
             General.lastProfile = null;
         } else {

@@ -12,6 +12,9 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.meldario.majumaru.view.GameView;
+import com.meldario.majumaru.view.View;
+
 import adserver.StandInAdServer;
 
 import org.robolectric.Robolectric;
@@ -29,6 +32,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * The Android host's part for the game under Robolectric: a landscape screen, a surface whose
@@ -40,7 +46,7 @@ public class GameHost {
     public final StandInAdServer server;
     public final ActivityController<MaruActivity> controller;
     public final MaruActivity activity;
-    private final Surface surface;
+    public final Surface surface;
 
     public GameHost() throws Exception {
         server = new StandInAdServer(new File("stubs/adserver/data"));
@@ -69,16 +75,21 @@ public class GameHost {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Waits until the current view is of the given class; false when the time runs out. */
-    public boolean waitFor(Class<?> view, long timeoutMillis) {
+    /** Waits, with the main looper running, until done holds; false when the time runs out. */
+    public boolean waitFor(BooleanSupplier done, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (!view.isInstance(General.currentView)) {
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
             idle(20);
         }
         return true;
+    }
+
+    /** Waits until the current view is of the given class. */
+    public boolean waitFor(Class<?> view, long timeoutMillis) {
+        return waitFor(() -> view.isInstance(General.currentView), timeoutMillis);
     }
 
     /** A touch at screen pixels: down, then up 80 ms later. */
@@ -107,11 +118,12 @@ public class GameHost {
         General.maruSurfaceView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    /** A key press as the activity gets it, e.g. KeyEvent.KEYCODE_BACK; returns onKeyDown's answer. */
+    /** A key pressed and released, e.g. KeyEvent.KEYCODE_BACK; returns whether the press was handled. */
     public boolean key(int keyCode) {
-        boolean consumed = activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         idle(50);
-        return consumed;
+        return handled;
     }
 
     /** Writes the frame last drawn to a PNG file. */
@@ -147,6 +159,8 @@ public class GameHost {
 
     /** The surface a device would give: a canvas over one screen-sized Bitmap, about 60 frames a second. */
     public static class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
+        /** Each view drawn, in order; a game view is listed as its level. */
+        public final List<View> shown = new CopyOnWriteArrayList<View>();
         Bitmap screen;
         private long lastFrame;
 
@@ -159,6 +173,10 @@ public class GameHost {
         public Canvas lockCanvas(Rect dirty) {
             sleep(Math.max(0, lastFrame + 16 - System.currentTimeMillis()));
             lastFrame = System.currentTimeMillis();
+            View view = General.currentView instanceof GameView ? General.currentLevel : General.currentView;
+            if (shown.isEmpty() || shown.get(shown.size() - 1) != view) {
+                shown.add(view);
+            }
             if (screen == null) {
                 screen = Bitmap.createBitmap(General.screenWidth, General.screenHeight, Bitmap.Config.ARGB_8888);
             }

@@ -48,6 +48,7 @@ public class BonusGame extends View
 		background = new MaruBitmap( ImageGallery.getBitmap( "image/Bonus_Game/bg.jpg" ) );
 		bonusGames = new ArrayList<MaruBitmap>();
 		bonusGames.add( new MaruBitmap( ImageGallery.getBitmap( "image/Bonus_Game/survival-unselect.png" ) ) );
+		bonusGames.add( new MaruBitmap( ImageGallery.getBitmap( "image/Bonus_Game/duel-unselect.png" ) ) );
 		// Entries stack 65 apart from y 42, so entry i sits at (47, 42 + 65i): 42, then 107.
 		for ( int i = 0; i < bonusGames.size(); i++ )
 		{
@@ -109,6 +110,8 @@ public class BonusGame extends View
 				MaruManager.showNextView();
 				break;
 			case DUEL_MODE:
+				MaruManager.setNextView( new SelectDuel() );
+				MaruManager.showNextView();
 				break;
 			}
 		}
@@ -137,6 +140,13 @@ public class BonusGame extends View
 			select.setPosition( bonusGames.get( SURVIVAL_MODE - 1 ).getX(), bonusGames.get( SURVIVAL_MODE - 1 ).getY() );
 			TheTitle = "Survival";
 			desc.setText( "Clashing and surviving endless wave of bad ninjas and see how many you beat!", fontText );
+		}
+		else if(bonusGames.get( DUEL_MODE - 1 ).isInside( x, y ) && event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			pointing = DUEL_MODE;
+			select.setPosition( bonusGames.get( DUEL_MODE - 1 ).getX(), bonusGames.get( DUEL_MODE - 1 ).getY() );
+			TheTitle = "Duel";
+			desc.setText( "Face the bosses you beat in Story Mode one on one and strike faster than they do!", fontText );
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class GameOver extends View {
 		// Survival and the three duel levels submit to a leaderboard. Every other level writes the
 		// local high score and profile instead.
 		if(General.currentLevel instanceof Level0){
-			Score s = new Score(General.survivalScore);
+			Score s = new Score(General.score);
 			s.submitTo(new Leaderboard("1017547"), new Score.SubmitToCB() {
 				private void finishUp() {
 					survivalEnd = true;

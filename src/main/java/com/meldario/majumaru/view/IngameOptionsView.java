@@ -27,7 +27,8 @@ public class IngameOptionsView extends View {
 
     @Override
     public void initialize() {
-
+        // Bonus games clear the menu images, so the option screen loads its own.
+        ImageGallery.initialize("image/Option");
         background = new MaruBitmap(ImageGallery.getBitmap("image/Option/BG.jpg"));
 
         back = new MaruBitmap(ImageGallery.getBitmap("image/Common_File/back.png"));

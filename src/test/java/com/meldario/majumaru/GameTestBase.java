@@ -1,0 +1,98 @@
+package com.meldario.majumaru;
+
+import static org.junit.Assert.assertTrue;
+
+import com.meldario.majumaru.component.Layer;
+import com.meldario.majumaru.enemy.Enemy;
+import com.meldario.majumaru.enemy.MovingObject;
+import com.meldario.majumaru.level.Level;
+import com.meldario.majumaru.view.MainMenusView;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+
+/** Starts the game to its main menu for each test; taps are given in the game's 480x320 layout. */
+public abstract class GameTestBase {
+    protected GameHost host;
+
+    @Before
+    public void startToMainMenu() throws Exception {
+        host = new GameHost();
+        shows(MainMenusView.class);
+    }
+
+    @After
+    public void stop() {
+        host.close();
+    }
+
+    protected void shows(Class<?> view) {
+        assertTrue("expected " + view.getSimpleName() + " but was " + General.currentView, host.waitFor(view, 30000));
+    }
+
+    /** Whether a view of the class has been on screen. */
+    protected boolean drawn(Class<?> view) {
+        return host.surface.shown.stream().anyMatch(view::isInstance);
+    }
+
+    protected void tap(float x, float y) {
+        host.tap(x * General.widthRatio, y * General.heightRatio);
+    }
+
+    /** Taps a main-menu row (y 100 Start, 130 Continue, 160 Option, 192 Highscore, 222 Credits, 255 Buy). */
+    protected void menu(int y) {
+        tap(420, y);
+        host.idle(900);
+    }
+
+    /** A field of the game's objects that the test reads, e.g. a view's page number. */
+    protected static Object field(Object of, String name) throws ReflectiveOperationException {
+        for (Class<?> c = of.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(of);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /**
+     * Attacks the nearest (largest) live enemy of the current level as a player would: a slash
+     * across it when it stands in the near layer, a tap on it elsewhere. False when none is out.
+     */
+    protected boolean attackEnemy() throws IllegalAccessException {
+        MovingObject nearest = null;
+        boolean near = false;
+        for (Class<?> c = General.currentLevel.getClass(); c != Level.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == Layer.class) {
+                    f.setAccessible(true);
+                    Layer layer = (Layer) f.get(General.currentLevel);
+                    for (int i = 0; layer != null && i < layer.size(); i++) {
+                        MovingObject m = layer.get(i);
+                        if (m instanceof Enemy && ((Enemy) m).isAlive() && m.getX() >= 0 && m.getX() < 450 && m.getY() >= 0 && m.getY() < 300
+                                && (nearest == null || m.mas.getWidth() > nearest.mas.getWidth())) {
+                            nearest = m;
+                            near = f.getName().equals("nearLayer");
+                        }
+                    }
+                }
+            }
+        }
+        if (nearest != null) {
+            float x = nearest.getX() + nearest.mas.getWidth() / 2f, y = nearest.getY() + nearest.mas.getHeight() / 2f;
+            if (near) {
+                host.swipe((x - 60) * General.widthRatio, y * General.heightRatio, (x + 60) * General.widthRatio, y * General.heightRatio);
+            } else {
+                tap(x, y);
+            }
+        }
+        return nearest != null;
+    }
+}

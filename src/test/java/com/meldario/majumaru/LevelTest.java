@@ -1,0 +1,150 @@
+package com.meldario.majumaru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.meldario.majumaru.enemy.MovingObject;
+import com.meldario.majumaru.level.Level;
+import com.meldario.majumaru.level.Level2;
+import com.meldario.majumaru.level.Level3;
+import com.meldario.majumaru.util.FileUtil;
+import com.meldario.majumaru.util.HighScore;
+import com.meldario.majumaru.util.Profile;
+import com.meldario.majumaru.view.GameLoadingView;
+import com.meldario.majumaru.view.GameOver;
+import com.meldario.majumaru.view.GameView;
+import com.meldario.majumaru.view.HighScoresView;
+import com.meldario.majumaru.view.MainMenusView;
+import com.meldario.majumaru.view.StoryView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.security.Permission;
+import java.util.LinkedList;
+
+/** Story levels reached by Continue from a saved profile. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelTest extends GameTestBase {
+    private Level continueAt(int level, int health, int booms) {
+        Profile profile = new Profile();
+        profile.level = level;
+        profile.healthPoint = health;
+        profile.boomCount = booms;
+        profile.score = 500;
+        FileUtil.writeProfile(profile);
+        menu(130);
+        shows(StoryView.class);
+        assertTrue(drawn(GameLoadingView.class));
+        tap(418, 18);
+        assertTrue(host.waitFor(() -> General.currentView instanceof GameView && General.currentLevel.isReady(), 30000));
+        return General.currentLevel;
+    }
+
+    @Test
+    public void continueWithoutAProfileShowsNothing() {
+        menu(130);
+        host.idle(1000);
+        assertSame(General.currentView, host.surface.shown.get(host.surface.shown.size() - 1));
+        assertTrue(General.currentView instanceof MainMenusView);
+    }
+
+    @Test
+    public void continueResumesTheSavedLevelAndEndsOnTheMainMenu() {
+        Level level = continueAt(3, 60, 2);
+        assertTrue(level instanceof Level3);
+        assertEquals(60, General.player.getLife());
+        assertEquals(2, General.player.boom.boomCounter);
+        assertEquals(500, General.score);
+        assertTrue(((LinkedList<?>) General.queue).getLast() instanceof MainMenusView);
+    }
+
+    @Test
+    public void theBombScrollFiresABomb() throws Exception {
+        Level level = continueAt(2, 100, 1);
+        assertTrue(level instanceof Level2);
+        tap(50, 285);
+        assertEquals(0, General.player.boom.boomCounter);
+        assertTrue(((MovingObject) field(level, "fireMas")).isVisible());
+    }
+
+    @Test
+    public void aBananaFromAComboGivesTenHealth() throws Exception {
+        Level level = continueAt(1, 50, 0);
+        long end = System.currentTimeMillis() + 90000;
+        while (level.pisangGoreng.isEmpty() && System.currentTimeMillis() < end) {
+            if (!attackEnemy()) {
+                host.idle(50);
+            }
+        }
+        host.idle(600);
+        MovingObject banana = level.pisangGoreng.get(0);
+        int health = General.player.getLife();
+        tap(banana.getX() + banana.mas.getWidth() / 2f, banana.getY() + banana.mas.getHeight() / 2f);
+        assertTrue(level.pisangGoreng.isEmpty());
+        assertEquals(Math.min(100, health + 10), General.player.getLife());
+    }
+
+    @Test
+    public void backKeyPausesAndResumesALevel() {
+        Level level = continueAt(2, 100, 0);
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(level.isPaused);
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertFalse(level.isPaused);
+    }
+
+    @Test
+    public void pauseMenuMainMenuLeavesTheLevel() {
+        Level level = continueAt(2, 100, 0);
+        tap(450, 15);
+        assertTrue(level.isPaused);
+        tap(400, 60);
+        shows(MainMenusView.class);
+    }
+
+    @Test
+    public void pauseMenuQuitEndsTheGame() {
+        Level level = continueAt(2, 100, 0);
+        tap(450, 15);
+        assertTrue(level.isPaused);
+        int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            tap(430, 90);
+            assertTrue(host.waitFor(() -> exit[0] != -1, 5000));
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, exit[0]);
+        assertTrue(host.activity.isFinishing());
+    }
+
+    @Test
+    public void gameOverInAStoryLevelSavesTheScoreAndShowsHighScores() {
+        continueAt(2, 1, 0);
+        host.activity.deleteFile(FileUtil.PROFILE_FILENAME);
+        shows(GameOver.class);
+        shows(HighScoresView.class);
+        HighScore scores = FileUtil.readHighscore();
+        assertNotNull(scores);
+        assertEquals(General.score, scores.lastScore);
+        assertEquals(2, FileUtil.readProfile().level);
+    }
+}

@@ -1,0 +1,59 @@
+package com.meldario.majumaru;
+
+import static org.junit.Assert.assertEquals;
+
+import com.meldario.majumaru.view.GameView;
+import com.meldario.majumaru.view.HighScoresView;
+import com.meldario.majumaru.view.Notify;
+import com.meldario.majumaru.view.SelectGame;
+import com.meldario.majumaru.view.StoryView;
+import com.meldario.majumaru.view.View;
+import com.meldario.majumaru.view.transition.TutorialView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoryTest extends GameTestBase {
+    /**
+     * Skips each story text and the tutorial; a ready level is ended the way its boss's onDead
+     * ends it, with showNextView.
+     */
+    @Test
+    public void newStoryRunsTutorialAndLevelsOneToFiveThenNotify() {
+        menu(100);
+        shows(SelectGame.class);
+        tap(240, 110);
+        long end = System.currentTimeMillis() + 120000;
+        while (!(General.currentView instanceof Notify) && System.currentTimeMillis() < end) {
+            Object view = General.currentView;
+            host.idle(300);
+            if (view != General.currentView) {
+                continue;
+            }
+            if (view instanceof StoryView || view instanceof GameView && General.currentLevel instanceof TutorialView) {
+                tap(418, 18);
+            } else if (view instanceof GameView && General.currentLevel.isReady()) {
+                MaruManager.showNextView();
+            }
+        }
+        shows(Notify.class);
+        List<String> seen = new ArrayList<String>();
+        for (View v : host.surface.shown) {
+            seen.add(v.getClass().getSimpleName());
+        }
+        List<String> story = new ArrayList<String>(Arrays.asList("GameLoadingView", "OpeningView01", "TutorialView", "Level1", "SplashView", "EndingView01"));
+        for (int level = 2; level <= 5; level++) {
+            story.addAll(Arrays.asList("GameLoadingView", "OpeningView0" + level, "Level" + level, "SplashView", "EndingView0" + level));
+        }
+        story.addAll(Arrays.asList("LoadingView", "Notify"));
+        assertEquals(story, seen.subList(seen.indexOf("SelectGame") + 1, seen.size()));
+        tap(430, 296);
+        shows(HighScoresView.class);
+    }
+}
