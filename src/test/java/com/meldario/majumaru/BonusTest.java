@@ -44,7 +44,7 @@ public class BonusTest extends GameTestBase {
     }
 
     @Test
-    public void survivalSubmitsItsScoreAndATouchReturnsToTheMenu() throws Exception {
+    public void survivalSubmitsItsScoreAndATouchReturnsToTheMenu() {
         survival();
         while (General.score == 0 && General.currentView instanceof GameView) {
             if (!attackEnemy()) {
@@ -64,7 +64,7 @@ public class BonusTest extends GameTestBase {
     public void pauseMenuOptionShowsInGameOptionsAndBackReturnsToThePausedLevel() {
         Level level = survival();
         tap(450, 15);
-        assertTrue(level.isPaused);
+        until(() -> level.isPaused);
         tap(420, 30);
         shows(IngameOptionsView.class);
         host.activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -74,7 +74,7 @@ public class BonusTest extends GameTestBase {
         shows(GameView.class);
         assertTrue(General.currentLevel == level && level.isPaused);
         tap(100, 200);
-        assertTrue(!level.isPaused);
+        until(() -> !level.isPaused);
     }
 
     @Test

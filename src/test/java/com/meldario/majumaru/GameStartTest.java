@@ -1,22 +1,17 @@
 package com.meldario.majumaru;
 
-import static org.junit.Assert.assertTrue;
-
-import com.meldario.majumaru.view.MainMenusView;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
-public class GameStartTest {
+public class GameStartTest extends GameTestBase {
     @Test
-    public void startsThroughLogoAndLoadingToTheMainMenu() throws Exception {
-        GameHost host = new GameHost();
-        try {
-            assertTrue(host.waitFor(MainMenusView.class, 30000));
-        } finally {
-            host.close();
-        }
+    public void startsThroughLogoAndLoadingToTheMainMenu() {
+        assertEquals(Arrays.asList("OpeningGameView", "LoadingView", "MainMenusView"), drawnNames());
     }
 }

@@ -12,6 +12,9 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** Starts the game to its main menu for each test; taps are given in the game's 480x320 layout. */
 public abstract class GameTestBase {
@@ -37,6 +40,11 @@ public abstract class GameTestBase {
         return host.surface.shown.stream().anyMatch(view::isInstance);
     }
 
+    /** The class names of the views on screen so far, in order; a game view is named by its level. */
+    protected List<String> drawnNames() {
+        return host.surface.shown.stream().map(v -> v.getClass().getSimpleName()).collect(Collectors.toList());
+    }
+
     protected void tap(float x, float y) {
         host.tap(x * General.widthRatio, y * General.heightRatio);
     }
@@ -47,33 +55,38 @@ public abstract class GameTestBase {
         host.idle(900);
     }
 
+    /** Waits up to five seconds for what a tap or key sets off. */
+    protected void until(BooleanSupplier done) {
+        assertTrue(host.waitFor(done, 5000));
+    }
+
     /** A field of the game's objects that the test reads, e.g. a view's page number. */
-    protected static Object field(Object of, String name) throws ReflectiveOperationException {
-        for (Class<?> c = of.getClass(); ; c = c.getSuperclass()) {
+    protected static Object field(Object of, String name) {
+        for (Class<?> c = of.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
                 return f.get(of);
             } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) {
-                    throw e;
-                }
+                continue;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         }
+        throw new AssertionError("no field " + name);
     }
 
     /**
      * Attacks the nearest (largest) live enemy of the current level as a player would: a slash
      * across it when it stands in the near layer, a tap on it elsewhere. False when none is out.
      */
-    protected boolean attackEnemy() throws IllegalAccessException {
+    protected boolean attackEnemy() {
         MovingObject nearest = null;
         boolean near = false;
         for (Class<?> c = General.currentLevel.getClass(); c != Level.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == Layer.class) {
-                    f.setAccessible(true);
-                    Layer layer = (Layer) f.get(General.currentLevel);
+                    Layer layer = (Layer) field(General.currentLevel, f.getName());
                     for (int i = 0; layer != null && i < layer.size(); i++) {
                         MovingObject m = layer.get(i);
                         if (m instanceof Enemy && ((Enemy) m).isAlive() && m.getX() >= 0 && m.getX() < 450 && m.getY() >= 0 && m.getY() < 300

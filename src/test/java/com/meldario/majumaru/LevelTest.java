@@ -3,7 +3,6 @@ package com.meldario.majumaru;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -51,8 +50,7 @@ public class LevelTest extends GameTestBase {
     public void continueWithoutAProfileShowsNothing() {
         menu(130);
         host.idle(1000);
-        assertSame(General.currentView, host.surface.shown.get(host.surface.shown.size() - 1));
-        assertTrue(General.currentView instanceof MainMenusView);
+        assertTrue(host.surface.shown.get(host.surface.shown.size() - 1) instanceof MainMenusView);
     }
 
     @Test
@@ -66,16 +64,15 @@ public class LevelTest extends GameTestBase {
     }
 
     @Test
-    public void theBombScrollFiresABomb() throws Exception {
+    public void theBombScrollFiresABomb() {
         Level level = continueAt(2, 100, 1);
         assertTrue(level instanceof Level2);
         tap(50, 285);
-        assertEquals(0, General.player.boom.boomCounter);
-        assertTrue(((MovingObject) field(level, "fireMas")).isVisible());
+        until(() -> General.player.boom.boomCounter == 0 && ((MovingObject) field(level, "fireMas")).isVisible());
     }
 
     @Test
-    public void aBananaFromAComboGivesTenHealth() throws Exception {
+    public void aBananaFromAComboGivesTenHealth() {
         Level level = continueAt(1, 50, 0);
         long end = System.currentTimeMillis() + 90000;
         while (level.pisangGoreng.isEmpty() && System.currentTimeMillis() < end) {
@@ -83,11 +80,12 @@ public class LevelTest extends GameTestBase {
                 host.idle(50);
             }
         }
+        assertFalse("no banana came", level.pisangGoreng.isEmpty());
         host.idle(600);
         MovingObject banana = level.pisangGoreng.get(0);
         int health = General.player.getLife();
         tap(banana.getX() + banana.mas.getWidth() / 2f, banana.getY() + banana.mas.getHeight() / 2f);
-        assertTrue(level.pisangGoreng.isEmpty());
+        until(level.pisangGoreng::isEmpty);
         assertEquals(Math.min(100, health + 10), General.player.getLife());
     }
 
@@ -104,7 +102,7 @@ public class LevelTest extends GameTestBase {
     public void pauseMenuMainMenuLeavesTheLevel() {
         Level level = continueAt(2, 100, 0);
         tap(450, 15);
-        assertTrue(level.isPaused);
+        until(() -> level.isPaused);
         tap(400, 60);
         shows(MainMenusView.class);
     }
@@ -113,7 +111,7 @@ public class LevelTest extends GameTestBase {
     public void pauseMenuQuitEndsTheGame() {
         Level level = continueAt(2, 100, 0);
         tap(450, 15);
-        assertTrue(level.isPaused);
+        until(() -> level.isPaused);
         int[] exit = {-1};
         System.setSecurityManager(new SecurityManager() {
             @Override

@@ -1,7 +1,6 @@
 package com.meldario.majumaru;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,26 +45,26 @@ public class MenuTest extends GameTestBase {
         shows(OptionsView.class);
         AudioManager audio = host.activity.audioManager;
         tap(58 + 150 / 2, 211);
-        assertEquals(host.activity.maxVolume / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        until(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == host.activity.maxVolume / 2);
         host.key(KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(host.activity.maxVolume / 2 + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         tap(165, 136);
-        assertFalse(General.isVibrate);
+        until(() -> !General.isVibrate);
         tap(165, 136);
-        assertTrue(General.isVibrate);
+        until(() -> General.isVibrate);
         assertEquals(100, ((ShadowVibrator) shadowOf(General.vibrator)).getMilliseconds());
         host.key(KeyEvent.KEYCODE_BACK);
         shows(MainMenusView.class);
     }
 
     @Test
-    public void creditsTurnPagesAndBackReturns() throws Exception {
+    public void creditsTurnPagesAndBackReturns() {
         menu(222);
         shows(CreditsView.class);
         Object credits = General.currentView;
-        assertTrue(host.waitFor(() -> eol(credits), 20000));
+        assertTrue(host.waitFor(() -> (Boolean) field(credits, "eol"), 20000));
         tap(100, 100);
-        assertEquals(2, field(credits, "page"));
+        until(() -> field(credits, "page").equals(2));
         tap(430, 296);
         shows(MainMenusView.class);
         menu(222);
@@ -74,23 +73,15 @@ public class MenuTest extends GameTestBase {
         shows(MainMenusView.class);
     }
 
-    private static boolean eol(Object credits) {
-        try {
-            return (Boolean) field(credits, "eol");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
-    public void highScoresSwitchTabsAndBackReturns() throws Exception {
+    public void highScoresSwitchTabsAndBackReturns() {
         menu(192);
         shows(HighScoresView.class);
         Object scores = General.currentView;
         tap(175, 69);
-        assertEquals(false, field(scores, "isStoryScore"));
+        until(() -> field(scores, "isStoryScore").equals(false));
         tap(67, 69);
-        assertEquals(true, field(scores, "isStoryScore"));
+        until(() -> field(scores, "isStoryScore").equals(true));
         tap(430, 296);
         shows(MainMenusView.class);
         menu(192);

@@ -7,7 +7,6 @@ import com.meldario.majumaru.view.HighScoresView;
 import com.meldario.majumaru.view.Notify;
 import com.meldario.majumaru.view.SelectGame;
 import com.meldario.majumaru.view.StoryView;
-import com.meldario.majumaru.view.View;
 import com.meldario.majumaru.view.transition.TutorialView;
 
 import org.junit.Test;
@@ -43,10 +42,7 @@ public class StoryTest extends GameTestBase {
             }
         }
         shows(Notify.class);
-        List<String> seen = new ArrayList<String>();
-        for (View v : host.surface.shown) {
-            seen.add(v.getClass().getSimpleName());
-        }
+        List<String> seen = drawnNames();
         List<String> story = new ArrayList<String>(Arrays.asList("GameLoadingView", "OpeningView01", "TutorialView", "Level1", "SplashView", "EndingView01"));
         for (int level = 2; level <= 5; level++) {
             story.addAll(Arrays.asList("GameLoadingView", "OpeningView0" + level, "Level" + level, "SplashView", "EndingView0" + level));
