@@ -2,6 +2,8 @@ package com.meldario.majumaru;
 
 import static org.junit.Assert.assertEquals;
 
+import com.meldario.majumaru.view.MainMenusView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,7 @@ import java.util.Arrays;
 public class GameStartTest extends GameTestBase {
     @Test
     public void startsThroughLogoAndLoadingToTheMainMenu() {
+        until(() -> drawn(MainMenusView.class));
         assertEquals(Arrays.asList("OpeningGameView", "LoadingView", "MainMenusView"), drawnNames());
     }
 }

@@ -41,7 +41,7 @@ public class StoryTest extends GameTestBase {
                 MaruManager.showNextView();
             }
         }
-        shows(Notify.class);
+        until(() -> drawn(Notify.class));
         List<String> seen = drawnNames();
         List<String> story = new ArrayList<String>(Arrays.asList("GameLoadingView", "OpeningView01", "TutorialView", "Level1", "SplashView", "EndingView01"));
         for (int level = 2; level <= 5; level++) {
