@@ -1,6 +1,6 @@
 package com.meldario.majumaru;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import com.meldario.majumaru.view.MainMenusView;
 
@@ -8,15 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
-public class GameStartTest {
+public class GameStartTest extends GameTestBase {
     @Test
-    public void startsThroughLogoAndLoadingToTheMainMenu() throws Exception {
-        GameHost host = new GameHost();
-        try {
-            assertTrue(host.waitFor(MainMenusView.class, 30000));
-        } finally {
-            host.close();
-        }
+    public void startsThroughLogoAndLoadingToTheMainMenu() {
+        until(() -> drawn(MainMenusView.class));
+        assertEquals(Arrays.asList("OpeningGameView", "LoadingView", "MainMenusView"), drawnNames());
     }
 }
