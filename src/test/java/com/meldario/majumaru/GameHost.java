@@ -61,7 +61,8 @@ public class GameHost {
                     + RuntimeEnvironment.getApplication().getPackageName() + "/" + f.getInt(null)),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
-        controller = Robolectric.buildActivity(MaruActivity.class).setup();
+        // setup() resumes the activity; a device then gives its window the focus.
+        controller = Robolectric.buildActivity(MaruActivity.class).setup().windowFocusChanged(true);
         activity = controller.get();
         surface = (Surface) General.maruSurfaceView.getHolder();
         for (SurfaceHolder.Callback callback : surface.getCallbacks()) {

@@ -47,8 +47,6 @@ public class AirADMediationTest {
 		Constants.proxyUrl = server.url("mj/");
 		GameHost game = new GameHost();
 		try {
-			// a device gives the resumed game's window the focus
-			game.controller.windowFocusChanged(true);
 			for (int i = 0; i < 400 && events(game.activity).size() < 2; i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
