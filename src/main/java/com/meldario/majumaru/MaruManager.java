@@ -152,11 +152,13 @@ public class MaruManager {
             // Reached from any case 1 to 5, so Notify always follows level 5's ending.
             setNextView(new LoadingView());
             setNextView(new Notify());
-            }
-            // Every path ends at the main menu, including a saved level outside 1 to 5, which
+            break;
+            // Notify queues the high scores and the main menu; a saved level outside 1 to 5
             // queues only these two views.
+            default:
             setNextView(new LoadingView());
             setNextView(new MainMenusView());
+            }
             showNextView();
             General.lastProfile = null;
         } else {

@@ -56,10 +56,12 @@ public class GameHost {
         server = new StandInAdServer(new File("stubs/adserver/data"));
         System.setProperty("ralrorix.server", server.url("ralrorix/"));
         System.setProperty("mj.proxyUrl", server.url("mj/"));
+        // Long enough that no run reaches a track's end: the media shadow's completions of the
+        // looping music would otherwise double each time round.
         for (Field f : R.raw.class.getFields()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                     + RuntimeEnvironment.getApplication().getPackageName() + "/" + f.getInt(null)),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+                    new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
         }
         // setup() resumes the activity; a device then gives its window the focus.
         controller = Robolectric.buildActivity(MaruActivity.class).setup().windowFocusChanged(true);

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import com.meldario.majumaru.enemy.MovingObject;
 import com.meldario.majumaru.level.Level;
 import com.meldario.majumaru.level.Level2;
-import com.meldario.majumaru.level.Level3;
+import com.meldario.majumaru.level.Level5;
 import com.meldario.majumaru.util.FileUtil;
 import com.meldario.majumaru.util.HighScore;
 import com.meldario.majumaru.util.Profile;
@@ -19,6 +19,8 @@ import com.meldario.majumaru.view.GameOver;
 import com.meldario.majumaru.view.GameView;
 import com.meldario.majumaru.view.HighScoresView;
 import com.meldario.majumaru.view.MainMenusView;
+import com.meldario.majumaru.view.Notify;
+import com.meldario.majumaru.view.OptionsView;
 import com.meldario.majumaru.view.StoryView;
 
 import org.junit.Test;
@@ -26,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.security.Permission;
-import java.util.LinkedList;
 
 /** Story levels reached by Continue from a saved profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +54,30 @@ public class LevelTest extends GameTestBase {
         assertTrue(host.surface.shown.get(host.surface.shown.size() - 1) instanceof MainMenusView);
     }
 
+    /** The level is ended the way its boss's onDead ends it, with showNextView. */
     @Test
-    public void continueResumesTheSavedLevelAndEndsOnTheMainMenu() {
-        Level level = continueAt(3, 60, 2);
-        assertTrue(level instanceof Level3);
+    public void continueResumesTheSavedLevelAndEndsWithItsHighScores() {
+        Level level = continueAt(5, 60, 2);
+        assertTrue(level instanceof Level5);
         assertEquals(60, General.player.getLife());
         assertEquals(2, General.player.boom.boomCounter);
         assertEquals(500, General.score);
-        assertTrue(((LinkedList<?>) General.queue).getLast() instanceof MainMenusView);
+        MaruManager.showNextView();
+        long end = System.currentTimeMillis() + 60000;
+        while (!(General.currentView instanceof Notify) && System.currentTimeMillis() < end) {
+            if (General.currentView instanceof StoryView) {
+                tap(418, 18);
+            }
+            host.idle(300);
+        }
+        shows(Notify.class);
+        tap(430, 296);
+        shows(HighScoresView.class);
+        assertEquals(500, field(General.currentView, "score"));
+        tap(430, 296);
+        shows(MainMenusView.class);
+        menu(160);
+        shows(OptionsView.class);
     }
 
     @Test
