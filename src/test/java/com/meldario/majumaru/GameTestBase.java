@@ -6,7 +6,11 @@ import com.meldario.majumaru.component.Layer;
 import com.meldario.majumaru.enemy.Enemy;
 import com.meldario.majumaru.enemy.MovingObject;
 import com.meldario.majumaru.level.Level;
+import com.meldario.majumaru.view.GameView;
 import com.meldario.majumaru.view.MainMenusView;
+import com.meldario.majumaru.view.Notify;
+import com.meldario.majumaru.view.StoryView;
+import com.meldario.majumaru.view.transition.TutorialView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,26 @@ public abstract class GameTestBase {
     protected void menu(int y) {
         tap(420, y);
         host.idle(900);
+    }
+
+    /**
+     * Plays the story on to Notify: skips each story text and the tutorial; a ready level is ended
+     * the way its boss's onDead ends it, with showNextView.
+     */
+    protected void playToNotify() {
+        long end = System.currentTimeMillis() + 120000;
+        while (!(General.currentView instanceof Notify) && System.currentTimeMillis() < end) {
+            Object view = General.currentView;
+            host.idle(300);
+            if (view != General.currentView) {
+                continue;
+            }
+            if (view instanceof StoryView || view instanceof GameView && General.currentLevel instanceof TutorialView) {
+                tap(418, 18);
+            } else if (view instanceof GameView && General.currentLevel.isReady()) {
+                MaruManager.showNextView();
+            }
+        }
     }
 
     /** Waits up to five seconds for what a tap or key sets off. */

@@ -54,7 +54,6 @@ public class LevelTest extends GameTestBase {
         assertTrue(host.surface.shown.get(host.surface.shown.size() - 1) instanceof MainMenusView);
     }
 
-    /** The level is ended the way its boss's onDead ends it, with showNextView. */
     @Test
     public void continueResumesTheSavedLevelAndEndsWithItsHighScores() {
         Level level = continueAt(5, 60, 2);
@@ -62,14 +61,7 @@ public class LevelTest extends GameTestBase {
         assertEquals(60, General.player.getLife());
         assertEquals(2, General.player.boom.boomCounter);
         assertEquals(500, General.score);
-        MaruManager.showNextView();
-        long end = System.currentTimeMillis() + 60000;
-        while (!(General.currentView instanceof Notify) && System.currentTimeMillis() < end) {
-            if (General.currentView instanceof StoryView) {
-                tap(418, 18);
-            }
-            host.idle(300);
-        }
+        playToNotify();
         shows(Notify.class);
         tap(430, 296);
         shows(HighScoresView.class);

@@ -2,12 +2,9 @@ package com.meldario.majumaru;
 
 import static org.junit.Assert.assertEquals;
 
-import com.meldario.majumaru.view.GameView;
 import com.meldario.majumaru.view.HighScoresView;
 import com.meldario.majumaru.view.Notify;
 import com.meldario.majumaru.view.SelectGame;
-import com.meldario.majumaru.view.StoryView;
-import com.meldario.majumaru.view.transition.TutorialView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,28 +16,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest extends GameTestBase {
-    /**
-     * Skips each story text and the tutorial; a ready level is ended the way its boss's onDead
-     * ends it, with showNextView.
-     */
     @Test
     public void newStoryRunsTutorialAndLevelsOneToFiveThenNotify() {
         menu(100);
         shows(SelectGame.class);
         tap(240, 110);
-        long end = System.currentTimeMillis() + 120000;
-        while (!(General.currentView instanceof Notify) && System.currentTimeMillis() < end) {
-            Object view = General.currentView;
-            host.idle(300);
-            if (view != General.currentView) {
-                continue;
-            }
-            if (view instanceof StoryView || view instanceof GameView && General.currentLevel instanceof TutorialView) {
-                tap(418, 18);
-            } else if (view instanceof GameView && General.currentLevel.isReady()) {
-                MaruManager.showNextView();
-            }
-        }
+        playToNotify();
         until(() -> drawn(Notify.class));
         List<String> seen = drawnNames();
         List<String> story = new ArrayList<String>(Arrays.asList("GameLoadingView", "OpeningView01", "TutorialView", "Level1", "SplashView", "EndingView01"));
