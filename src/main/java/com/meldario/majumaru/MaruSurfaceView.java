@@ -42,12 +42,19 @@ public class MaruSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
     
     public boolean onTouchEvent(final MotionEvent event){
-        // Each event is handled on its own new thread, concurrently with the render loop. The null
-        // check covers events that arrive after onDestroy.
+        // Each event is handled on its own new thread, concurrently with the render loop, using a
+        // copy of the event, as the system recycles the event once this returns. A handler may wait
+        // in setPauseTrue for the loop to finish a frame, so it shares no lock with the loop. The
+        // null check covers events that arrive after onDestroy.
+        final MotionEvent copy = MotionEvent.obtain(event);
         Thread t = new Thread(new Runnable() {
             public void run(){
-                if (General.maruManager != null){
-                    General.maruManager.onDown(event);
+                try {
+                    if (General.maruManager != null){
+                        General.maruManager.onDown(copy);
+                    }
+                } finally {
+                    copy.recycle();
                 }
             }
         });
