@@ -4,10 +4,10 @@ package com.meldario.majumaru;
  * Render loop: update and draw the current view once per locked canvas until setRunning(false).
  */
 public class MaruThread extends Thread{
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private MaruSurfaceView surfaceView;
-    public boolean isPaused = false;
-    boolean doPause; 
+    public volatile boolean isPaused = false;
+    volatile boolean doPause; 
     
     public MaruThread(MaruSurfaceView panel){
         this.surfaceView = panel;
