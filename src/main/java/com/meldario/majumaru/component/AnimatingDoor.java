@@ -84,6 +84,7 @@ public class AnimatingDoor {
 		requestOpenDoor.clear();
 		isOpeningDoor = false;
 		isClosingDoor = true;
+		closeDoor();
 	}
 
 	public void setPosition(int x, int y) {
