@@ -20,7 +20,7 @@ public class GroupBitmap {
 		tempY = new ArrayList<Integer>();
 	}
 	
-	public void onReset(){ myGroup.clear(); }
+	public void onReset(){ myGroup.clear(); tempY.clear(); }
 	
 	public void add(MaruBitmap mbit){ myGroup.add(mbit); tempY.add(0); }
 	
