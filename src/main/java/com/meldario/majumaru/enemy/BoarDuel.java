@@ -237,7 +237,7 @@ public class BoarDuel extends Enemy
 				if(isHeadingLeft)
 					mas.setFrame(27);
 				else
-					mas.setFrame(11);
+					mas.setFrame(38);
 				mas.setAnimate(false);
 			}
 
