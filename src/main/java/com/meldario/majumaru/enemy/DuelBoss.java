@@ -170,8 +170,8 @@ public class DuelBoss extends Enemy
 	    		
 	    		// get score
 	    		if (mas.kindID == General.currentLevel.blackKind) General.score += 100;
-	    		else if (hpCount == General.currentLevel.blueKind) General.score += 150;
-	    		else if (hpCount == General.currentLevel.greenKind) General.score += 200;
+	    		else if (mas.kindID == General.currentLevel.blueKind) General.score += 150;
+	    		else if (mas.kindID == General.currentLevel.greenKind) General.score += 200;
 	    		
 	    		// Requires a non-empty queue. The last modifier is kept and replays after the 500
 	    		// fade.
