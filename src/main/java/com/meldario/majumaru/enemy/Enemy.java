@@ -52,7 +52,7 @@ public class Enemy extends MovingObject
     
     public void setAfterSmashed(boolean isAfterSmashed)
     {
-    	this.isAfterSmashed = false;
+    	this.isAfterSmashed = isAfterSmashed;
     }
     
     @Override public void onDraw()
