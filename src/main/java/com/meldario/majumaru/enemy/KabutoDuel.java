@@ -310,9 +310,8 @@ public class KabutoDuel extends Enemy {
                     @Override
                     public void onFinish() {
                         mas.setAnimate(isLastAnimating);
-                        // This restores the animation flag but always lands on frame 7, not the
-                        // frame shown before the hit.
-                        mas.setFrame(7);
+                        // This restores the animation flag and the frame shown before the hit.
+                        mas.setFrame(lastFrameNumber);
                         // The bounds check stops this from throwing when the pause is the final
                         // entry.
                         if (modifierCounter < modifierList.size())
