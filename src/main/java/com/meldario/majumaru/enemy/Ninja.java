@@ -383,7 +383,7 @@ public class Ninja extends Enemy {
 			final int lastFrameNumber = mas.getFrameNumber();
 			
 			if (isFacingLeft) {
-				mas.setFrame(7);
+				mas.setFrame(6);
 				mas.setAnimate(false);
 			} else {
 				mas.setFrame(13);
