@@ -44,7 +44,8 @@ public class Boss01 extends com.meldario.majumaru.enemy.Ninja{
 		General.player.boom.boomCounter++;
 		Bonus bon = FileUtil.readBonusStat();
 		if (bon != null) {
-			bon.maxlevel = 1;
+			if (bon.maxlevel < 1)
+				bon.maxlevel = 1;
 			
 		} else {
 			bon = new Bonus();
@@ -222,7 +223,7 @@ public class Boss01 extends com.meldario.majumaru.enemy.Ninja{
 			}
 		});
 		level.nearLayer.add(this);
-		level.updateLayer.add(this);
+		level.updateLayer.remove(this);
 		
 	}
 	
