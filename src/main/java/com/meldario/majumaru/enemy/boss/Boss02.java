@@ -24,6 +24,7 @@ public class Boss02 extends com.meldario.majumaru.enemy.Boar {
 	boolean masukDariKiri, keluarKeKiri;
 	BlinkModifier selfBlink;
 	boolean isBlinking, canBeHit;
+	long blinkUntil;
 	Level2 level;
 	int locationState;
 	boolean first = true;
@@ -68,7 +69,7 @@ public class Boss02 extends com.meldario.majumaru.enemy.Boar {
 			Logcat.debug("onUpdate isBlinking");
 			selfBlink.onUpdate();
 		}
-		if (!stillHasModifiers()) {
+		if (!stillHasModifiers() && !(isBlinking && General.currentTimeMillis < blinkUntil)) {
 			Logcat.debug("onUpdate !stillHasModifiers");
 			isBlinking = false;
 			this.canBeHit = true;
@@ -260,6 +261,7 @@ public class Boss02 extends com.meldario.majumaru.enemy.Boar {
 	
 	private void blinking() {
 		selfBlink = new BlinkModifier(0, 0, 200, 3000);
+		blinkUntil = General.currentTimeMillis + 3000;
 		selfBlink.selfBlinking();
 		selfBlink.setTargetSprite(this);
 		isBlinking = true;
