@@ -81,6 +81,13 @@ public class Boss022 extends com.meldario.majumaru.enemy.Kabuto{
 			}
 		})
 		.idle(6000, true)
+		.blank(new Runnable(){
+
+			@Override
+			public void run() {
+				canBeHit = true;
+			}
+		})
 		.idleToAppear(600, true)
 		.hitRange(true)
 		.blank(new Runnable(){
