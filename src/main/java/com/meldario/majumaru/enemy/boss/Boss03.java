@@ -69,10 +69,10 @@ public class Boss03 extends Gumiho {
 				if (level.schedule.inFreeTime()) {
 
 					isBlinking = false;
-					selfBlink = null;
-					canBeHit = true;
 					if (selfBlink != null)
 						selfBlink.stop();
+					selfBlink = null;
+					canBeHit = true;
 					clearModifiers();
 					setVisible(true);
 					int random = level.getRandomNumber(10);
@@ -309,9 +309,10 @@ public class Boss03 extends Gumiho {
 					if (modifierCounter < modifierList.size())
 						modifierList.get(modifierCounter).difference += 500;
 
-					Log.i("KAMPRET", "before : " + modifierCounter
-							+ ", Modifier.toString : "
-							+ modifierList.get(modifierCounter).getName());
+					if (modifierCounter < modifierList.size())
+						Log.i("KAMPRET", "before : " + modifierCounter
+								+ ", Modifier.toString : "
+								+ modifierList.get(modifierCounter).getName());
 					blinking();
 					cancelForceIdle();
 					quicklyExitField();
@@ -319,9 +320,10 @@ public class Boss03 extends Gumiho {
 							6000,
 							7000, 8500, 10000);
 
-					Log.i("KAMPRET", "after : " + modifierCounter
-							+ ", Modifier.toString : "
-							+ modifierList.get(modifierCounter).getName());
+					if (modifierCounter < modifierList.size())
+						Log.i("KAMPRET", "after : " + modifierCounter
+								+ ", Modifier.toString : "
+								+ modifierList.get(modifierCounter).getName());
 				}
 
 			});
