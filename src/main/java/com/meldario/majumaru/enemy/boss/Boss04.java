@@ -251,7 +251,7 @@ public class Boss04 extends Kalong {
 						currentPosition=new Point(currentPosition.x, 280);
 					}
 				});
-				move(currentPosition,
+				move(new Point(currentPosition.x, 280),
 						new Point(currentPosition.x, -500),
 						1000,
 						toLeft).blank(new Runnable() {
