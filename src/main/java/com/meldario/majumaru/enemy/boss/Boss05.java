@@ -507,7 +507,7 @@ public class Boss05 extends Kabuto{
 		if(modifierCounter < 7)modifierCounter = 8;
 		
 		
-		// From NEAR the boss retreats to MIDDLE. From any other layer it goes through the MIDDLE
+		// From NEAR the boss retreats to MIDDLE. From any other layer it goes through that layer's
 		// exit toward FAR.
 		if(locationState == NEAR){
 			blank(new Runnable(){
@@ -525,7 +525,7 @@ public class Boss05 extends Kabuto{
 				@Override
 				public void run() {
 					baruKeluar = true;
-					keluarTengah(FAR);
+					keluarKe(FAR);
 					
 				}
 				
