@@ -62,14 +62,15 @@ public class Boss07 extends Digger
 	
 	public void onDead()
 	{
-		// Defeat adds 6500 points and one bomb. It sets maxlevel in the stored bonus stats,
+		// Defeat adds 6500 points and one bomb. It raises maxlevel to 7 in the stored bonus stats,
 		// creating them when none were saved yet, then opens the next view.
 		General.score += 6500;
 		General.player.boom.boomCounter++;// boss kena memberi bom
 		Bonus bonus = FileUtil.readBonusStat();
 	 	if (bonus == null)
 	 		bonus = new Bonus();
-		bonus.maxlevel = 2;
+		if (bonus.maxlevel < 7)
+			bonus.maxlevel = 7;
 		FileUtil.writeBonusStat(bonus);
 		MaruManager.showNextView();
 	}
