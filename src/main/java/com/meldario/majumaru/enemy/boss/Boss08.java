@@ -75,14 +75,15 @@ public class Boss08 extends Cewe
 	
 	public void onDead()
 	{
-		// Defeat adds 8000 points and one bomb. It sets maxlevel in the stored bonus stats,
+		// Defeat adds 8000 points and one bomb. It raises maxlevel to 8 in the stored bonus stats,
 		// creating them if absent, then opens the next view.
 		General.score += 8000;
 		General.player.boom.boomCounter++;// boss kena memberi bom
 		Bonus bonus = FileUtil.readBonusStat();
 	 	if (bonus == null)
 	 		bonus = new Bonus();
-		bonus.maxlevel = 2;
+		if (bonus.maxlevel < 8)
+			bonus.maxlevel = 8;
 		FileUtil.writeBonusStat(bonus);
 		MaruManager.showNextView();
 	}
