@@ -224,6 +224,7 @@ public class Boss22 extends BoarMini {
 			// isHit must be set before quicklyExitField, because its resultShow writes the
 			// player's time only when isHit holds.
 			isHit=true;
+			canBeHit = false;
 			quicklyExitField();
 			Logcat.debug("Player Time: " + level.player.getElapsedTimeMilli());
 			
@@ -262,12 +263,12 @@ public class Boss22 extends BoarMini {
 							level.pemainTulisan.onDraw();
 							// Milliseconds are split into seconds and remainder, so 1234 gives
 							// 1.234.
-							level.pemain.setText(Long.toString(timeplaya/1000) + "." + Long.toString(timeplaya%1000), PaintGallery.playerFontSmall);
+							level.pemain.setText(formatMillis(timeplaya), PaintGallery.playerFontSmall);
 							level.pemain.setVisible(true);
 							level.pemain.onDraw();
 							level.lawanTulisan.setVisible(true);
 							level.lawanTulisan.onDraw();
-							level.lawan.setText(Long.toString(timenemy/1000) + "." + Long.toString(timenemy%1000), PaintGallery.enemyFontSmall);
+							level.lawan.setText(formatMillis(timenemy), PaintGallery.enemyFontSmall);
 							level.lawan.setVisible(true);
 							level.lawan.onDraw();
 						
@@ -345,6 +346,11 @@ public class Boss22 extends BoarMini {
 		modifierCounter = modifierCount - 1;
 	}
 	
+	private static String formatMillis(long millis) {
+		long rem = millis % 1000;
+		return Long.toString(millis / 1000) + "." + (rem < 10 ? "00" : rem < 100 ? "0" : "") + Long.toString(rem);
+	}
+	
 	private void blinking() {
 		selfBlink = new BlinkModifier(0, 0, 200, 3000);
 		selfBlink.selfBlinking();
@@ -416,12 +422,12 @@ public class Boss22 extends BoarMini {
 					level.result.onDraw();
 					level.pemainTulisan.setVisible(true);
 					level.pemainTulisan.onDraw();
-					level.pemain.setText(Long.toString(timeplaya/1000) + "."+Long.toString(timeplaya%1000), PaintGallery.playerFontSmall);
+					level.pemain.setText(formatMillis(timeplaya), PaintGallery.playerFontSmall);
 					level.pemain.setVisible(true);
 					level.pemain.onDraw();
 					level.lawanTulisan.setVisible(true);
 					level.lawanTulisan.onDraw();
-					level.lawan.setText(Long.toString(timenemy/1000) + "."+Long.toString(timenemy%1000), PaintGallery.enemyFontSmall);
+					level.lawan.setText(formatMillis(timenemy), PaintGallery.enemyFontSmall);
 					level.lawan.setVisible(true);
 					level.lawan.onDraw();
 				
@@ -483,7 +489,7 @@ public class Boss22 extends BoarMini {
 	{	
 		if (chance==3) {
 			if(isHit){
-				level.time1.setText(Long.toString(this.level.player.getElapsedTimeMilli()/1000) + "." + Long.toString(this.level.player.getElapsedTimeMilli()%1000), PaintGallery.clockFontSmall);
+				level.time1.setText(formatMillis(this.level.player.getElapsedTimeMilli()), PaintGallery.clockFontSmall);
 				}
 			else{
 				level.time1.setText("-.-", PaintGallery.clockFontSmall);
@@ -499,7 +505,7 @@ public class Boss22 extends BoarMini {
 			});
 		} else if(chance==2) {
 			if(isHit){
-				level.time2.setText(Long.toString(this.level.player.getElapsedTimeMilli()/1000) + "." + Long.toString(this.level.player.getElapsedTimeMilli()%1000), PaintGallery.clockFontSmall);
+				level.time2.setText(formatMillis(this.level.player.getElapsedTimeMilli()), PaintGallery.clockFontSmall);
 				}
 			else{
 				level.time2.setText("-.-", PaintGallery.clockFontSmall);
@@ -515,7 +521,7 @@ public class Boss22 extends BoarMini {
 			});
 		} else if(chance==1) {
 			if(isHit){
-				level.time3.setText(Long.toString(this.level.player.getElapsedTimeMilli()/1000) + "." + Long.toString(this.level.player.getElapsedTimeMilli()%1000), PaintGallery.clockFontSmall);
+				level.time3.setText(formatMillis(this.level.player.getElapsedTimeMilli()), PaintGallery.clockFontSmall);
 				}
 			else{
 				level.time3.setText("-.-", PaintGallery.clockFontSmall);
