@@ -16,6 +16,7 @@ import com.meldario.majumaru.modifier.IdleModifier;
 import com.meldario.majumaru.modifier.Modifier;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class Boss23 extends JendralDuel {
 
@@ -356,14 +357,14 @@ public class Boss23 extends JendralDuel {
 					level.pemainTulisan.setVisible(true);
 					level.pemainTulisan.onDraw();
 					level.pemain.setText(
-							Long.toString(timeplaya / 1000) + "."	+ Long.toString((timeplaya % 1000)),PaintGallery.playerFontSmall);
+							Long.toString(timeplaya / 1000) + "."	+ String.format(Locale.US, "%03d", timeplaya % 1000),PaintGallery.playerFontSmall);
 					level.pemain.setVisible(true);
 					level.pemain.onDraw();
 					level.lawanTulisan.setVisible(true);
 					level.lawanTulisan.onDraw();
 					level.lawan.setText(
 							Long.toString(timenemy / 1000) + "."
-									+ Long.toString((timenemy % 1000)),
+									+ String.format(Locale.US, "%03d", timenemy % 1000),
 							PaintGallery.enemyFontSmall);
 					level.lawan.setVisible(true);
 					level.lawan.onDraw();
@@ -424,7 +425,7 @@ public class Boss23 extends JendralDuel {
 			
 			if (this.isHit)
 				level.time1.setText(Long.toString(level.player.getElapsedTimeMilli() / 1000) + "."
-								+ Long.toString((level.player.getElapsedTimeMilli() % 1000)), PaintGallery.clockFontSmall);
+								+ String.format(Locale.US, "%03d", level.player.getElapsedTimeMilli() % 1000), PaintGallery.clockFontSmall);
 
 			else {
 				level.time1.setText("-.-", PaintGallery.clockFontSmall); 
@@ -443,7 +444,7 @@ public class Boss23 extends JendralDuel {
 
 			if (this.isHit)
 				level.time2.setText(Long.toString(level.player.getElapsedTimeMilli() / 1000) + "."
-								+ Long.toString((level.player.getElapsedTimeMilli() % 1000)), PaintGallery.clockFontSmall);
+								+ String.format(Locale.US, "%03d", level.player.getElapsedTimeMilli() % 1000), PaintGallery.clockFontSmall);
 			else {
 				level.time2.setText("-.-", PaintGallery.clockFontSmall);
 			}
@@ -460,7 +461,7 @@ public class Boss23 extends JendralDuel {
 			if (this.isHit)
 				level.time3.setText(
 								Long.toString(level.player.getElapsedTimeMilli() / 1000) + "."
-										+ Long.toString((level.player.getElapsedTimeMilli() % 1000)), PaintGallery.clockFontSmall);
+										+ String.format(Locale.US, "%03d", level.player.getElapsedTimeMilli() % 1000), PaintGallery.clockFontSmall);
 			else {
 				level.time3.setText("-.-", PaintGallery.clockFontSmall);
 			}
