@@ -267,9 +267,9 @@ public class BossDuel01 extends BoarDuel {
 				if ((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10 < 10) {
 					// Format is the two divisions concatenated, then centiseconds; below 10 they
 					// get a leading zero, e.g. 5070 ms gives "0"+"5"+":0"+"7" = "05:07".
-					level.time1.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000)+":0"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
+					level.time1.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000%10)+":0"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
 				}else {
-					level.time1.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000)+":"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
+					level.time1.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000%10)+":"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
 				}
 			else {
 				level.time1.setText("-:-", PaintGallery.clockFontSmall);
@@ -286,9 +286,9 @@ public class BossDuel01 extends BoarDuel {
 		} else if (chance == 2) { 
 			if (isHit)
 				if ((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10 < 10) {
-					level.time2.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000)+":0"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
+					level.time2.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000%10)+":0"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
 				} else {
-					level.time2.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000)+":"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
+					level.time2.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000%10)+":"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
 				}
 			else {
 				level.time2.setText("-:-", PaintGallery.clockFontSmall);
@@ -303,9 +303,9 @@ public class BossDuel01 extends BoarDuel {
 		} else if (chance == 1){
 			if (isHit)
 				if ((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10 < 10) {
-					level.time3.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000)+":0"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
+					level.time3.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000%10)+":0"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
 				}else {
-					level.time3.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000)+":"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
+					level.time3.setText(Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel01) level).player.getElapsedTimeMilli()/1000%10)+":"+Long.toString((((BonusDuel01) level).player.getElapsedTimeMilli()%1000)/10), PaintGallery.clockFontSmall);
 				}
 			else {
 				level.time3.setText("-:-", PaintGallery.clockFontSmall);
@@ -425,9 +425,9 @@ public class BossDuel01 extends BoarDuel {
 							
 							// Same time format as resultShow, e.g. 5070 ms shows "05:07".
 							if ((timeplaya%1000)/10 < 10) {
-								level.pemain.setText(Long.toString(timeplaya/10000)+Long.toString(timeplaya/1000)+":0"+Long.toString((timeplaya%1000)/10), PaintGallery.playerFontSmall);
+								level.pemain.setText(Long.toString(timeplaya/10000)+Long.toString(timeplaya/1000%10)+":0"+Long.toString((timeplaya%1000)/10), PaintGallery.playerFontSmall);
 							}else {
-								level.pemain.setText(Long.toString(timeplaya/10000)+Long.toString(timeplaya/1000)+":"+Long.toString((timeplaya%1000)/10), PaintGallery.playerFontSmall);
+								level.pemain.setText(Long.toString(timeplaya/10000)+Long.toString(timeplaya/1000%10)+":"+Long.toString((timeplaya%1000)/10), PaintGallery.playerFontSmall);
 							}
 							level.pemain.setVisible(true);
 							level.pemain.onDraw();
@@ -437,9 +437,9 @@ public class BossDuel01 extends BoarDuel {
 							level.lawanTulisan.onDraw();
 							
 							if ((timenemy%1000)/10 < 10) {
-								level.lawan.setText(Long.toString(timenemy/10000)+Long.toString(timenemy/1000)+":0"+Long.toString((timenemy%1000)/10), PaintGallery.enemyFontSmall);
+								level.lawan.setText(Long.toString(timenemy/10000)+Long.toString(timenemy/1000%10)+":0"+Long.toString((timenemy%1000)/10), PaintGallery.enemyFontSmall);
 							}else {
-								level.lawan.setText(Long.toString(timenemy/10000)+Long.toString(timenemy/1000)+":"+Long.toString((timenemy%1000)/10), PaintGallery.enemyFontSmall);
+								level.lawan.setText(Long.toString(timenemy/10000)+Long.toString(timenemy/1000%10)+":"+Long.toString((timenemy%1000)/10), PaintGallery.enemyFontSmall);
 							}
 							level.lawan.setVisible(true);
 							level.lawan.onDraw();
