@@ -209,6 +209,7 @@ private void startShow() {
 		// Chances count down 3, 2, 1 and map to rows 1, 2, 3. Each row gets its own delay, which
 		// is added to the enemy's time when the boss is hit.
 		if(chance==3){
+			time=990;
 			blank(new Runnable(){
 				public void run(){
 					time=990;
@@ -218,6 +219,7 @@ private void startShow() {
 				}
 			});
 		}else if(chance==2){
+			time=1000;
 			 blank(new Runnable(){
 				 			 public void run(){
 				 				time=1000;
@@ -227,6 +229,7 @@ private void startShow() {
 				}
 			});
 		}else if(chance==1){
+			time=800;
 			blank(new Runnable(){
 				public void run(){
 					time=800;
@@ -273,9 +276,9 @@ private void startShow() {
 			if(isHit==true){
 				
 				if((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10 < 10){
-					level.time1.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/1000)+":0"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
+					level.time1.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()/1000)%10)+":0"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
 				}else{
-					level.time1.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/1000)+":"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
+					level.time1.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()/1000)%10)+":"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
 				}
 			}else{
 				level.time1.setText("-:-",PaintGallery.clockFontSmall);
@@ -293,9 +296,9 @@ private void startShow() {
 			if(isHit==true){
 				
 				if((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10 < 10){
-					level.time2.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/1000)+":0"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
+					level.time2.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()/1000)%10)+":0"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
 				}else{
-					level.time2.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/1000)+":"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
+					level.time2.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()/1000)%10)+":"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
 				}
 			}else{
 				level.time2.setText("-:-",PaintGallery.clockFontSmall);
@@ -311,9 +314,9 @@ private void startShow() {
 			if(isHit==true){
 				
 				if((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10 < 10){
-					level.time3.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/1000)+":0"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
+					level.time3.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()/1000)%10)+":0"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
 				}else{
-					level.time3.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/1000)+":"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
+					level.time3.setText(Long.toString(((BonusDuel02)level).player.getElapsedTimeMilli()/10000)+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()/1000)%10)+":"+Long.toString((((BonusDuel02)level).player.getElapsedTimeMilli()%1000)/10),PaintGallery.clockFontSmall);
 				}
 			}else{
 				level.time3.setText("-:-",PaintGallery.clockFontSmall);
@@ -402,18 +405,18 @@ private void startShow() {
 							level.pemainTulisan.setVisible(true);
 							level.pemainTulisan.onDraw();
 							if((timeplaya%1000)/10 < 10){
-								level.pemain.setText(Long.toString(timeplaya/10000)+Long.toString(timeplaya/1000)+":0"+Long.toString((timeplaya%1000)/10),PaintGallery.playerFontSmall);
+								level.pemain.setText(Long.toString(timeplaya/10000)+Long.toString((timeplaya/1000)%10)+":0"+Long.toString((timeplaya%1000)/10),PaintGallery.playerFontSmall);
 							}else{
-								level.pemain.setText(Long.toString(timeplaya/10000)+Long.toString(timeplaya/1000)+":"+Long.toString((timeplaya%1000)/10),PaintGallery.playerFontSmall);
+								level.pemain.setText(Long.toString(timeplaya/10000)+Long.toString((timeplaya/1000)%10)+":"+Long.toString((timeplaya%1000)/10),PaintGallery.playerFontSmall);
 							}
 							level.pemain.setVisible(true);
 							level.pemain.onDraw();
 							level.lawanTulisan.setVisible(true);
 							level.lawanTulisan.onDraw();
 							if((timenemy%1000)/10 < 10){
-								level.lawan.setText(Long.toString(timenemy/10000)+Long.toString(timenemy/1000)+":0"+Long.toString((timenemy%1000)/10),PaintGallery.enemyFontSmall);
+								level.lawan.setText(Long.toString(timenemy/10000)+Long.toString((timenemy/1000)%10)+":0"+Long.toString((timenemy%1000)/10),PaintGallery.enemyFontSmall);
 							}else{
-								level.lawan.setText(Long.toString(timenemy/10000)+Long.toString(timenemy/1000)+":"+Long.toString((timenemy%1000)/10),PaintGallery.enemyFontSmall);
+								level.lawan.setText(Long.toString(timenemy/10000)+Long.toString((timenemy/1000)%10)+":"+Long.toString((timenemy%1000)/10),PaintGallery.enemyFontSmall);
 							}
 							level.lawan.setVisible(true);
 							level.lawan.onDraw();
