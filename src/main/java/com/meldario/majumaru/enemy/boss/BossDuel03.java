@@ -227,6 +227,7 @@ public class BossDuel03 extends JendralDuel {
 		}
 
 		this.startShow();
+		this.timeToShow = Math.abs(new Random().nextInt(3000)) + 500;
 
 		Logcat.info("random battle : " + this.timeToShow);
 
@@ -414,13 +415,13 @@ public class BossDuel03 extends JendralDuel {
 															.onDraw();
 													// Milliseconds are shown as seconds, a colon and
 													// two-digit hundredths. For 5070 ms: 5070 / 10000 =
-													// 0, 5070 / 1000 = 5, 5070 % 1000 / 10 = 7, padded
+													// 0, 5070 / 1000 % 10 = 5, 5070 % 1000 / 10 = 7, padded
 													// to "05:07".
 													if ((BossDuel03.this.timeplaya % 1000 / 10) < 10) {
 														BossDuel03.this.level.pemain
 																.setText(
 																		Long.toString(BossDuel03.this.timeplaya / 10000)
-																				+ Long.toString(BossDuel03.this.timeplaya / 1000)
+																				+ Long.toString(BossDuel03.this.timeplaya / 1000 % 10)
 																				+ ":"
 																				+ "0"
 																				+ Long.toString(BossDuel03.this.timeplaya % 1000 / 10),
@@ -429,7 +430,7 @@ public class BossDuel03 extends JendralDuel {
 														BossDuel03.this.level.pemain
 																.setText(
 																		Long.toString(BossDuel03.this.timeplaya / 10000)
-																				+ Long.toString(BossDuel03.this.timeplaya / 1000)
+																				+ Long.toString(BossDuel03.this.timeplaya / 1000 % 10)
 																				+ ":"
 																				+ Long.toString(BossDuel03.this.timeplaya % 1000 / 10),
 																		PaintGallery.playerFontSmall);
@@ -449,7 +450,7 @@ public class BossDuel03 extends JendralDuel {
 														BossDuel03.this.level.lawan
 																.setText(
 																		Long.toString(BossDuel03.this.timenemy / 10000)
-																				+ Long.toString(BossDuel03.this.timenemy / 1000)
+																				+ Long.toString(BossDuel03.this.timenemy / 1000 % 10)
 																				+ ":"
 																				+ "0"
 																				+ Long.toString(BossDuel03.this.timenemy % 1000 / 10),
@@ -458,7 +459,7 @@ public class BossDuel03 extends JendralDuel {
 														BossDuel03.this.level.lawan
 																.setText(
 																		Long.toString(BossDuel03.this.timenemy / 10000)
-																				+ Long.toString(BossDuel03.this.timenemy / 1000)
+																				+ Long.toString(BossDuel03.this.timenemy / 1000 % 10)
 																				+ ":"
 																				+ Long.toString(BossDuel03.this.timenemy % 1000 / 10),
 																		PaintGallery.enemyFontSmall);
@@ -602,7 +603,7 @@ public class BossDuel03 extends JendralDuel {
 				@Override
 				public void run() {
 					// nextInt(3000) yields 0 to 2999, so timeToShow falls between 500 and 3499 ms.
-					// It is drawn only when this step runs.
+					// It is drawn again when this step runs.
 					timeToShow = Math.abs(new Random().nextInt(3000)) + 500;
 					level.chance1.setText("Chance1:",
 							PaintGallery.clockFontSmallRed);
@@ -640,6 +641,7 @@ public class BossDuel03 extends JendralDuel {
 	}
 
 	public void notifShow() {
+		this.isHit = false;
 		if (!this.isHit) {
 
 			this.addModifier(new IdleModifier(1500) {
@@ -664,9 +666,10 @@ public class BossDuel03 extends JendralDuel {
 
 		}
 
-		// resultShow reads isHit before it is set below, so a round without a hit shows "-:-".
+		// isHit is cleared above, so the slot shows "-:-" until a hit rewrites it through
+		// quicklyExitField.
 		this.resultShow();
-		this.isHit = true;
+		this.isHit = false;
 	}
 
 	private void resultShow() {
@@ -681,7 +684,7 @@ public class BossDuel03 extends JendralDuel {
 									.toString(((BonusDuel03) this.level).player
 											.getElapsedTimeMilli() / 10000)
 									+ Long.toString(((BonusDuel03) this.level).player
-											.getElapsedTimeMilli() / 1000)
+											.getElapsedTimeMilli() / 1000 % 10)
 									+ ":"
 									+ "0"
 									+ Long.toString(((BonusDuel03) this.level).player
@@ -693,7 +696,7 @@ public class BossDuel03 extends JendralDuel {
 									.toString(((BonusDuel03) this.level).player
 											.getElapsedTimeMilli() / 10000)
 									+ Long.toString(((BonusDuel03) this.level).player
-											.getElapsedTimeMilli() / 1000)
+											.getElapsedTimeMilli() / 1000 % 10)
 									+ ":"
 									+ Long.toString(((BonusDuel03) this.level).player
 											.getElapsedTimeMilli() % 1000 / 10),
@@ -722,7 +725,7 @@ public class BossDuel03 extends JendralDuel {
 									.toString(((BonusDuel03) this.level).player
 											.getElapsedTimeMilli() / 10000)
 									+ Long.toString(((BonusDuel03) this.level).player
-											.getElapsedTimeMilli() / 1000)
+											.getElapsedTimeMilli() / 1000 % 10)
 									+ ":"
 									+ "0"
 									+ Long.toString(((BonusDuel03) this.level).player
@@ -734,7 +737,7 @@ public class BossDuel03 extends JendralDuel {
 									.toString(((BonusDuel03) this.level).player
 											.getElapsedTimeMilli() / 10000)
 									+ Long.toString(((BonusDuel03) this.level).player
-											.getElapsedTimeMilli() / 1000)
+											.getElapsedTimeMilli() / 1000 % 10)
 									+ ":"
 									+ Long.toString(((BonusDuel03) this.level).player
 											.getElapsedTimeMilli() % 1000 / 10),
@@ -762,7 +765,7 @@ public class BossDuel03 extends JendralDuel {
 									.toString(((BonusDuel03) this.level).player
 											.getElapsedTimeMilli() / 10000)
 									+ Long.toString(((BonusDuel03) this.level).player
-											.getElapsedTimeMilli() / 1000)
+											.getElapsedTimeMilli() / 1000 % 10)
 									+ ":"
 									+ "0"
 									+ Long.toString(((BonusDuel03) this.level).player
@@ -774,7 +777,7 @@ public class BossDuel03 extends JendralDuel {
 									.toString(((BonusDuel03) this.level).player
 											.getElapsedTimeMilli() / 10000)
 									+ Long.toString(((BonusDuel03) this.level).player
-											.getElapsedTimeMilli() / 1000)
+											.getElapsedTimeMilli() / 1000 % 10)
 									+ ":"
 									+ Long.toString(((BonusDuel03) this.level).player
 											.getElapsedTimeMilli() % 1000 / 10),
