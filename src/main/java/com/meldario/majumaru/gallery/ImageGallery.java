@@ -56,7 +56,9 @@ public class ImageGallery {
 				try {
 					BufferedInputStream buf = new BufferedInputStream(assetManager.open(currentDirectory + "/" + listImages[i]), 8);
 					Bitmap bitmap = BitmapFactory.decodeStream(buf);
-					bitmapHash.put(currentDirectory + "/" + listImages[i], bitmap);
+					if (bitmap != null) {
+						bitmapHash.put(currentDirectory + "/" + listImages[i], bitmap);
+					}
 					Logcat.debug("|ImageGallery.loadBitmap| key : " + currentDirectory + "/" + listImages[i]);
 					buf.close();
 				} catch (Exception e) {
@@ -75,7 +77,9 @@ public class ImageGallery {
 		try {
 				BufferedInputStream buf = new BufferedInputStream(assetManager.open(absolutePath), 8);
 				Bitmap bitmap = BitmapFactory.decodeStream(buf);
-				bitmapHash.put(absolutePath, bitmap);
+				if (bitmap != null) {
+					bitmapHash.put(absolutePath, bitmap);
+				}
 				Logcat.debug("|ImageGallery.loadBitmap| key : " + absolutePath);
 				buf.close();
 		} catch (Exception e) {
@@ -282,7 +286,9 @@ public class ImageGallery {
 				try {
 					BufferedInputStream buf = new BufferedInputStream(assetManager.open(currentDirectory + "/" + listImages[i]), 8);
 					Bitmap bitmap = BitmapFactory.decodeStream(buf);
-					bitmapHash.put(currentDirectory + "/" + listImages[i], bitmap);
+					if (bitmap != null) {
+						bitmapHash.put(currentDirectory + "/" + listImages[i], bitmap);
+					}
 					Logcat.debug("|ImageGallery.loadBitmap| key : " + currentDirectory + "/" + listImages[i]);
 					buf.close();
 				} catch (Exception e) {
