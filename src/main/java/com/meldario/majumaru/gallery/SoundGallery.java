@@ -58,6 +58,9 @@ public class SoundGallery {
         }
         // Also reached when the current player is paused, so asking for a paused track restarts it
         // rather than resuming it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context, soundID);
         mediaPlayer.setLooping(true);
         mediaPlayer.start();
@@ -68,6 +71,7 @@ public class SoundGallery {
         // Only a playing player is dropped; a paused one stays so resumeMusic can continue it.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
