@@ -3,6 +3,7 @@ package com.meldario.majumaru.gallery;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 public class SoundManager {
 	
@@ -10,6 +11,7 @@ public class SoundManager {
 	
 	private static SoundPool mSoundPool;
 	private static AudioManager	mAudioManager;
+	private static final SparseIntArray mLoopStreams = new SparseIntArray();
 	private static Context mContext;
 	
 	private SoundManager() {
@@ -63,12 +65,14 @@ public class SoundManager {
 		float volume = actualVolume / maxVolume;
 		
 		// A loop count of -1 repeats until the stream is stopped.
-		mSoundPool.play(index, volume, volume, 1, -1, 1f);
+		mLoopStreams.put(index, mSoundPool.play(index, volume, volume, 1, -1, 1f));
 		
 	}
 
 	public static void stopSound(int index) {
-		mSoundPool.stop(index);
+		int streamId = mLoopStreams.get(index, index);
+		mLoopStreams.delete(index);
+		mSoundPool.stop(streamId);
 
 	}
 		
@@ -79,6 +83,7 @@ public class SoundManager {
 	public static void cleanup() {
 		mSoundPool.release();
 		mSoundPool = null;
+		mLoopStreams.clear();
 		mAudioManager.unloadSoundEffects();
 		
 		_instance = null;
