@@ -180,6 +180,7 @@ public class GameField extends View {
 						
 						toDraw.add(new RallyPoint(new SlashPoint(
 								newStartPoint, dari.timeStamp), nDerajat, k));
+						dari = ke;
 					}
 
 					downTimeStamp = System.currentTimeMillis();
@@ -214,6 +215,7 @@ public class GameField extends View {
 						toDraw.clear();
 					}
 					slashes.clear();
+					slashPoint.clear();
 					counter = 0;
 
 					slashes.add(new SlashPoint((int) e.getX(), (int) e.getY(), System.currentTimeMillis()));
