@@ -144,6 +144,7 @@ public class MaruAnimatedSprite {
                                 int maxFrameNumber) {
         this.specialDuration = duration;
         this.isSpecialAnimating = true;
+        this.indexDur = 0;
         this.isAnimateOnce = false;
         this.lastUpdateTime = General.currentTimeMillis;
         this.idleTime = 0;
@@ -266,6 +267,7 @@ public class MaruAnimatedSprite {
                             if (onFinishRunnable != null) {
                                 onFinishRunnable.run();
                             }
+                            onFinishRunnable = null;
                             setFrame(minFrameNumber);
                         }
                     }
@@ -301,7 +303,7 @@ public class MaruAnimatedSprite {
                     if (!isReverseLoop) {
                         if ((frameNumber > maxFrameNumber) || (frameNumber <= minFrameNumber)) {
                             isAnimateOnce = false;
-                            isAnimating = false;
+                            isSpecialAnimating = false;
                             if (onFinishRunnable != null) {
                                 onFinishRunnable.run();
                             }
@@ -311,14 +313,17 @@ public class MaruAnimatedSprite {
                     } else {
                         if ((frameNumber >= maxFrameNumber) || (frameNumber < minFrameNumber)) {
                             isAnimateOnce = false;
-                            isAnimating = false;
+                            isSpecialAnimating = false;
                             if (onFinishRunnable != null) {
                                 onFinishRunnable.run();
                             }
+                            onFinishRunnable = null;
                             setFrame(minFrameNumber);
                         }
                     }
-                    indexDur = 0;
+                    if (!isAnimateOnce) {
+                        indexDur = 0;
+                    }
                 } else {
                     if (frameNumber > maxFrameNumber || frameNumber <= minFrameNumber) {
                         onFinishRunnable = null;
@@ -423,8 +428,8 @@ public class MaruAnimatedSprite {
                                    (int) getPixelHeight());
         this.destRect   = new Rect(0, 0, (int) getWidth(), (int) getHeight());
 
-        sourceRect.top    = (int) (indexKolom * getPixelWidth());
-        sourceRect.left   = (int) (indexBaris * getPixelHeight());
+        sourceRect.top    = (int) (indexBaris * getPixelHeight());
+        sourceRect.left   = (int) (indexKolom * getPixelWidth());
         sourceRect.bottom = sourceRect.top + (int) (getPixelHeight());
         sourceRect.right  = sourceRect.left + (int) (getPixelWidth());
     }
