@@ -19,6 +19,7 @@ import com.meldario.majumaru.image.MaruBitmap;
 import com.meldario.majumaru.text.Dialog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class Bonus22 extends Level {
 
@@ -244,7 +245,7 @@ public class Bonus22 extends Level {
 			General.canvas.drawText(Long
 					.toString(enemy.getElapsedTimeMilli() / 1000)
 					+ "."
-					+ Long.toString(enemy.getElapsedTimeMilli() % 1000),
+					+ String.format(Locale.US, "%03d", enemy.getElapsedTimeMilli() % 1000),
 					220, 100, PaintGallery.clockFont);
 
 			time1.onDraw();
