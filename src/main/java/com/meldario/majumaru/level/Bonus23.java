@@ -22,6 +22,7 @@ import com.meldario.majumaru.modifier.MoveModifier;
 import com.meldario.majumaru.text.Dialog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Duel level with a single boss. It shows the boss's clock and three chance rows, and the second
@@ -195,10 +196,10 @@ public class Bonus23 extends Level {
 			chance1.onDraw();
 			chance2.onDraw();
 			chance3.onDraw();
-			// Prints whole seconds, a dot, then the milliseconds remainder unpadded: 12345 ms
-			// gives "12.345".
+			// Prints whole seconds, a dot, then the milliseconds remainder padded to three digits:
+			// 12345 ms gives "12.345".
 			General.canvas.drawText(Long.toString(enemy.getElapsedTimeMilli()/1000)+"."+
-									Long.toString(enemy.getElapsedTimeMilli()%1000),220,100,
+									String.format(Locale.US, "%03d", enemy.getElapsedTimeMilli()%1000),220,100,
 									PaintGallery.clockFont);
 			time1.onDraw();
 			time2.onDraw();
