@@ -277,11 +277,13 @@ public class BonusDuel01 extends Level {
 		recycleLayer(leftDoorLayer);
 		recycleLayer(nearLayer);
 		recycleLayer(farLeftLayer);
+		recycleLayer(bossLayer);
 		rightWallLayer.onReset();
 		leftDoorLayer.onReset();
 		nearLayer.onReset();
 		farLeftLayer.onReset();
 		farRightLayer.onReset();
+		bossLayer.onReset();
 		leftDoor.onReset();
 		rightDoor.onReset();
 		// Stays hidden until showBoss instantiates it.
