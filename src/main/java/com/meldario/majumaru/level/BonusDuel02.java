@@ -157,9 +157,9 @@ public class BonusDuel02 extends Level{
 			// Clock from the enemy's elapsed ms. For 5070 ms: 5070/10000=0, 5070/1000=5,
 			// (5070%1000)/10=7, which gives "05:07". Hundredths below 10 get a leading zero.
 			if((enemy.getElapsedTimeMilli()%1000)/10 < 10)
-				General.canvas.drawText(Long.toString(this.enemy.getElapsedTimeMilli()/10000)+Long.toString(this.enemy.getElapsedTimeMilli()/1000)+":0"+Long.toString((this.enemy.getElapsedTimeMilli()%1000)/10), 220, 100, PaintGallery.clockFont);
+				General.canvas.drawText(Long.toString(this.enemy.getElapsedTimeMilli()/10000)+Long.toString((this.enemy.getElapsedTimeMilli()/1000)%10)+":0"+Long.toString((this.enemy.getElapsedTimeMilli()%1000)/10), 220, 100, PaintGallery.clockFont);
 			else
-				General.canvas.drawText(Long.toString(this.enemy.getElapsedTimeMilli()/10000)+Long.toString(this.enemy.getElapsedTimeMilli()/1000)+":"+Long.toString((this.enemy.getElapsedTimeMilli()%1000)/10), 220, 100, PaintGallery.clockFont);
+				General.canvas.drawText(Long.toString(this.enemy.getElapsedTimeMilli()/10000)+Long.toString((this.enemy.getElapsedTimeMilli()/1000)%10)+":"+Long.toString((this.enemy.getElapsedTimeMilli()%1000)/10), 220, 100, PaintGallery.clockFont);
 		
 		
 			
