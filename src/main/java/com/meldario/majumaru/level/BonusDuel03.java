@@ -153,14 +153,14 @@ public class BonusDuel03 extends Level {
 			// Enemy clock at (220,100). The player clock below, at (0,50), uses the same format:
 			// 5070 ms shows as "05:07".
 			if((enemy.getElapsedTimeMilli()%1000)/10 < 10)
-				General.canvas.drawText(Long.toString(this.enemy.getElapsedTimeMilli()/10000)+Long.toString(this.enemy.getElapsedTimeMilli()/1000)+":0"+Long.toString((this.enemy.getElapsedTimeMilli()%1000)/10), 220, 100, PaintGallery.clockFont);
+				General.canvas.drawText(Long.toString(this.enemy.getElapsedTimeMilli()/10000)+Long.toString((this.enemy.getElapsedTimeMilli()/1000)%10)+":0"+Long.toString((this.enemy.getElapsedTimeMilli()%1000)/10), 220, 100, PaintGallery.clockFont);
 			else
-				General.canvas.drawText(Long.toString(this.enemy.getElapsedTimeMilli()/10000)+Long.toString(this.enemy.getElapsedTimeMilli()/1000)+":"+Long.toString((this.enemy.getElapsedTimeMilli()%1000)/10), 220, 100, PaintGallery.clockFont);
+				General.canvas.drawText(Long.toString(this.enemy.getElapsedTimeMilli()/10000)+Long.toString((this.enemy.getElapsedTimeMilli()/1000)%10)+":"+Long.toString((this.enemy.getElapsedTimeMilli()%1000)/10), 220, 100, PaintGallery.clockFont);
 			
 			if((player.getElapsedTimeMilli()%1000)/10 < 10)
-				General.canvas.drawText(Long.toString(this.player.getElapsedTimeMilli()/10000)+Long.toString(this.player.getElapsedTimeMilli()/1000)+":0"+Long.toString((this.player.getElapsedTimeMilli()%1000)/10), 0, 50, PaintGallery.clockFont);
+				General.canvas.drawText(Long.toString(this.player.getElapsedTimeMilli()/10000)+Long.toString((this.player.getElapsedTimeMilli()/1000)%10)+":0"+Long.toString((this.player.getElapsedTimeMilli()%1000)/10), 0, 50, PaintGallery.clockFont);
 			else
-				General.canvas.drawText(Long.toString(this.player.getElapsedTimeMilli()/10000)+Long.toString(this.player.getElapsedTimeMilli()/1000)+":"+Long.toString((this.player.getElapsedTimeMilli()%1000)/10), 0, 50, PaintGallery.clockFont);
+				General.canvas.drawText(Long.toString(this.player.getElapsedTimeMilli()/10000)+Long.toString((this.player.getElapsedTimeMilli()/1000)%10)+":"+Long.toString((this.player.getElapsedTimeMilli()%1000)/10), 0, 50, PaintGallery.clockFont);
 			
 			time1.onDraw();
 			time2.onDraw();
