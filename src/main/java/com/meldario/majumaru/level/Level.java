@@ -855,7 +855,7 @@ public abstract class Level extends View{
 					if(peoples instanceof Enemy) {
 						Enemy enemy = (Enemy) peoples;
 						
-						enemy.setAfterSmashed(false);
+						enemy.setAfterSmashed(isAfterSmashed);
 					}
 				}
 				
