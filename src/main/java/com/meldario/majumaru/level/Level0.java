@@ -504,7 +504,7 @@ public class Level0 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashing) {
-		setAfterSmashed(false, farAboveLayer, farBelowLayer, middleLayer,
+		setAfterSmashed(isAfterSmashing, farAboveLayer, farBelowLayer, middleLayer,
 				nearLayer);
 	}
 
