@@ -112,6 +112,7 @@ public class Level021 extends Level {
 		
 		Level021.this.prepareVariable(null, null, null, 113);				
 		new MaruAnimatedSprite(ImageGallery.getBitmap("level/02/boar.png"), 4, 11, 1f).setScale(0.29f);
+		duelBoss();
 	}
 
 
