@@ -123,8 +123,6 @@ public class Level022 extends Level {
 		people.showAggressive();
 			
 		
-		duelLayer.addFirst(people);
-		
 	}
 
 
@@ -162,9 +160,10 @@ public class Level022 extends Level {
 
 	@Override
 	public void onReset() {
-		// Only duelLayer is cleared here. schedule and updateLayer keep whatever they already
-		// held.
+		// duelLayer is cleared and schedule is recreated here. updateLayer keeps whatever it
+		// already held.
 		recycleLayer(duelLayer);
+		schedule = new Schedule();
 		
 		duelLayer.onReset();
 		
