@@ -396,9 +396,12 @@ public class Level10 extends Level
 	public void onReset()
 	{
 		recycleLayer( farLayer );
+		recycleLayer( dibelakangPagura );
 		recycleLayer( nearLayer );
 		
 		farLayer.onReset();
+		dibelakangPagura.onReset();
+		bossLayer.onReset();
 		nearLayer.onReset();
 		updateLayer.onReset();
 		schedule.onReset();
