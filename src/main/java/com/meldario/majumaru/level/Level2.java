@@ -457,6 +457,7 @@ public class Level2 extends Level {
 		recycleLayer(leftDoorLayer);
 		recycleLayer(nearLayer);
 		recycleLayer(farLeftLayer);
+		recycleLayer(farRightLayer);
 		rightWallLayer.onReset();
 		leftDoorLayer.onReset();
 		nearLayer.onReset();
