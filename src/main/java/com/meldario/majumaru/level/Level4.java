@@ -638,6 +638,6 @@ public class Level4 extends Level {
 
     @Override
     public void setAfterSmashed(boolean isAfterSmashed) {
-        setAfterSmashed(false, nearLayer, greenFieldLayer, belakangPadangRumput, langitLayer, farRightLayer);
+        setAfterSmashed(isAfterSmashed, nearLayer, greenFieldLayer, belakangPadangRumput, langitLayer, farRightLayer);
     }
 }
