@@ -317,6 +317,7 @@ public class Level5 extends Level{
 		recycleLayer(greenFieldLayer);
 		recycleLayer(nearLayer);
 		recycleLayer(belakangBushesLayer);
+		recycleLayer(belakangRumahLayer);
 		belakangPadangRumput.onReset();
 		greenFieldLayer.onReset();
 		nearLayer.onReset();
@@ -450,7 +451,7 @@ public class Level5 extends Level{
 	
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed){	
-		setAfterSmashed(false, nearLayer, greenFieldLayer, belakangPadangRumput, belakangBushesLayer, belakangRumahLayer); 
+		setAfterSmashed(isAfterSmashed, nearLayer, greenFieldLayer, belakangPadangRumput, belakangBushesLayer, belakangRumahLayer); 
 	}
 
 }
