@@ -548,6 +548,6 @@ public class Level6 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed) {
-		setAfterSmashed(false, nearLayer, dalamRumahLayer, belakangJendela, farLeftLayer);
+		setAfterSmashed(isAfterSmashed, nearLayer, dalamRumahLayer, belakangJendela, farLeftLayer);
 	}
 }
