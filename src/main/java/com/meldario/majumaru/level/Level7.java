@@ -290,11 +290,14 @@ public class Level7 extends Level {
 		recycleLayer(behindMidground);
 		recycleLayer(nearLayer);
 		recycleLayer(farLeftLayer);
+		recycleLayer(farRightLayer);
 		behindForeground.onReset();
 		behindMidground.onReset();
 		nearLayer.onReset();
 		farLeftLayer.onReset();
 		farRightLayer.onReset();
+		updateLayer.onReset();
+		schedule = new Schedule();
 		bossHealthBar.setVisible(false);
 		idleTime = 0;
 		lastUpdateTime = -1;
@@ -400,7 +403,7 @@ public class Level7 extends Level {
 	
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed) {
-		setAfterSmashed(false, nearLayer, behindMidground, behindForeground,
+		setAfterSmashed(isAfterSmashed, nearLayer, behindMidground, behindForeground,
 				farLeftLayer, farRightLayer);
 	}
 }
