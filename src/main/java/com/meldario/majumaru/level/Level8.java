@@ -564,7 +564,7 @@ public class Level8 extends Level {
 
     @Override
     public void setAfterSmashed(boolean isAfterSmashed) {
-        setAfterSmashed(false , farLayer ,
+        setAfterSmashed(isAfterSmashed , farLayer ,
                         layer1Layer , layer2Layer , layer3Layer , nearLayer);
     }
 }
