@@ -30,6 +30,7 @@ public class ColorModifier extends Modifier {
 					targetSprite.modifierCounter++;
 					onReset();
 					onFinish();
+					return;
 				}
 				long currentTime = General.currentTimeMillis;
 				idleTime += currentTime - lastUpdateTime;
