@@ -18,9 +18,10 @@ public class LoopModifier extends Modifier {
 		// Forever loops skip the decrement. With loopCount 2 the chain restarts twice, then the
 		// counter moves on.
 		if(isForeverLoop == true || --loopCounter >= 0){
-			// Resetting makes each modifier restart its timing on its next update.
+			// Resetting makes each other modifier restart its timing on its next update.
 			for (Modifier pM : targetSprite.modifierList) // Resetting
-				pM.onReset();
+				if (pM != this)
+					pM.onReset();
 			
 			onStart();
 			
