@@ -19,8 +19,8 @@ public class ManyModifier extends Modifier {
 		}
 	}
 	/**
-	 * Every unfinished child is updated in the same call. Each child reporting finished takes one
-	 * off the sprite's counter; the group adds one only when all children report finished. An
+	 * Every unfinished child is updated in the same call. A child that moves the sprite's counter
+	 * has that move undone and is held as finished; the group adds one only when all children report finished. An
 	 * empty list adds one on every update.
 	 */
 	@Override
@@ -28,11 +28,15 @@ public class ManyModifier extends Modifier {
 		int finishModifier = 0;
 		for(Modifier m:modifierList){
 			if(m.isFinished == false){
+				int counter = targetSprite.modifierCounter;
 				m.onUpdate();
+				if(targetSprite.modifierCounter != counter){
+					targetSprite.modifierCounter = counter;
+					m.isFinished = true;
+				}
 			}
 			if(m.isFinished){
 				finishModifier++;
-				targetSprite.modifierCounter--;
 			}
 		}
 		if(finishModifier == modifierList.size()){
