@@ -27,7 +27,7 @@ public class ScaleModifier extends Modifier {
 		if(isFinished == false){
 			if(lastUpdateTime == -1){
 				lastUpdateTime = General.currentTimeMillis;
-				targetSprite.setPosition(startScale,destScale);
+				targetSprite.setScale(startScale);
 				onStart();
 			}else {
 				
