@@ -81,6 +81,7 @@ public class Dialog
 		if (isVisible)
 		{
 			setText(time);
+			forceFinish();
 			
 			if (isFirstDraw)
 			{
@@ -130,6 +131,7 @@ public class Dialog
 	{
 		setText(time);
 		this.onUpdate();
+		forceFinish();
 	}
 	
 	/* function template on finish, external usage */
