@@ -153,5 +153,10 @@ public class StoryDialog
 		charCounter = charCount;
 		content.setCharCounter(charCounter);
 		isFinish = true;
+		
+		if (!isWithoutHeader) {
+			// set cursor di ujung.
+			setCursor();
+		}
 	}
 }
