@@ -285,7 +285,7 @@ public class CreditView extends View
 								piaw3.setVisible( true );
 								piaw3.mas.animate(50l);
 								piaw3
-								.addModifier( new MoveModifier( 500 , 220 , 0 , 185 , 800 )
+								.addModifier( new MoveModifier( 500 , 185 , 0 , 185 , 800 )
 								{
 									@Override
 									public void onFinish()
@@ -297,7 +297,7 @@ public class CreditView extends View
 										piaw4.setVisible( true );
 										piaw4.mas.animate(50l);
 										piaw4
-										.addModifier( new MoveModifier( 500 , 270 , 0 , 240 , 800 )
+										.addModifier( new MoveModifier( 500 , 240 , 0 , 240 , 800 )
 										{
 											@Override
 											public void onFinish()
