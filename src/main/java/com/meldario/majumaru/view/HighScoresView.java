@@ -231,6 +231,7 @@ public class HighScoresView extends View  implements Facebook.DialogListener {
 		Logcat.debug("Once value : " + once);
 		int x = (int)(e.getX()/General.widthRatio);
 		int y = (int)(e.getY()/General.heightRatio);
+		if(e.getAction() == MotionEvent.ACTION_DOWN) cancelClick = false;
 
 		// Drag tracking applies only on the bonus tab, when the touch is inside the background.
 		if(background.isInside(x, y) && !isStoryScore){
