@@ -199,6 +199,7 @@ public class OpeningView03 extends StoryView {
 
 	@Override
 	public void onUpdate() {
+		ranting.onUpdate();
 		if (!isFinishStartView) {
 
 			dialogPlayer.onUpdate();
