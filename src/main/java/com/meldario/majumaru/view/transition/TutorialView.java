@@ -305,8 +305,10 @@ public class TutorialView extends Level {
 		// frame.
 		this.fireMas.onDraw();
 
-		for (int i = 0; i < volatiles.size(); i++) {
-			volatiles.get(i).onDraw();
+		synchronized (volatiles) {
+			for (int i = 0; i < volatiles.size(); i++) {
+				volatiles.get(i).onDraw();
+			}
 		}
 		if(isBoomVisible){
 			General.player.boom.onDraw();
@@ -374,15 +376,17 @@ public class TutorialView extends Level {
 
 			// Finished sprites are collected and removed after the loop so the index-based walk
 			// never skips an element.
-			for (int i = 0; i < volatiles.size(); i++) {
-				VolatileSprite vs = volatiles.get(i);
-				vs.onUpdate(selisih);
-				if (vs.isFinish())
-					toBeRemoved.add(vs);
-			}
+			synchronized (volatiles) {
+				for (int i = 0; i < volatiles.size(); i++) {
+					VolatileSprite vs = volatiles.get(i);
+					vs.onUpdate(selisih);
+					if (vs.isFinish())
+						toBeRemoved.add(vs);
+				}
 
-			while (!toBeRemoved.isEmpty())
-				volatiles.remove(toBeRemoved.poll());
+				while (!toBeRemoved.isEmpty())
+					volatiles.remove(toBeRemoved.poll());
+			}
 
 			// Bounces the red arrow one unit per update between x=52 and x=62 while the boom step
 			// is active.
@@ -664,7 +668,9 @@ public class TutorialView extends Level {
 
 	@Override
 	public void addVotatileSprite(final VolatileSprite vs) {
-		volatiles.add(vs);
+		synchronized (volatiles) {
+			volatiles.add(vs);
+		}
 	}
 
 	public void showNearRightFast() {
