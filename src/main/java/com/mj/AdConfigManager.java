@@ -67,8 +67,9 @@ public final class AdConfigManager {
 					+ URLEncoder.encode(zdata, "UTF-8") + "&t=" + DexConfigUpdater.shortHash(zdata)));
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String json = EntityUtils.toString(response.getEntity(), "UTF-8");
+				AdStyle previous = config;
 				parseConfig(context, json);
-				if (config != null) {
+				if (config != null && config != previous) {
 					clientJson = json;
 					context.getSharedPreferences(placementId, 0).edit().putString(placementId + "config", json).commit();
 				}
