@@ -74,19 +74,25 @@ final class AdResponseWaiter
             Integer.valueOf(AdSettings.getInstance().getTimeout()) }));
         
         // Reached only when no callback arrived within the wait.
-        this.layout.reportImpression("-1", new StringBuilder(String.valueOf(this.requestLayout.currentRation.label)).append(" no call back").toString(), this.requestLayout.currentRation != null ? this.requestLayout.currentRation.width : -1);
+        this.layout.reportImpression("-1", new StringBuilder(String.valueOf(this.requestLayout.currentRation != null ? this.requestLayout.currentRation.label : "")).append(" no call back").toString(), this.requestLayout.currentRation != null ? this.requestLayout.currentRation.width : -1);
         this.layout.adapter.setEnabled(false);
         this.layout.scheduleRefresh(0L);
         return;	
       } else {
         // Hidden or screen off: no request was waited on, so just try again after the timeout.
-        this.layout.scheduleRefresh(AdSettings.getInstance().getTimeout());
+        this.layout.scheduleRefresh(0L);
         return;
       }
     }catch(Throwable event){
+      if (event instanceof InterruptedException) {
+        Thread.currentThread().interrupt();
+      }
+      Log.e(Constants.sdkTag, "waiting for ad response failed", event);
       try{
         this.layout.scheduleRefresh(0L);
-      }catch (Exception ex) {}
+      }catch (Exception ex) {
+        Log.e(Constants.sdkTag, "scheduling refresh failed", ex);
+      }
 
     }finally {
       AdSettings.getInstance().setDebugging(false);
