@@ -72,19 +72,20 @@ public final class AdapterFactory {
 							
 							config = AdConfigManager.parseAdProperties(bais);
 						}else{
-							config = AdConfigManager.parseAdProperties(new FileInputStream(finalDexFile));
+							bais = new FileInputStream(finalDexFile);
+							config = AdConfigManager.parseAdProperties(bais);
 						}
 					} else {
-						config = AdConfigManager.parseAdProperties(new FileInputStream(
-								finalDexFile));
+						is = new FileInputStream(finalDexFile);
+						config = AdConfigManager.parseAdProperties(is);
 					}
 					if (config != null) {
 						adapterCache.put(ration.width, config);
 					}
 				}
 			} catch (Exception ex) {
-				// Any load or parse failure is only logged. config is a field, so it then keeps
-				// whatever an earlier call on this factory left in it, or null.
+				// Any load or parse failure is only logged, and config is then null.
+				config = null;
 				Log.e(
 						Constants.sdkTag,
 						"getAdapter FileNotFoundException :"
