@@ -44,7 +44,7 @@ final class AnimateAdRunnable implements Runnable
                 removeCurrentView = true;
                 ((RelativeLayout)this.layout.layoutRef.get()).removeViewAt(i);
              }
-             if(!removeCurrentView)
+             if(!removeCurrentView && this.group.getParent() == null)
              {
                 ((RelativeLayout)this.layout.layoutRef.get()).addView(this.group);
                 this.group.startAnimation(MjLayout.adAnimation);
