@@ -18,21 +18,26 @@ public final class LayoutShowRunnable
   
 
   /**
-   * adCount is static and set at construction, so a newer runnable overwrites the count that older
-   * queued ones will read.
+   * count is the ad count this runnable shows.
+   */
+  private int count;
+
+  /**
+   * adCount is static and set at construction; each runnable keeps its own count to show.
    */
   public LayoutShowRunnable(MjLayout adLayout, ViewGroup localObject, int c)
   {
     this.layoutRef = new WeakReference(adLayout);
     this.group = localObject;
     MjLayout.adCount = c;
+    this.count = c;
   }
 
   public final void run()
   {
     MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
     if (localAdLayout != null){
-      localAdLayout.showAdView(this.group, MjLayout.adCount);
+      localAdLayout.showAdView(this.group, this.count);
     }
   }
 }
