@@ -67,6 +67,10 @@ final class PingUrlRunnable
     }
     // paddingTop is the minimum count and paddingRight is seconds. With 5 and 60, a flush happens
     // at 5 events or 60000 ms after the last flush.
+    if (localAdLayout == null || localAdLayout.adConfig == null)
+    {
+      return;
+    }
     int minCount = localAdLayout.adConfig.paddingTop;
     int delay = localAdLayout.adConfig.paddingRight * 1000;
 
