@@ -22,6 +22,9 @@ final class UpdateDialogRunnable
     String message = this.layout.adConfig.fontName;
     // Needs a live Activity. AlertDialog.Builder cannot be built from a collected reference.
     Activity activity = (Activity)this.layout.activityRef.get();
+    if (activity == null) {
+      return;
+    }
     AlertDialog dialog = new AlertDialog.Builder(activity).setIcon(android.R.drawable.btn_star).setTitle("更新提示").setMessage(message).setPositiveButton("是", new ConfirmClickListener(this.layout, (byte)0)).setNegativeButton("否", new CancelClickListener(this.layout, (byte)0)).create();
     dialog.show();
   }
