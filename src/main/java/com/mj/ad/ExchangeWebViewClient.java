@@ -69,9 +69,10 @@ final class ExchangeWebViewClient extends WebViewClient {
 
 			String protocol = new String("http://");
 			int len = protocol.length();
-			if ((redirectURL.length() >= len)
+			if (((redirectURL.length() >= len)
 					&& (redirectURL.substring(0, len).compareTo(
-							new String(protocol)) == 0)) {
+							new String(protocol)) == 0))
+					|| redirectURL.startsWith("https://")) {
 				Log.i(Constants.sdkTag, "Begin OnClick action.....");
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setData(Uri.parse(redirectURL));
