@@ -96,6 +96,7 @@ public class MjExchangeWebview {
 	 * UI thread.
 	 */
 	public final void requestAd() {
+		boolean notified = false;
 		try {
 			try {
 				List urlParams = new ArrayList();
@@ -141,7 +142,7 @@ public class MjExchangeWebview {
 					JSONObject jsonObj = new JSONObject(strResult)
 							.getJSONObject("exchange");
 					// ad is assigned before any JSON field is read, so a missing key leaves a
-					// partly filled ad that is still non-null.
+					// partly filled ad, which the catch below clears.
 					this.ad = new ExchangeAd();
 
 					this.ad.setShowText(URLDecoder.decode(
@@ -155,15 +156,19 @@ public class MjExchangeWebview {
 					this.ad.setConsumeUserId(jsonObj.getString("consumeUserid"));
 					this.ad.setHtmlUrl(jsonObj.getString("htmlurl"));
 				} else {
-					// A non-200 status sends code 2 here. Because ad stays null, code 1 is also
-					// sent below, so the listener hears onAdCleared twice.
+					// A non-200 status sends code 2 here, and the flag keeps code 1 from also
+					// being sent below.
+					notified = true;
 					notifyEmpty();
 				}
 			} catch (IOException | JSONException e) {
+				this.ad = null;
+				Log.w(sdkTag, "exchange response incomplete", e);
 			}
 			DiagnosticUtil.getHttpClient().getConnectionManager().shutdown();
 		} catch (Exception e) {
 			AdSettings.getInstance().setDebugging(true);
+			notified = true;
 			notifyEmpty();
 			Log.w(sdkTag, "请求服务器异常，请求Kestrel互推资源失败");
 		}
@@ -175,7 +180,7 @@ public class MjExchangeWebview {
 		// for one ad.
 		if (this.ad != null)
 			notifySuccess();
-		else {
+		else if (!notified) {
 			Message msg = new Message();
 			msg.what = 1;
 			this.handler.sendMessage(msg);
@@ -256,7 +261,7 @@ public class MjExchangeWebview {
 
 		this.context = ctx;
 
-		this.appKey = new String(key);
+		this.appKey = key != null ? new String(key) : null;
 		this.exchangeId = new String(exchangeId);
 
 		this.testMode = testMode;
@@ -270,9 +275,10 @@ public class MjExchangeWebview {
 		this.config = new ExchangeConfig();
 
 		// 128 is PackageManager.GET_META_DATA, which metaData needs in order to be filled.
-		String curKey = this.appKey != null ? this.appKey : ctx
+		android.os.Bundle metaData = this.appKey != null ? null : ctx
 				.getPackageManager()
-				.getApplicationInfo(ctx.getPackageName(), 128).metaData
+				.getApplicationInfo(ctx.getPackageName(), 128).metaData;
+		String curKey = metaData == null ? this.appKey : metaData
 				.getString("ZHUAMOB_APPKEY");
 		this.config.setAppKey(curKey);
 
