@@ -25,7 +25,7 @@ import com.mj.obj.Ration;
 public class AdChinaAdapter extends AdRequest2 implements AdListener {
 	/**
 	 * Static, so one view is shared by every AdChinaAdapter, and the engine is initialised only
-	 * when that view is first created.
+	 * when that view is created, which happens again when the layout's context changes.
 	 */
 	private static AdView adChinaView;
     
@@ -57,7 +57,7 @@ public class AdChinaAdapter extends AdRequest2 implements AdListener {
         AdManager.setRefershinterval(-1);
         AdStyle adConfig = mmLayout.adConfig;
         int adSpace = Color.rgb(adConfig.alpha, adConfig.borderWidth, adConfig.cornerRadius);
-        if(adChinaView==null){
+        if(adChinaView==null || adChinaView.getContext()!=mmLayout.getContext()){
 	        AdEngine.initAdEngine(activity);
 	        adChinaView = new AdView(mmLayout.getContext());
         }
