@@ -26,8 +26,8 @@ import java.text.SimpleDateFormat;
  */
 public class AdMobAdapter extends AdRequest2 implements AdListener {
     /**
-     * Static and created only once, so the network id passed at creation stays with it for all
-     * later requests.
+     * Static and created once per hosting Activity, so the network id passed at creation stays
+     * with it for all later requests from that Activity.
      */
     private static AdView adMobView;
 
@@ -51,7 +51,7 @@ public class AdMobAdapter extends AdRequest2 implements AdListener {
             return;
         }
 
-        if (adMobView == null) {
+        if (adMobView == null || adMobView.getContext() != activity) {
 	        adMobView = new AdView(activity, 
 	        		AdSize.BANNER, ration.network /* APP ID */);
         }
