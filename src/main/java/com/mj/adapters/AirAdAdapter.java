@@ -18,7 +18,7 @@ import com.mt.airad.AirADListener;
  */
 public class AirAdAdapter extends AdRequest2 implements AirADListener {
 	/**
-	 * Static and created once from the first activity seen; later requests reuse it.
+	 * Static and recreated whenever the requesting activity differs; later requests from the same activity reuse it.
 	 */
 	private static AirAD airAd;
 	
@@ -47,7 +47,7 @@ public class AirAdAdapter extends AdRequest2 implements AirADListener {
         AirAD.setAppID(ration.network);
         AirAD.setGPSMode(1);
         AirAD.setDebugMode(1);
-        if (airAd == null) {
+        if (airAd == null || airAd.getContext() != activity) {
         	airAd = new AirAD(activity);
         }
         showAd(airAd);
