@@ -20,7 +20,7 @@ import com.mj.obj.Ration;
 
  */
 public class CaseeAdapter extends AdRequest2 implements CaseeAdView.AdListener {
-	private static CaseeAdView caseeView;
+	private CaseeAdView caseeView;
 	
 	public CaseeAdapter(MjLayout layout, Ration ration) {
 		super(layout, ration);
@@ -43,7 +43,7 @@ public class CaseeAdapter extends AdRequest2 implements CaseeAdView.AdListener {
         int adSpace = Color.rgb(adConfig.alpha, adConfig.borderWidth, adConfig.cornerRadius);
         int srcSize = Color.rgb(adConfig.red, adConfig.green, adConfig.blue);
 
-        // A new view is made on every request and replaces the static one. textSize is multiplied
+        // A new view is made on every request and replaces the previous one. textSize is multiplied
         // by 1000, so 5 becomes 5000.
         caseeView = new CaseeAdView(
         		mmLayout.getContext(), 
