@@ -18,7 +18,7 @@ import com.nd.diandong.AdView;
 
  */
 public class DiandongAdapter extends AdRequest2 implements AdListener {
-	private static AdView diandongView;
+	private AdView diandongView;
 	
 	public DiandongAdapter(MjLayout layout, Ration ration) {
 		super(layout, ration);
@@ -40,7 +40,7 @@ public class DiandongAdapter extends AdRequest2 implements AdListener {
             return;
         }
         // A new view is made on every request with this Ration's network id and replaces the
-        // static one.
+        // previous one.
         diandongView = new AdView(activity, ration.network);
         diandongView.setAdListener(this);
         showAd(diandongView);
