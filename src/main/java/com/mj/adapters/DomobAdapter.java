@@ -23,10 +23,10 @@ import java.util.GregorianCalendar;
 
 public class DomobAdapter extends AdRequest2 implements DomobAdListener {
 	/**
-	 * Shared by every DomobAdapter instance: built once with the first activity and ration key,
-	 * then reused by later requests.
+	 * Owned by this DomobAdapter instance: built with the current activity and ration key on the
+	 * first request of this instance.
 	 */
-	private static DomobAdView adView;
+	private DomobAdView adView;
 
 	public DomobAdapter(MjLayout mjLayout, Ration ration) {
 		super(mjLayout, ration);
