@@ -1,5 +1,7 @@
 package com.mj.adapters;
 
+import java.lang.ref.WeakReference;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.Log;
@@ -20,12 +22,13 @@ import com.mj.obj.Ration;
 
 public class FractalAdapter extends AdRequest2 implements FtadStatusListener {
 	/**
-	 * Static state: the SDK is configured and the manager created only once, using the first
-	 * activity seen.
+	 * Static state: the SDK is configured only once, using the first activity seen; the manager
+	 * is created again whenever the requesting activity changes.
 	 */
 	private static boolean sdkInitialized = false;
 	public static FtadBannerView bannerView;
 	private static FtadManager ftadManager;
+	private static WeakReference<Activity> managerActivity;
 
 	public FractalAdapter(MjLayout mjLayout, Ration ration) {
 		super(mjLayout, ration);
@@ -70,6 +73,10 @@ public class FractalAdapter extends AdRequest2 implements FtadStatusListener {
 									mjLayout.location.getLongitude());
 			}
 			ftadManager = new FtadManager(activity);
+			managerActivity = new WeakReference<Activity>(activity);
+		} else if (managerActivity.get() != activity) {
+			ftadManager = new FtadManager(activity);
+			managerActivity = new WeakReference<Activity>(activity);
 		}
 
 		// The publisher id is set on every request, so the shared manager always uses the current
