@@ -51,10 +51,10 @@ public class LmMobAdapter extends AdRequest2 implements LMAdListener {
 	
 	@Override
 	public void onAdReceived(ImmobView immobView) {
-		// enabled is checked but never cleared here, so every callback that arrives while it is
-		// true reports again.
+		// enabled is checked and then cleared here, so only the first callback reports.
 		if (!enabled)
 			return;
+		enabled = false;
 		
 		if (MjTargeting.getRunMode() == RunMode.TEST) {
 			Log.d(Constants.sdkTag, "LmMob success");
@@ -75,6 +75,7 @@ public class LmMobAdapter extends AdRequest2 implements LMAdListener {
 	public void onFailedToReceiveAd(ImmobView immobView, int errorNum) {
 		if (!enabled)
 			return;
+		enabled = false;
 
 		if (MjTargeting.getRunMode() == RunMode.TEST) {
 			Log.d(Constants.sdkTag, "LmMob failure");
