@@ -21,7 +21,7 @@ import net.youmi.android.AdViewListener;
  */
 public class YoumiAdapter extends AdRequest2 implements AdViewListener{
 	
-	private static AdView adView;
+	private AdView adView;
 	
 	public YoumiAdapter(MjLayout layout, Ration ration) {
 		super(layout, ration);
@@ -65,7 +65,7 @@ public class YoumiAdapter extends AdRequest2 implements AdViewListener{
 		Activity activity = layout.activityRef.get();
 		
 		if(activity != null) {
-			// A new view is made on each request. The static field keeps only the latest one.
+			// A new view is made on each request. The field keeps only the latest one.
 			adView = new AdView(activity, color, textColor, 255);
 			adView.setAdViewListener(this);
 			
