@@ -63,17 +63,23 @@ final class AdTouchHandler
             if (localMjLayout1 != null)
             {
               // If the closeAdView list is absent this throws NullPointerException. The catch logs
-              // it, and no failure impression is reported.
-              CampaignList localCampaignList = (CampaignList)this.owner.callback.getCampaignLists().get("adtouch.AdManager.closeAdView");
-              List localList = localCampaignList.getCampaigns();
-              while (i < localList.size())
+              // it, and the failure impression is still reported.
+              try
               {
-                // Every close campaign runs in list order with a null argument, before the failure
-                // is reported.
-                AdTouchInvoke.reflectionHelper.invokeMethod(this.owner.classLoader, (Campaign)localList.get(i), this.owner.params, null);
-                i++;
+                CampaignList localCampaignList = (CampaignList)this.owner.callback.getCampaignLists().get("adtouch.AdManager.closeAdView");
+                List localList = localCampaignList.getCampaigns();
+                while (i < localList.size())
+                {
+                  // Every close campaign runs in list order with a null argument, before the failure
+                  // is reported.
+                  AdTouchInvoke.reflectionHelper.invokeMethod(this.owner.classLoader, (Campaign)localList.get(i), this.owner.params, null);
+                  i++;
+                }
               }
-              localMjLayout1.reportImpression("0", "AdTouch failedReceive", this.owner.ration.width);
+              finally
+              {
+                localMjLayout1.reportImpression("0", "AdTouch failedReceive", this.owner.ration.width);
+              }
               return null;
             }
           }
