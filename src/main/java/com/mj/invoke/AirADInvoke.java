@@ -14,6 +14,7 @@ import com.mj.model.CampaignList;
 import com.mj.constants.Constants;
 import com.mj.obj.Ration;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,15 +77,16 @@ public class AirADInvoke extends AdRequest2 {
 		
 		CampaignList adViewConstructor = callback.getCampaignLists().get("common.AdView.constructor");
 		/* reuse the cached view for this ad type unless a new one has to be built */
-		if(canShow(adViewConstructor,(ViewGroup) adViewCache.get(ration.width))) {
+		ViewGroup cachedView = getCachedView(ration.width, (Activity) layout.activityRef.get());
+		if(canShow(adViewConstructor, cachedView)) {
 			this.adView = (ViewGroup) reflectionHelper.createInstance(classLoader, adViewConstructor.getCampaigns().get(0), params, null);
 		} else {
-			this.adView = (ViewGroup) adViewCache.get(ration.width);
+			this.adView = cachedView;
 		}
 		
 		// Caches whichever view is now in use, even null, so the next request for this type can
 		// reuse it.
-		adViewCache.put(ration.width, this.adView);
+		adViewCache.put(ration.width, new WeakReference(this.adView));
 		
 		// Key 53 must hold a Boolean. The view is shown before the setters and listener below are
 		// applied.
@@ -132,5 +134,11 @@ public class AirADInvoke extends AdRequest2 {
 	protected final void showAdView(MjLayout layout) {
 		layout.handler.post(
 				new LayoutShowRunnable(layout, this.adView, ration.width));
+	}
+
+	private static ViewGroup getCachedView(Object key, Activity activity) {
+		WeakReference ref = (WeakReference) adViewCache.get(key);
+		ViewGroup view = ref == null ? null : (ViewGroup) ref.get();
+		return (view != null && view.getContext() == activity) ? view : null;
 	}
 }
