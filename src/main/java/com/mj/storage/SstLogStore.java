@@ -237,8 +237,9 @@ public final class SstLogStore {
 			database = dbHelper.getWritableDatabase();
 		}
 
-		while (database.isDbLockedByCurrentThread() || database.isDbLockedByOtherThreads()) {
+		while (!database.isDbLockedByCurrentThread() && database.isDbLockedByOtherThreads()) {
 			// 等待数据库解锁
+			Thread.yield();
 		}
 	}
 
