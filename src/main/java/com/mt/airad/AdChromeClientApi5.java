@@ -30,7 +30,7 @@ final class AdChromeClientApi5 extends WebChromeClient{
 	}
 	public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback){
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
-		callback.invoke(origin, true, false);
+		callback.invoke(origin, false, false);
 	}
 	public final boolean onJsAlert(WebView view, String url_, String message, JsResult result){
 		return super.onJsAlert(view, url_, message, result);
