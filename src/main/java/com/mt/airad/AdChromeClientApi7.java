@@ -44,7 +44,7 @@ final class AdChromeClientApi7 extends WebChromeClient{
 	}
 	public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback){
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
-		callback.invoke(origin, true, false);
+		callback.invoke(origin, false, false);
 	}
 	public final void onHideCustomView(){
 		super.onHideCustomView();
