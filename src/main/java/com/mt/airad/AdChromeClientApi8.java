@@ -48,7 +48,7 @@ final class AdChromeClientApi8 extends WebChromeClient{
 	}
 	public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback){
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
-		callback.invoke(origin, true, false);
+		callback.invoke(origin, false, false);
 	}
 	public final void onHideCustomView(){
 		super.onHideCustomView();
