@@ -53,7 +53,7 @@ final class AdConfig2
       }
     }
 
-    Log.e("test", Session.adId);
+    Log.e("test", String.valueOf(Session.adId));
     return Session.adId;
   }
 
