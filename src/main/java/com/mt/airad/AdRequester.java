@@ -56,13 +56,15 @@ final class AdRequester {
 
 		int size = 0;
 		int len1 = 0;
+		InputStream input = null;
+		FileOutputStream fos = null;
 
 		try {
 			URL url1 = new URL(url);
 			URLConnection urlc = url1.openConnection();
 			urlc.connect();
 
-			InputStream input = urlc.getInputStream();
+			input = urlc.getInputStream();
 			size = urlc.getContentLength();
 			if (size <= 0) {
 				throw new RuntimeException("无法获知文件大小 ");
@@ -77,7 +79,7 @@ final class AdRequester {
 				dir.mkdirs();
 			}
 
-			FileOutputStream fos = new FileOutputStream(url2 + fileName);
+			fos = new FileOutputStream(url2 + fileName);
 
 			byte[] temp = new byte[1024];
 			int i = 0;
@@ -108,6 +110,9 @@ final class AdRequester {
 			setState(url, 0);
 			reportProgress(context, -1, url, time);
 			return "";
+		} finally {
+			try { if (fos != null) fos.close(); } catch (Exception e) {}
+			try { if (input != null) input.close(); } catch (Exception e) {}
 		}
 		return fileName;
 	}
