@@ -160,7 +160,7 @@ final class AdWebViewClient extends WebViewClient {
 			return true;
 		}
 
-		if (url.startsWith("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 
@@ -170,7 +170,7 @@ final class AdWebViewClient extends WebViewClient {
 			return true;
 		}
 
-		// Non-http urls other than local files are handed to another app that opens browsable links; js-frame calls go to the bridge when no app takes them.
+		// Non-http(s) urls other than local files are handed to another app that opens browsable links; js-frame calls go to the bridge when no app takes them.
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -185,6 +185,10 @@ final class AdWebViewClient extends WebViewClient {
 		if (url.startsWith("js-frame")) {
 
 			String callDispatchArgs[] = url.split(":");
+
+			if (callDispatchArgs.length < 4) {
+				return true;
+			}
 
 			for (int i = 0; i < callDispatchArgs.length; i++) {
 				callDispatchArgs[i] = URLDecoder.decode(callDispatchArgs[i]);
