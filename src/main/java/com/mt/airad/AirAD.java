@@ -306,11 +306,13 @@ public class AirAD extends RelativeLayout {
 					if (!requestInProgress) {
 						AdLog.logDebug("isInRequestCircle is false");
 
-						if (refreshTimer == null) {
-							refreshTimer = new Timer();
-						}
+						synchronized (this) {
+							if (refreshTimer == null) {
+								refreshTimer = new Timer();
+							}
 
-						refreshTimer.schedule(new AdTimerTask(this), 0);
+							refreshTimer.schedule(new AdTimerTask(this), 0);
+						}
 					}
 				} else {
 					AdLog.logDebug("checkAirAD is false or SDK is closed");
@@ -324,13 +326,13 @@ public class AirAD extends RelativeLayout {
 
 			SensorHub.getInstance(getContext()).pauseSensors();
 
-			if (requestInProgress) {
+			synchronized (this) {
 				if (refreshTimer != null) {
 					refreshTimer.cancel();
 					refreshTimer = null;
 				}
-				requestInProgress = false;
 			}
+			requestInProgress = false;
 		}
 
 		super.onWindowFocusChanged(hasFocus);
