@@ -170,6 +170,7 @@ public final class DeviceInitChecker {
 				}
 				lastSid = new String(sb);
                 str = lastSid;
+				br.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -230,6 +231,7 @@ public final class DeviceInitChecker {
 				}
 				lastSid = new String(sb);
                 str = lastSid;
+				br.close();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
