@@ -1,6 +1,6 @@
 package com.mt.airad;
 
-import android.net.ParseException;
+import org.apache.http.ParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -158,7 +158,7 @@ final class HttpSessionClient {
 
 	/**
 	 * A "req" cookie updates Session.reqCookieValue and the stored id, domain and day. A "reql"
-	 * cookie is stored under "reql".
+	 * cookie is stored under "reql session id", where bindSessionCookies reads it.
 	 */
 	private void storeCookies(HttpClient httpClient) {
 		// Store cookies
@@ -179,7 +179,7 @@ final class HttpSessionClient {
 								.getInstance().get(Calendar.DAY_OF_YEAR));
 					} else if (cookies.get(i).getName().equals(
 					    "reql")) {
-						sessionStore.putValue("reql", cookies.get(i)
+						sessionStore.putValue("reql session id", cookies.get(i)
 								.getValue());
 					}
 				}
@@ -193,7 +193,7 @@ final class HttpSessionClient {
 	 * empty.
 	 */
 	protected final JSONObject sendRequest(final RequestParams request) {
-		HttpClient httpClient;
+		HttpClient httpClient = null;
 
 		JSONObject jsonObject = null;
 
@@ -263,6 +263,10 @@ final class HttpSessionClient {
 		} catch (IllegalStateException e) {
 			AdLog.logException(request.tag, e);
 			AdLog.logWarning("......");
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return jsonObject;
 	}
