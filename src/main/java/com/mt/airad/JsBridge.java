@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
@@ -61,7 +62,7 @@ final class JsBridge {
 			AppState.context = context;
 			if (adInfo == null || adInfo.controller.clicked) {
 				AdTracker.getInstance().recordAdUrlEvent("111", adId, adUuid,
-						"", adInfo.controller.bundleUrl);
+						"", adInfo == null ? "" : adInfo.controller.bundleUrl);
 			} else {
 				AdQueue.getInstance().setClicked(adInfo, true);
 				if (!AdManager4.isInitialized()) {
@@ -552,6 +553,9 @@ final class JsBridge {
 				}
 				intent.putExtra(key, value);
 			}
+			if (startsHostPrivateActivity(intent)) {
+				return;
+			}
 			if(extraStream!=null && !extraStream.equals("")){//there is a stream extra
 				if (getResourceState(extraStream) == 0) {
 					new AdRequestTask(this, intent).execute(new String[] { extraStream });
@@ -567,8 +571,22 @@ final class JsBridge {
 			}
 		}else{//URI is not empty
 			intent.setData(Uri.parse(URI));
-			this.context.startActivity(intent);
+			if (!startsHostPrivateActivity(intent)) {
+				this.context.startActivity(intent);
+			}
 		}
+	}
+
+	private boolean startsHostPrivateActivity(Intent intent) {
+		String own = this.context.getPackageName();
+		for (ResolveInfo info : this.context.getPackageManager()
+				.queryIntentActivities(intent, 0)) {
+			if (own.equals(info.activityInfo.packageName)
+					&& !info.activityInfo.exported) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void setWallpaper(String url) {
