@@ -77,16 +77,20 @@ final class LocationHelper {
     HttpPost post = new HttpPost("http://www.google.com/loc/json");
     post.setEntity(new StringEntity(json));
     DefaultHttpClient client = new DefaultHttpClient();
-    HttpResponse response = client.execute(post);
-    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-      String resp = EntityUtils.toString(response.getEntity());
-      JSONObject respJson = new JSONObject(resp);
-      JSONObject coordinates = (JSONObject) respJson.get("location");
-      location = new Location(LocationManager.NETWORK_PROVIDER);
-      location.setLatitude((Double) coordinates.get("latitude"));
-      location.setLongitude((Double) coordinates.get("longitude"));
-      location.setAccuracy(Float.parseFloat(coordinates.get("accuracy").toString()));
-      location.setTime(System.currentTimeMillis());
+    try {
+      HttpResponse response = client.execute(post);
+      if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+        String resp = EntityUtils.toString(response.getEntity());
+        JSONObject respJson = new JSONObject(resp);
+        JSONObject coordinates = (JSONObject) respJson.get("location");
+        location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude((Double) coordinates.get("latitude"));
+        location.setLongitude((Double) coordinates.get("longitude"));
+        location.setAccuracy(Float.parseFloat(coordinates.get("accuracy").toString()));
+        location.setTime(System.currentTimeMillis());
+      }
+    } finally {
+      client.getConnectionManager().shutdown();
     }
     return location;
   }
@@ -157,8 +161,8 @@ final class LocationHelper {
   private static JSONObject fetchJson(String url) {
     HttpGet request = new HttpGet(url);
     JSONObject json = null;
+    DefaultHttpClient client = new DefaultHttpClient();
     try {
-      DefaultHttpClient client = new DefaultHttpClient();
       HttpResponse response = client.execute(request);
       if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
         String resp = EntityUtils.toString(response.getEntity());
@@ -167,6 +171,8 @@ final class LocationHelper {
     } catch (ClientProtocolException e) {
     } catch (IOException e) {
     } catch (JSONException e) {
+    } finally {
+      client.getConnectionManager().shutdown();
     }
     return json;
   }
