@@ -50,8 +50,8 @@ public class MultiAD extends Activity {
 
 	private RelativeLayout container;
 	/**
-	 * Holds AdContentView entries in push order. Back, menu and camera results all act on the last
-	 * entry, so these paths expect the stack to be non-empty.
+	 * Holds AdContentView entries in push order. Back and camera results act on the last entry, so
+	 * these paths expect the stack to be non-empty; menu checks for an empty stack.
 	 */
 	private ArrayList pageStack = new ArrayList();
 	private RelativeLayout rootLayout;
@@ -327,9 +327,10 @@ public class MultiAD extends Activity {
 		adId = intent.getStringExtra("adID");
 		adUuid = intent.getStringExtra("adUUID");
 		adUrl = intent.getStringExtra("adURL");
-		// finish() only schedules closing, so the rest of onCreate still runs.
+		// finish() only schedules closing, so onCreate returns right after it.
 		if (adId == null || adUrl == null || adUrl.equals("")) {
 			this.closeActivity();
+			return;
 		}
 		AdLog.logDebug("Density is " + getResources().getDisplayMetrics().density);
 		configureWindow();
@@ -385,7 +386,7 @@ public class MultiAD extends Activity {
 			// The menu is only allowed over a WebPageView; returning true consumes the key
 			// otherwise.
 			case KeyEvent.KEYCODE_MENU :
-				if (!(pageStack.get(pageStack.size() - 1) instanceof WebPageView)) {
+				if (pageStack.isEmpty() || !(pageStack.get(pageStack.size() - 1) instanceof WebPageView)) {
 					return true;
 				}
 				break;
