@@ -29,13 +29,16 @@ final class ShareImageClickListener implements View.OnClickListener {
 		String uriString = Environment.getExternalStorageDirectory()
 		+ "/download/" + fileName;
 		intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
-				.parse(uriString));
+				.fromFile(new java.io.File(uriString)));
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(context,
 					"找不到指定应用来分享图片。", Toast.LENGTH_SHORT)
 					.show();
+			AdLog.logException("openDialog", e);
+		} catch (RuntimeException e) {
+			// From API 24 a file:// stream may not leave the app (FileUriExposedException).
 			AdLog.logException("openDialog", e);
 		}
 	}
