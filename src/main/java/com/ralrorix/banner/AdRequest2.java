@@ -144,15 +144,21 @@ public class AdRequest2 {
 			public void run() {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) server("report").openConnection();
+					try {
 					connection.setDoOutput(true);
 					OutputStream out = connection.getOutputStream();
+					try {
 					out.write(("info=" + URLEncoder.encode(String.valueOf(requestInfo), "UTF-8") + "&id=" + id
 							+ "&code=" + code).getBytes("UTF-8"));
+					} finally {
 					out.close();
+					}
 					if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						BannerLog.debug("report failed: " + connection.getResponseCode());
 					}
+					} finally {
 					connection.disconnect();
+					}
 				} catch (Exception e) {
 					BannerLog.debug("report failed: " + e);
 				}
