@@ -29,8 +29,8 @@ public class FloatingBannerView extends BannerView {
 	private int statusBarHeight;
 
 	/**
-	 * Keeps track of where the user's finger was when they started a touch, so
-	 * that the view can be dragged from that reference point.
+	 * Keeps track of where the user's finger was (on the screen) at the last
+	 * touch event, so that each move drags the view by the finger's travel.
 	 */
 	private float touchDownX, touchDownY;
 
@@ -80,12 +80,14 @@ public class FloatingBannerView extends BannerView {
 	 */
 	private void updatePosition() {
 
-		// New position = old position plus finger travel since down. For example, down at 100, now
-		// at 130, window at 50 gives x = 80.
+		// New position = old position plus finger travel since the last event. For example, finger
+		// last at 100, now at 130, window at 50 gives x = 80.
 		layoutParams.x = (int) (rawX - touchDownX + windowX);
 		layoutParams.y = (int) (rawY - touchDownY + windowY);
 		windowX = layoutParams.x;
 		windowY = layoutParams.y;
+		touchDownX = rawX;
+		touchDownY = rawY;
 
 		// A failed update is swallowed; the stored position has already changed.
 		try {
@@ -153,13 +155,13 @@ public class FloatingBannerView extends BannerView {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		rawX = event.getX();
-		rawY = event.getY();
+		rawX = event.getRawX();
+		rawY = event.getRawY();
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			touchDownX = event.getX();
-			touchDownY = event.getY();
+			touchDownX = rawX;
+			touchDownY = rawY;
 			startX = rawX;
 			startY = rawY;
 			break;
