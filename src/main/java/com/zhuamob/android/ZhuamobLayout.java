@@ -3,6 +3,7 @@ package com.zhuamob.android;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
@@ -19,8 +20,11 @@ public class ZhuamobLayout extends RelativeLayout {
         super(context);
         String appKey = null;
         try {
-            appKey = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString("ZHUAMOB_APPKEY");
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                appKey = metaData.getString("ZHUAMOB_APPKEY");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(Constants.sdkTag, "no app key: " + e);
         }
