@@ -383,6 +383,7 @@ public class BossDuel01 extends BoarDuel {
 			SoundGallery.playSound(SoundGallery.boarHurt);
 
 			isHit = true;
+			canBeHit = false;
 
 			// Sets modifierCounter to the last modifier, so the idle below is inserted just before
 			// that last step.

@@ -369,6 +369,7 @@ private void startShow() {
 			SoundGallery.playSound(SoundGallery.boarHurt);
 			
 			isHit=true;
+			canBeHit = false;
 			
 			quicklyExitField();
 			Logcat.debug("Player Time: "+ ((BonusDuel02)level).player.getElapsedTimeMilli() );

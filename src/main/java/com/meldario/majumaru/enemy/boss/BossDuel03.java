@@ -357,6 +357,7 @@ public class BossDuel03 extends JendralDuel {
 					SoundGallery.playSound(SoundGallery.boarHurt);
 
 					this.isHit = true;
+					this.canBeHit = false;
 
 					this.quicklyExitField();
 
