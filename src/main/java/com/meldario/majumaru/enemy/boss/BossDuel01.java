@@ -168,6 +168,8 @@ public class BossDuel01 extends BoarDuel {
 			((BonusDuel01) level).enemy.reset();
 			
 			startShow();
+			// startShow's blank sets time only when it runs; this round's steps need it now.
+			time = chance == 3 ? 1050 : chance == 2 ? 1001 : 990;
 	
 			prepare(time, kekiri);
 			idleToHit(time, kekiri);
