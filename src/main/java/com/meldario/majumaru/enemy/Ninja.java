@@ -392,15 +392,14 @@ public class Ninja extends Enemy {
 
 			int curHealth = healthbar.decreaseHealth(healthCount);
 			if (curHealth <= 0) { // jika sudah mencapai 0 alias mati
-				int initHealthCount = healthbar.getHealthCount();
 
-				// Black is matched by sprite kind, blue and green by the starting health count;
-				// they give 100, 150 or 200 points, and none if nothing matches.
+				// Black, blue and green are matched by sprite kind; they give 100, 150 or 200
+				// points, and none if nothing matches.
 				if (mas.kindID == General.currentLevel.blackKind) {
 					General.score += 100;
-				} else if (initHealthCount == General.currentLevel.blueKind) {
+				} else if (mas.kindID == General.currentLevel.blueKind) {
 					General.score += 150;
-				} else if (initHealthCount == General.currentLevel.greenKind) {
+				} else if (mas.kindID == General.currentLevel.greenKind) {
 					General.score += 200;
 				}
 
