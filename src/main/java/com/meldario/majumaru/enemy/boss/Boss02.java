@@ -41,12 +41,13 @@ public class Boss02 extends com.meldario.majumaru.enemy.Boar {
 
 	@Override
 	public void onDead() {
-		// Awards 3500 points and one bomb, and records level 2 as the bonus max level.
+		// Awards 3500 points and one bomb, and raises the bonus max level to 2.
 		General.score += 3500;
 		General.player.boom.boomCounter++;
 		Bonus bon = FileUtil.readBonusStat();
 		if (bon != null) {
-			bon.maxlevel = 2;
+			if (bon.maxlevel < 2)
+				bon.maxlevel = 2;
 			
 		} else {
 			bon = new Bonus();

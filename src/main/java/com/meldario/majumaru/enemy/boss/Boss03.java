@@ -46,14 +46,15 @@ public class Boss03 extends Gumiho {
 
 	@Override
 	public void onDead() {
-		// Records maxlevel 3 in the bonus stats before moving to the next view. Fresh stats are
+		// Raises maxlevel to 3 in the bonus stats before moving to the next view. Fresh stats are
 		// created when none could be read.
 		General.score += 4000;// >naik level
 		General.player.boom.boomCounter++;
 		Bonus bonus = FileUtil.readBonusStat();
 		if (bonus == null)
 			bonus = new Bonus();
-		bonus.maxlevel = 3;
+		if (bonus.maxlevel < 3)
+			bonus.maxlevel = 3;
 		FileUtil.writeBonusStat(bonus);
 		MaruManager.showNextView();
 	}

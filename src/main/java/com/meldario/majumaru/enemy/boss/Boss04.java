@@ -48,7 +48,8 @@ public class Boss04 extends Kalong {
 		Bonus bonus = FileUtil.readBonusStat();
 		if (bonus == null)
 			bonus = new Bonus();
-		bonus.maxlevel = 4;
+		if (bonus.maxlevel < 4)
+			bonus.maxlevel = 4;
 		FileUtil.writeBonusStat(bonus);
 		MaruManager.showNextView();
 	}

@@ -68,7 +68,8 @@ public class Boss05 extends Kabuto{
 		// With no saved stats, a fresh Bonus is written with maxlevel 5.
 		Bonus bonus = FileUtil.readBonusStat();
 		if(bonus == null)bonus = new Bonus();
-		bonus.maxlevel = 5;
+		if (bonus.maxlevel < 5)
+			bonus.maxlevel = 5;
 		
 		FileUtil.writeBonusStat(bonus);
 		MaruManager.showNextView();

@@ -62,7 +62,7 @@ public class Boss06 extends SpiderMan{
 		General.player.boom.boomCounter++;
 		Bonus bonus = FileUtil.readBonusStat();
 		if(bonus == null)bonus = new Bonus();
-		bonus.maxlevel = 6;
+		if(bonus.maxlevel < 6)bonus.maxlevel = 6;
 	
 		FileUtil.writeBonusStat(bonus);
 		MaruManager.showNextView();

@@ -82,7 +82,7 @@ public class Boss10 extends Jendral {
 	}
 
 	/**
-	 * Adds the kill score and one boom, sets the stored bonus maxlevel to 2, then moves to the
+	 * Adds the kill score and one boom, raises the stored bonus maxlevel to 10, then moves to the
 	 * next view. A fresh Bonus is used when none is read back.
 	 */
 	@Override
@@ -96,7 +96,8 @@ public class Boss10 extends Jendral {
 			bonus = new Bonus();
 		}
 		
-		bonus.maxlevel = 2;
+		if (bonus.maxlevel < 10)
+			bonus.maxlevel = 10;
 		
 		FileUtil.writeBonusStat(bonus);
 		
