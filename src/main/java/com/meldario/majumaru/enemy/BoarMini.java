@@ -255,7 +255,7 @@ public class BoarMini extends Enemy
 				if(isHeadingLeft)
 					mas.setFrame(27);
 				else
-					mas.setFrame(11);
+					mas.setFrame(38);
 				mas.setAnimate(false);
 			}
 

@@ -328,7 +328,7 @@ public class Boss01 extends com.meldario.majumaru.enemy.Ninja{
 		} else {
 			
 			if (isFacingLeft) {
-				mas.setFrame(7);
+				mas.setFrame(6);
 				mas.setAnimate(false);
 			}
 			else {
