@@ -386,9 +386,8 @@ public class Bonus22 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed) {
-		// The passed flag is ignored; false is always sent for these five layers, and bossLayer is
-		// not among them.
-		setAfterSmashed(false, nearLayer, leftDoorLayer, rightWallLayer,
+		// bossLayer is not among these five layers.
+		setAfterSmashed(isAfterSmashed, nearLayer, leftDoorLayer, rightWallLayer,
 				farLeftLayer, farRightLayer);
 	}
 

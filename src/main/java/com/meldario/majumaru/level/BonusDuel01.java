@@ -314,8 +314,7 @@ public class BonusDuel01 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed) {
-		// The parameter is ignored. The listed layers always receive false.
-		setAfterSmashed(false, nearLayer, leftDoorLayer, rightWallLayer, farLeftLayer, farRightLayer);
+		setAfterSmashed(isAfterSmashed, nearLayer, leftDoorLayer, rightWallLayer, farLeftLayer, farRightLayer);
 	}
 
 	@Override

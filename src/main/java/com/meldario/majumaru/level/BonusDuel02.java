@@ -306,8 +306,7 @@ public class BonusDuel02 extends Level{
 
 	@Override
 	public void setAfterSmashed(boolean slash) {
-		// The slash argument is not passed on; false is always used, across all five layers.
-		setAfterSmashed(false,nearLayer,greenFieldLayer,belakangPadangRumput,belakangBushesLayer,belakangRumahLayer);
+		setAfterSmashed(slash,nearLayer,greenFieldLayer,belakangPadangRumput,belakangBushesLayer,belakangRumahLayer);
 	}
 
 }

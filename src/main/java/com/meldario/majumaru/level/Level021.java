@@ -213,8 +213,7 @@ public class Level021 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed) {
-		// The argument is ignored and false is always passed on.
-		setAfterSmashed(false, middleLayer);
+		setAfterSmashed(isAfterSmashed, middleLayer);
 	}
 	
 	/******************************************* END **********************************/

@@ -221,8 +221,7 @@ public class Level022 extends Level {
 	}
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed) {
-		// The argument is ignored and false is always passed on.
-		setAfterSmashed(false, duelLayer);
+		setAfterSmashed(isAfterSmashed, duelLayer);
 	}
 	
 	/******************************************* END **********************************/

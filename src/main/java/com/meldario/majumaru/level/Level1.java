@@ -475,6 +475,6 @@ public class Level1 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean b) {
-		super.setAfterSmashed(false, farLayer, middleLayer, nearLayer);
+		super.setAfterSmashed(b, farLayer, middleLayer, nearLayer);
 	}
 }

@@ -537,6 +537,6 @@ public class Level10 extends Level
 	@Override
 	public void setAfterSmashed( boolean isAfterSmashed )
 	{
-		setAfterSmashed( false, farLayer, dibelakangPagura, nearLayer );
+		setAfterSmashed( isAfterSmashed, farLayer, dibelakangPagura, nearLayer );
 	}
 }

@@ -589,7 +589,7 @@ public class Level2 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean playMusic) {
-		setAfterSmashed(false, nearLayer, leftDoorLayer, rightWallLayer,
+		setAfterSmashed(playMusic, nearLayer, leftDoorLayer, rightWallLayer,
 				farLeftLayer, farRightLayer);
 	}
 }

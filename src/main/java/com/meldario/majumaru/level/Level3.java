@@ -613,7 +613,6 @@ public class Level3 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isBossSmashed) {
-		// The argument is ignored; false is always passed along with all four layers.
-		super.setAfterSmashed(false, nearLayer, greenFieldLayer, belakangSemak, farLeftLayer);
+		super.setAfterSmashed(isBossSmashed, nearLayer, greenFieldLayer, belakangSemak, farLeftLayer);
 	}
 }

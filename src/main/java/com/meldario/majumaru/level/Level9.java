@@ -404,8 +404,7 @@ public class Level9 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed) {
-		// Every enemy layer is passed here, and the value is always false whatever the caller
-		// gives.
-		setAfterSmashed(false, nearLayer, leftDoorLayer, rightWallLayer, farLeftLayer, farRightLayer);
+		// Every enemy layer is passed here.
+		setAfterSmashed(isAfterSmashed, nearLayer, leftDoorLayer, rightWallLayer, farLeftLayer, farRightLayer);
 	}
 }
