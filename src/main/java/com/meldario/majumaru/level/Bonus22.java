@@ -356,6 +356,9 @@ public class Bonus22 extends Level {
 		leftDoor.onReset();
 		rightDoor.onReset();
 
+		updateLayer.onReset();
+		bossLayer.onReset();
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 
 		idleTime = 0;

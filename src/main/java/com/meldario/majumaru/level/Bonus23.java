@@ -255,6 +255,8 @@ public class Bonus23 extends Level {
 		bossLayer.onReset();
 		
 		
+		updateLayer.onReset();
+		schedule.onReset();
 		idleTime = 0;
 		lastUpdateTime = -1;
 		isFinish = false;

@@ -287,6 +287,8 @@ public class BonusDuel01 extends Level {
 		leftDoor.onReset();
 		rightDoor.onReset();
 		// Stays hidden until showBoss instantiates it.
+		updateLayer.onReset();
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 		idleTime = 0;
 		lastUpdateTime = -1;

@@ -272,6 +272,8 @@ public class BonusDuel02 extends Level{
 		belakangBushesLayer.onReset();
 		belakangRumahLayer.onReset();
 		
+		updateLayer.onReset();
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 		idleTime = 0;
 		lastUpdateTime = -1;

@@ -245,6 +245,7 @@ public class BonusDuel03 extends Level {
 
 	@Override public void onReset() {
 		updateLayer.onReset();
+		bossLayer.onReset();
 		// The schedule is cleared here, and onStart registers the waves again afterwards.
 		schedule.onReset();
 	

@@ -465,6 +465,9 @@ public class Level2 extends Level {
 		farRightLayer.onReset();
 		leftDoor.onReset();
 		rightDoor.onReset();
+		updateLayer.onReset();
+		bossLayer.onReset();
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 		idleTime = 0;
 		lastUpdateTime = -1;

@@ -475,6 +475,7 @@ public class Level3 extends Level {
 		farLeftLayer.onReset();
 		air1.setVisible(false);
 		air2.setVisible(false);
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 
 		idleTime = 0;

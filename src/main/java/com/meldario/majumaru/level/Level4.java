@@ -489,6 +489,8 @@ public class Level4 extends Level {
         langitLayer.onReset();
         farRightLayer.onReset();
 
+        updateLayer.onReset();
+        schedule.onReset();
         bossHealthBar.setVisible(false);
 
         idleTime = 0;

@@ -323,6 +323,8 @@ public class Level5 extends Level{
 		nearLayer.onReset();
 		belakangBushesLayer.onReset();
 		belakangRumahLayer.onReset();
+		updateLayer.onReset();
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 		
 		idleTime = 0;

@@ -437,6 +437,7 @@ public class Level6 extends Level {
 		nearLayer.onReset();
 		farLeftLayer.onReset();
 
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 		idleTime = 0;
 		lastUpdateTime = -1;

@@ -311,6 +311,8 @@ public class Level9 extends Level {
 		farLeftLayer.onReset();
 		farRightLayer.onReset();
 		
+		updateLayer.onReset();
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 		
 		idleTime = 0;
