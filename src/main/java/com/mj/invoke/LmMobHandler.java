@@ -46,8 +46,8 @@ final class LmMobHandler implements InvocationHandler {
 
 							// The listener is cleared only while the layout is alive; if the
 							// layout is gone it stays set.
-							ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setterConfig.getCampaigns().get(0), LmMobInvoke.adView, null,adInvoke.listenerConfig.getCampaigns().get(0).getName());
 							layout.reportImpression("0", "Lmmob adRecieveFailure", adInvoke.ration.width);
+							ReflectionHelper.invokeSingleArgMethod(adInvoke.classLoader, adInvoke.setterConfig.getCampaigns().get(0), LmMobInvoke.adView, null,adInvoke.listenerConfig.getCampaigns().get(0).getName());
 						}
 					}
 					// Separate if: both branches run when both keys resolve to the same name.
