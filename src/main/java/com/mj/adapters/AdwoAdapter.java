@@ -20,7 +20,7 @@ import com.mj.obj.Ration;
 
  */
 public class AdwoAdapter extends AdRequest2 implements AdListener {
-	private static AdwoAdView adwoView;
+	private AdwoAdView adwoView;
 	
 	public AdwoAdapter(MjLayout layout, Ration ration) {
 		super(layout, ration);
@@ -42,7 +42,7 @@ public class AdwoAdapter extends AdRequest2 implements AdListener {
             return;
         }
 
-        // A new view is made on every request and replaces the static one. The cast requires the
+        // A new view is made on every request and replaces the last one. The cast requires the
         // layout's context to be an Activity, otherwise it throws ClassCastException.
         adwoView = new AdwoAdView(
         		(Activity)mmLayout.getContext(), 

@@ -16,8 +16,9 @@ import com.wqmobile.sdk.widget.WQCallback;
 public class WqAdapter extends AdRequest2 implements WQCallback{
 	
 	/**
-	 * Static, so one ADView is shared by all instances and reused. Init and the callback are set
-	 * again on every request, so the latest requester gets the callbacks.
+	 * Static, so one ADView is shared by all instances and reused while the Activity stays the
+	 * same. Init and the callback are set again on every request, so the latest requester gets the
+	 * callbacks.
 	 */
 	private static ADView adView;
 
@@ -41,7 +42,7 @@ public class WqAdapter extends AdRequest2 implements WQCallback{
 			return;
 		AdStyle adStype = layout.adConfig;
 		
-		if(adView==null) {
+		if(adView==null || adView.getContext() != activity) {
 			adView = new ADView(activity);
 		}
 		
