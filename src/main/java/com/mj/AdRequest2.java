@@ -304,7 +304,8 @@ public abstract class AdRequest2
   }
 
   /**
-   * Type 1 needs a first campaign. Type 2 also needs that no ad view exists yet. getCampaigns()
+   * Type 1 needs a first campaign. Type 2 also needs that no ad view exists yet for the layout's
+   * Activity; a view of an earlier Activity is not reused. getCampaigns()
    * must hold at least one entry, because get(0) on an empty list throws.
    */
   protected final boolean canShow(CampaignList campaignList, ViewGroup localAdMobView)
@@ -312,7 +313,7 @@ public abstract class AdRequest2
     boolean flag = false;
     if (ration.type == 1 && campaignList != null && campaignList.getCampaigns().get(0) != null )
         flag = true;
-    else if (ration.type == 2 && localAdMobView == null) {
+    else if (ration.type == 2 && (localAdMobView == null || localAdMobView.getContext() != params.get(Integer.valueOf(1)))) {
       if (campaignList != null && campaignList.getCampaigns().get(0) != null)
         flag = true; 
     } else

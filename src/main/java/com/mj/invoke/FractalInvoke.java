@@ -1,5 +1,7 @@
 package com.mj.invoke;
 
+import java.lang.ref.WeakReference;
+
 import android.app.Activity;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -25,10 +27,11 @@ public class FractalInvoke extends AdRequest2{
 	public static ViewGroup adView = null;
 
 	/**
-	 * Static. Once it is non-null, later requests skip both the init list and the manager
-	 * constructor.
+	 * Static. Once it is non-null, later requests skip the init list, and the manager constructor
+	 * too while the Activity stays the same.
 	 */
 	private static Object adManager = null;
+	private static WeakReference<Activity> managerActivity;
 	
 	public FractalInvoke(MjLayout L, Ration R) {
 		super(L, R);
@@ -89,9 +92,10 @@ public class FractalInvoke extends AdRequest2{
 		
 		CampaignList AdManagerConstructor = (CampaignList) callback.getCampaignLists().get("common.AdManager.constructor");
 		// Only the first constructor campaign is used.
-		if(adManager == null && AdManagerConstructor != null && AdManagerConstructor.getCampaigns() != null &&  AdManagerConstructor.getCampaigns().get(0) != null){
+		if((adManager == null || managerActivity.get() != params.get(1)) && AdManagerConstructor != null && AdManagerConstructor.getCampaigns() != null &&  AdManagerConstructor.getCampaigns().get(0) != null){
 			adManager = reflectionHelper.createInstance(classLoader,
 					(Campaign) AdManagerConstructor.getCampaigns().get(0), params, null);
+			managerActivity = new WeakReference<Activity>((Activity) params.get(1));
 		}
 		
 		CampaignList AdManagerApi = (CampaignList) callback.getCampaignLists().get("common.AdManager.api");
