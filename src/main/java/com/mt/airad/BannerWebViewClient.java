@@ -27,8 +27,8 @@ final class BannerWebViewClient extends WebViewClient {
 			if (url == null)
 				return loadUrl;
 
-			if (!url.startsWith("http://")) {
-				// if it does not start with http://, try to handle as intent. If
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
+				// if it does not start with http:// or https://, try to handle as intent. If
 				// exception, try handling as internal js request
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -38,6 +38,8 @@ final class BannerWebViewClient extends WebViewClient {
 					// could not handle as intent (probably bad js request)
 					if (url.startsWith("js-frame")) {
 						String[] args = url.split(":");
+						if (args.length < 4)
+							return loadUrl;
 						try {
 							for (int i = 0; i < args.length; i++) {
 								args[i] = URLDecoder.decode(args[i]);
@@ -53,7 +55,7 @@ final class BannerWebViewClient extends WebViewClient {
 					}
 				}
 			} else {
-				// If it starts with http:// process as a normal url loading
+				// If it starts with http:// or https:// process as a normal url loading
 				loadUrl = super.shouldOverrideUrlLoading(view, url);
 			}
 
