@@ -257,7 +257,8 @@ public class EndingView03 extends StoryView {
 	 */
 	@Override
 	public void onUpdate() {
-		// Only the dialog is advanced here, and only until the view finishes.
+		ranting.onUpdate();
+		// The dialog is advanced only until the view finishes.
 		if (!isFinishStartView) {
 			dialogPlayer.onUpdate();
 		}
