@@ -644,21 +644,23 @@ public abstract class Level extends View{
 				senjataYangKeTancep.get(i).onUpdate();
 			}
 			
-			for(int i=0; i<volatiles.size(); i++) {
-				VolatileSprite vs = volatiles.get(i);
-				
+			synchronized (volatiles) {
+				for(int i=0; i<volatiles.size(); i++) {
+					VolatileSprite vs = volatiles.get(i);
+					
 
-				
-				vs.onUpdate(selisih);
-				
-				if(vs.isFinish()){
-					toBeRemoved.add(vs);
+					
+					vs.onUpdate(selisih);
+					
+					if(vs.isFinish()){
+						toBeRemoved.add(vs);
+					}
 				}
-			}
 
-			// Finished sprites are removed after the loop, so indices don't shift while iterating.
-			while(!toBeRemoved.isEmpty())
-				volatiles.remove( toBeRemoved.poll());
+				// Finished sprites are removed after the loop, so indices don't shift while iterating.
+				while(!toBeRemoved.isEmpty())
+					volatiles.remove( toBeRemoved.poll());
+			}
 			
 			// lastUpdateTime only moves while not paused.
 			lastUpdateTime = currentTime;
@@ -713,7 +715,9 @@ public abstract class Level extends View{
 	}
 	
 	public void addVotatileSprite(VolatileSprite vs) {
-		this.volatiles.add(vs);
+		synchronized (volatiles) {
+			this.volatiles.add(vs);
+		}
 	}
 	
 	
@@ -770,8 +774,10 @@ public abstract class Level extends View{
 				senjataYangKeTancep.get(i).onDraw();
 			}
 			
-			for(int i=0; i<volatiles.size(); i++) {
-				volatiles.get(i).onDraw();
+			synchronized (volatiles) {
+				for(int i=0; i<volatiles.size(); i++) {
+					volatiles.get(i).onDraw();
+				}
 			}
 			
 			menu.onDraw();
