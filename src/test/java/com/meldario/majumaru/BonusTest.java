@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
+import com.meldario.majumaru.component.BossHealthBar;
+import com.meldario.majumaru.component.Layer;
+import com.meldario.majumaru.enemy.MovingObject;
+import com.meldario.majumaru.level.BonusDuel01;
 import com.meldario.majumaru.level.Level;
 import com.meldario.majumaru.level.Level0;
 import com.meldario.majumaru.view.BonusGame;
@@ -15,6 +19,7 @@ import com.meldario.majumaru.view.IngameOptionsView;
 import com.meldario.majumaru.view.MainMenusView;
 import com.meldario.majumaru.view.SelectDuel;
 import com.meldario.majumaru.view.SelectGame;
+import com.meldario.majumaru.view.StoryView;
 import com.meldario.majumaru.view.transition.OpeningView00;
 import com.openfeint.api.resource.Leaderboard;
 
@@ -83,5 +88,26 @@ public class BonusTest extends GameTestBase {
         tap(170, 137);
         tap(337, 296);
         shows(SelectDuel.class);
+    }
+
+    @Test
+    public void aSecondTapInTheBoarDuelsHitWindowTakesNoMoreHealth() {
+        theDuelEntryOpensTheDuelPicker();
+        tap(60, 100);
+        tap(230, 290);
+        shows(StoryView.class);
+        tap(418, 18);
+        assertTrue(host.waitFor(() -> General.currentLevel instanceof BonusDuel01 && General.currentLevel.isReady(), 30000));
+        Layer bosses = (Layer) field(General.currentLevel, "bossLayer");
+        assertTrue(host.waitFor(() -> bosses.size() > 0 && field(bosses.get(0), "canBeHit").equals(true), 30000));
+        MovingObject boar = bosses.get(0);
+        BossHealthBar health = General.currentLevel.bossHealthBar;
+        int full = health.getHP();
+        tap(boar.getX() + boar.mas.getWidth() / 2f, boar.getY() + boar.mas.getHeight() / 2f);
+        until(() -> health.getHP() < full);
+        int hit = health.getHP();
+        tap(boar.getX() + boar.mas.getWidth() / 2f, boar.getY() + boar.mas.getHeight() / 2f);
+        host.idle(500);
+        assertEquals(hit, health.getHP());
     }
 }

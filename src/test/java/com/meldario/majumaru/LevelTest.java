@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.meldario.majumaru.component.Layer;
 import com.meldario.majumaru.enemy.MovingObject;
+import com.meldario.majumaru.enemy.Ninja;
+import com.meldario.majumaru.enemy.boss.Boss03;
+import com.meldario.majumaru.gallery.ImageGallery;
+import com.meldario.majumaru.image.MaruAnimatedSprite;
 import com.meldario.majumaru.level.Level;
+import com.meldario.majumaru.level.Level1;
 import com.meldario.majumaru.level.Level2;
+import com.meldario.majumaru.level.Level3;
 import com.meldario.majumaru.level.Level5;
 import com.meldario.majumaru.util.FileUtil;
 import com.meldario.majumaru.util.HighScore;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 /** Story levels reached by Continue from a saved profile. */
@@ -96,6 +104,46 @@ public class LevelTest extends GameTestBase {
         tap(banana.getX() + banana.mas.getWidth() / 2f, banana.getY() + banana.mas.getHeight() / 2f);
         until(level.pisangGoreng::isEmpty);
         assertEquals(Math.min(100, health + 10), General.player.getLife());
+    }
+
+    @Test
+    public void killingAGreenNinjaScoresTwoHundred() {
+        Level1 level = (Level1) continueAt(1, 100, 0);
+        Ninja ninja = null;
+        long end = System.currentTimeMillis() + 30000;
+        while (ninja == null && System.currentTimeMillis() < end) {
+            host.idle(100);
+            for (Layer layer : new Layer[] {level.farLayer, level.middleLayer, level.nearLayer}) {
+                for (int i = 0; i < layer.size(); i++) {
+                    if (layer.get(i) instanceof Ninja && ((Ninja) layer.get(i)).isAlive()) {
+                        ninja = (Ninja) layer.get(i);
+                    }
+                }
+            }
+        }
+        assertNotNull("no ninja came", ninja);
+        ninja.mas.kindID = level.greenKind;
+        int score = General.score;
+        assertTrue(ninja.hit(3));
+        assertEquals(score + 200, General.score);
+    }
+
+    @Test
+    public void aHitOnTheLevelThreeBossAfterItsStepsRanOutStaggersIt() throws Exception {
+        Level3 level = (Level3) continueAt(3, 100, 0);
+        level.bossHealthBar.instantiate(5);
+        Boss03 boss = new Boss03(new MaruAnimatedSprite(ImageGallery.getBitmap("level/03/gray-wolf.png"), 4, 5, 1), 5, level);
+        // Parked: its chain has run out while it may still be hit, e.g. by a bomb.
+        Field canBeHit = Boss03.class.getDeclaredField("canBeHit");
+        canBeHit.setAccessible(true);
+        canBeHit.set(boss, true);
+        assertTrue(boss.hit(1));
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            boss.onUpdate();
+            host.idle(20);
+        }
+        assertEquals(4, level.bossHealthBar.getHP());
     }
 
     @Test

@@ -80,6 +80,8 @@ public class MenuTest extends GameTestBase {
         Object scores = General.currentView;
         tap(175, 69);
         until(() -> field(scores, "isStoryScore").equals(false));
+        // A drag over the bonus list leaves the buttons working.
+        host.swipe(240 * General.widthRatio, 150 * General.heightRatio, 240 * General.widthRatio, 220 * General.heightRatio);
         tap(67, 69);
         until(() -> field(scores, "isStoryScore").equals(true));
         tap(430, 296);

@@ -54,6 +54,17 @@ public class JsBridgeTest {
 		return new JsBridge(activity, page, "42", "uuid-1");
 	}
 
+	private static WebView webViewIn(android.view.View view) {
+		if (view instanceof WebView)
+			return (WebView) view;
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			WebView page = webViewIn(((android.view.ViewGroup) view).getChildAt(i));
+			if (page != null)
+				return page;
+		}
+		return null;
+	}
+
 	private static String answer(WebView page) {
 		return shadowOf(page).getLastLoadedUrl();
 	}
@@ -104,8 +115,14 @@ public class JsBridgeTest {
 		MultiAD content = Robolectric.buildActivity(MultiAD.class, open).setup().windowFocusChanged(true).get();
 		idleUntil(() -> listener.contentShown > 0);
 		assertEquals(1, listener.contentShown);
+		// A call with too few parts, which no app takes, is ignored.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView page = webViewIn(content.getWindow().getDecorView());
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js-frame:version:7:"));
 
 		content.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// Menu, pressed before the close lands, is consumed.
+		assertTrue(content.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, listener.contentClosed);
 		assertTrue(content.isFinishing());
