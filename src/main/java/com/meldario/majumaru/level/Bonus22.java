@@ -19,6 +19,7 @@ import com.meldario.majumaru.image.MaruBitmap;
 import com.meldario.majumaru.text.Dialog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class Bonus22 extends Level {
 
@@ -244,7 +245,7 @@ public class Bonus22 extends Level {
 			General.canvas.drawText(Long
 					.toString(enemy.getElapsedTimeMilli() / 1000)
 					+ "."
-					+ Long.toString(enemy.getElapsedTimeMilli() % 1000),
+					+ String.format(Locale.US, "%03d", enemy.getElapsedTimeMilli() % 1000),
 					220, 100, PaintGallery.clockFont);
 
 			time1.onDraw();
@@ -355,6 +356,9 @@ public class Bonus22 extends Level {
 		leftDoor.onReset();
 		rightDoor.onReset();
 
+		updateLayer.onReset();
+		bossLayer.onReset();
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 
 		idleTime = 0;
@@ -385,9 +389,8 @@ public class Bonus22 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed) {
-		// The passed flag is ignored; false is always sent for these five layers, and bossLayer is
-		// not among them.
-		setAfterSmashed(false, nearLayer, leftDoorLayer, rightWallLayer,
+		// bossLayer is not among these five layers.
+		setAfterSmashed(isAfterSmashed, nearLayer, leftDoorLayer, rightWallLayer,
 				farLeftLayer, farRightLayer);
 	}
 

@@ -277,14 +277,18 @@ public class BonusDuel01 extends Level {
 		recycleLayer(leftDoorLayer);
 		recycleLayer(nearLayer);
 		recycleLayer(farLeftLayer);
+		recycleLayer(bossLayer);
 		rightWallLayer.onReset();
 		leftDoorLayer.onReset();
 		nearLayer.onReset();
 		farLeftLayer.onReset();
 		farRightLayer.onReset();
+		bossLayer.onReset();
 		leftDoor.onReset();
 		rightDoor.onReset();
 		// Stays hidden until showBoss instantiates it.
+		updateLayer.onReset();
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 		idleTime = 0;
 		lastUpdateTime = -1;
@@ -312,8 +316,7 @@ public class BonusDuel01 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed) {
-		// The parameter is ignored. The listed layers always receive false.
-		setAfterSmashed(false, nearLayer, leftDoorLayer, rightWallLayer, farLeftLayer, farRightLayer);
+		setAfterSmashed(isAfterSmashed, nearLayer, leftDoorLayer, rightWallLayer, farLeftLayer, farRightLayer);
 	}
 
 	@Override

@@ -396,9 +396,12 @@ public class Level10 extends Level
 	public void onReset()
 	{
 		recycleLayer( farLayer );
+		recycleLayer( dibelakangPagura );
 		recycleLayer( nearLayer );
 		
 		farLayer.onReset();
+		dibelakangPagura.onReset();
+		bossLayer.onReset();
 		nearLayer.onReset();
 		updateLayer.onReset();
 		schedule.onReset();
@@ -534,6 +537,6 @@ public class Level10 extends Level
 	@Override
 	public void setAfterSmashed( boolean isAfterSmashed )
 	{
-		setAfterSmashed( false, farLayer, dibelakangPagura, nearLayer );
+		setAfterSmashed( isAfterSmashed, farLayer, dibelakangPagura, nearLayer );
 	}
 }

@@ -457,6 +457,7 @@ public class Level2 extends Level {
 		recycleLayer(leftDoorLayer);
 		recycleLayer(nearLayer);
 		recycleLayer(farLeftLayer);
+		recycleLayer(farRightLayer);
 		rightWallLayer.onReset();
 		leftDoorLayer.onReset();
 		nearLayer.onReset();
@@ -464,6 +465,9 @@ public class Level2 extends Level {
 		farRightLayer.onReset();
 		leftDoor.onReset();
 		rightDoor.onReset();
+		updateLayer.onReset();
+		bossLayer.onReset();
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 		idleTime = 0;
 		lastUpdateTime = -1;
@@ -588,7 +592,7 @@ public class Level2 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean playMusic) {
-		setAfterSmashed(false, nearLayer, leftDoorLayer, rightWallLayer,
+		setAfterSmashed(playMusic, nearLayer, leftDoorLayer, rightWallLayer,
 				farLeftLayer, farRightLayer);
 	}
 }

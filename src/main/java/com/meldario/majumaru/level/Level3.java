@@ -475,6 +475,7 @@ public class Level3 extends Level {
 		farLeftLayer.onReset();
 		air1.setVisible(false);
 		air2.setVisible(false);
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 
 		idleTime = 0;
@@ -613,7 +614,6 @@ public class Level3 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isBossSmashed) {
-		// The argument is ignored; false is always passed along with all four layers.
-		super.setAfterSmashed(false, nearLayer, greenFieldLayer, belakangSemak, farLeftLayer);
+		super.setAfterSmashed(isBossSmashed, nearLayer, greenFieldLayer, belakangSemak, farLeftLayer);
 	}
 }

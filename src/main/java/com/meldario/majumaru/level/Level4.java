@@ -489,6 +489,8 @@ public class Level4 extends Level {
         langitLayer.onReset();
         farRightLayer.onReset();
 
+        updateLayer.onReset();
+        schedule.onReset();
         bossHealthBar.setVisible(false);
 
         idleTime = 0;
@@ -638,6 +640,6 @@ public class Level4 extends Level {
 
     @Override
     public void setAfterSmashed(boolean isAfterSmashed) {
-        setAfterSmashed(false, nearLayer, greenFieldLayer, belakangPadangRumput, langitLayer, farRightLayer);
+        setAfterSmashed(isAfterSmashed, nearLayer, greenFieldLayer, belakangPadangRumput, langitLayer, farRightLayer);
     }
 }

@@ -317,11 +317,14 @@ public class Level5 extends Level{
 		recycleLayer(greenFieldLayer);
 		recycleLayer(nearLayer);
 		recycleLayer(belakangBushesLayer);
+		recycleLayer(belakangRumahLayer);
 		belakangPadangRumput.onReset();
 		greenFieldLayer.onReset();
 		nearLayer.onReset();
 		belakangBushesLayer.onReset();
 		belakangRumahLayer.onReset();
+		updateLayer.onReset();
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 		
 		idleTime = 0;
@@ -450,7 +453,7 @@ public class Level5 extends Level{
 	
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed){	
-		setAfterSmashed(false, nearLayer, greenFieldLayer, belakangPadangRumput, belakangBushesLayer, belakangRumahLayer); 
+		setAfterSmashed(isAfterSmashed, nearLayer, greenFieldLayer, belakangPadangRumput, belakangBushesLayer, belakangRumahLayer); 
 	}
 
 }

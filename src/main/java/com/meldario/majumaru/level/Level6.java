@@ -437,6 +437,7 @@ public class Level6 extends Level {
 		nearLayer.onReset();
 		farLeftLayer.onReset();
 
+		schedule.onReset();
 		bossHealthBar.setVisible(false);
 		idleTime = 0;
 		lastUpdateTime = -1;
@@ -548,6 +549,6 @@ public class Level6 extends Level {
 
 	@Override
 	public void setAfterSmashed(boolean isAfterSmashed) {
-		setAfterSmashed(false, nearLayer, dalamRumahLayer, belakangJendela, farLeftLayer);
+		setAfterSmashed(isAfterSmashed, nearLayer, dalamRumahLayer, belakangJendela, farLeftLayer);
 	}
 }

@@ -24,6 +24,7 @@ public class Boss02 extends com.meldario.majumaru.enemy.Boar {
 	boolean masukDariKiri, keluarKeKiri;
 	BlinkModifier selfBlink;
 	boolean isBlinking, canBeHit;
+	long blinkUntil;
 	Level2 level;
 	int locationState;
 	boolean first = true;
@@ -40,12 +41,13 @@ public class Boss02 extends com.meldario.majumaru.enemy.Boar {
 
 	@Override
 	public void onDead() {
-		// Awards 3500 points and one bomb, and records level 2 as the bonus max level.
+		// Awards 3500 points and one bomb, and raises the bonus max level to 2.
 		General.score += 3500;
 		General.player.boom.boomCounter++;
 		Bonus bon = FileUtil.readBonusStat();
 		if (bon != null) {
-			bon.maxlevel = 2;
+			if (bon.maxlevel < 2)
+				bon.maxlevel = 2;
 			
 		} else {
 			bon = new Bonus();
@@ -68,7 +70,7 @@ public class Boss02 extends com.meldario.majumaru.enemy.Boar {
 			Logcat.debug("onUpdate isBlinking");
 			selfBlink.onUpdate();
 		}
-		if (!stillHasModifiers()) {
+		if (!stillHasModifiers() && !(isBlinking && General.currentTimeMillis < blinkUntil)) {
 			Logcat.debug("onUpdate !stillHasModifiers");
 			isBlinking = false;
 			this.canBeHit = true;
@@ -260,6 +262,7 @@ public class Boss02 extends com.meldario.majumaru.enemy.Boar {
 	
 	private void blinking() {
 		selfBlink = new BlinkModifier(0, 0, 200, 3000);
+		blinkUntil = General.currentTimeMillis + 3000;
 		selfBlink.selfBlinking();
 		selfBlink.setTargetSprite(this);
 		isBlinking = true;

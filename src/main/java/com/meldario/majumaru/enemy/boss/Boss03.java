@@ -46,14 +46,15 @@ public class Boss03 extends Gumiho {
 
 	@Override
 	public void onDead() {
-		// Records maxlevel 3 in the bonus stats before moving to the next view. Fresh stats are
+		// Raises maxlevel to 3 in the bonus stats before moving to the next view. Fresh stats are
 		// created when none could be read.
 		General.score += 4000;// >naik level
 		General.player.boom.boomCounter++;
 		Bonus bonus = FileUtil.readBonusStat();
 		if (bonus == null)
 			bonus = new Bonus();
-		bonus.maxlevel = 3;
+		if (bonus.maxlevel < 3)
+			bonus.maxlevel = 3;
 		FileUtil.writeBonusStat(bonus);
 		MaruManager.showNextView();
 	}
@@ -69,10 +70,10 @@ public class Boss03 extends Gumiho {
 				if (level.schedule.inFreeTime()) {
 
 					isBlinking = false;
-					selfBlink = null;
-					canBeHit = true;
 					if (selfBlink != null)
 						selfBlink.stop();
+					selfBlink = null;
+					canBeHit = true;
 					clearModifiers();
 					setVisible(true);
 					int random = level.getRandomNumber(10);
@@ -309,9 +310,10 @@ public class Boss03 extends Gumiho {
 					if (modifierCounter < modifierList.size())
 						modifierList.get(modifierCounter).difference += 500;
 
-					Log.i("KAMPRET", "before : " + modifierCounter
-							+ ", Modifier.toString : "
-							+ modifierList.get(modifierCounter).getName());
+					if (modifierCounter < modifierList.size())
+						Log.i("KAMPRET", "before : " + modifierCounter
+								+ ", Modifier.toString : "
+								+ modifierList.get(modifierCounter).getName());
 					blinking();
 					cancelForceIdle();
 					quicklyExitField();
@@ -319,9 +321,10 @@ public class Boss03 extends Gumiho {
 							6000,
 							7000, 8500, 10000);
 
-					Log.i("KAMPRET", "after : " + modifierCounter
-							+ ", Modifier.toString : "
-							+ modifierList.get(modifierCounter).getName());
+					if (modifierCounter < modifierList.size())
+						Log.i("KAMPRET", "after : " + modifierCounter
+								+ ", Modifier.toString : "
+								+ modifierList.get(modifierCounter).getName());
 				}
 
 			});

@@ -48,7 +48,8 @@ public class Boss04 extends Kalong {
 		Bonus bonus = FileUtil.readBonusStat();
 		if (bonus == null)
 			bonus = new Bonus();
-		bonus.maxlevel = 4;
+		if (bonus.maxlevel < 4)
+			bonus.maxlevel = 4;
 		FileUtil.writeBonusStat(bonus);
 		MaruManager.showNextView();
 	}
@@ -251,7 +252,7 @@ public class Boss04 extends Kalong {
 						currentPosition=new Point(currentPosition.x, 280);
 					}
 				});
-				move(currentPosition,
+				move(new Point(currentPosition.x, 280),
 						new Point(currentPosition.x, -500),
 						1000,
 						toLeft).blank(new Runnable() {

@@ -68,7 +68,8 @@ public class Boss05 extends Kabuto{
 		// With no saved stats, a fresh Bonus is written with maxlevel 5.
 		Bonus bonus = FileUtil.readBonusStat();
 		if(bonus == null)bonus = new Bonus();
-		bonus.maxlevel = 5;
+		if (bonus.maxlevel < 5)
+			bonus.maxlevel = 5;
 		
 		FileUtil.writeBonusStat(bonus);
 		MaruManager.showNextView();
@@ -507,7 +508,7 @@ public class Boss05 extends Kabuto{
 		if(modifierCounter < 7)modifierCounter = 8;
 		
 		
-		// From NEAR the boss retreats to MIDDLE. From any other layer it goes through the MIDDLE
+		// From NEAR the boss retreats to MIDDLE. From any other layer it goes through that layer's
 		// exit toward FAR.
 		if(locationState == NEAR){
 			blank(new Runnable(){
@@ -525,7 +526,7 @@ public class Boss05 extends Kabuto{
 				@Override
 				public void run() {
 					baruKeluar = true;
-					keluarTengah(FAR);
+					keluarKe(FAR);
 					
 				}
 				
