@@ -1,7 +1,6 @@
 package com.mj;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.util.Log;
@@ -69,13 +68,13 @@ public abstract class AdRequest2
     String description = ration.description;
 
     boolean enabled_ = ration.enabled;
-    MjLayout layout = (MjLayout)layoutRef.get();
-    Map localHashMap;
+    MjLayout layout = layoutRef.get();
+    Map params;
     // If either the layout or its activity has been collected, params stays null and subclasses
     // must cope with that.
     if (layout == null)//the adLayout has been destroyed
     {
-      localHashMap = null;
+      params = null;
     }
     else
     {
@@ -87,135 +86,135 @@ public abstract class AdRequest2
       int uiColorUp = Color.rgb(adConfig.red, adConfig.green, adConfig.blue);
       int uiColordown = Color.rgb(65, 65, 65);
 
-      Activity activity = (Activity)layout.activityRef.get();
+      Activity activity = layout.activityRef.get();
       if (activity == null)
       {
-        localHashMap = null;
+        params = null;
       }
       else
       {
-        localHashMap = new HashMap();
+        params = new HashMap();
         //Put params into a Map that the ad network SDKs use.
-        localHashMap.put(Integer.valueOf(1), (Context)layout.activityRef.get());
+        params.put(Integer.valueOf(1), layout.activityRef.get());
 
-        localHashMap.put(Integer.valueOf(2), network);
-        localHashMap.put(Integer.valueOf(3), description);
-        localHashMap.put(Integer.valueOf(4), adConfig.textSize);
-        localHashMap.put(Integer.valueOf(5), Boolean.valueOf(MjTargeting.isNormalMode(enabled_)));
-        localHashMap.put(Integer.valueOf(6), activity);
-        localHashMap.put(Integer.valueOf(7), Integer.valueOf(bgcolor));
-        localHashMap.put(Integer.valueOf(8), Integer.valueOf(uiColorUp));
-        localHashMap.put(Integer.valueOf(9), Integer.valueOf(255));
-        localHashMap.put(Integer.valueOf(10), null);
-        localHashMap.put(Integer.valueOf(11), null);
-        localHashMap.put(Integer.valueOf(12), Integer.valueOf(0));
-        localHashMap.put(Integer.valueOf(13), Integer.valueOf(0));
-        localHashMap.put(Integer.valueOf(14), Boolean.valueOf(false));
-        localHashMap.put(Integer.valueOf(15), null);
-        localHashMap.put(Integer.valueOf(16), Boolean.valueOf(false));
+        params.put(Integer.valueOf(2), network);
+        params.put(Integer.valueOf(3), description);
+        params.put(Integer.valueOf(4), adConfig.textSize);
+        params.put(Integer.valueOf(5), Boolean.valueOf(MjTargeting.isNormalMode(enabled_)));
+        params.put(Integer.valueOf(6), activity);
+        params.put(Integer.valueOf(7), Integer.valueOf(bgcolor));
+        params.put(Integer.valueOf(8), Integer.valueOf(uiColorUp));
+        params.put(Integer.valueOf(9), Integer.valueOf(255));
+        params.put(Integer.valueOf(10), null);
+        params.put(Integer.valueOf(11), null);
+        params.put(Integer.valueOf(12), Integer.valueOf(0));
+        params.put(Integer.valueOf(13), Integer.valueOf(0));
+        params.put(Integer.valueOf(14), Boolean.valueOf(false));
+        params.put(Integer.valueOf(15), null);
+        params.put(Integer.valueOf(16), Boolean.valueOf(false));
 
         Gender gender = MjTargeting.getGender();
         if (gender == Gender.FEMALE)
-          localHashMap.put(Integer.valueOf(17), "female");
+          params.put(Integer.valueOf(17), "female");
         else if (gender == Gender.MALE)
-          localHashMap.put(Integer.valueOf(17), "male");
+          params.put(Integer.valueOf(17), "male");
         else {
-          localHashMap.put(Integer.valueOf(17), null);
+          params.put(Integer.valueOf(17), null);
         }
-        localHashMap.put(Integer.valueOf(18), MjTargeting.getBirthday());
-        localHashMap.put(Integer.valueOf(19), MjTargeting.getCity());
+        params.put(Integer.valueOf(18), MjTargeting.getBirthday());
+        params.put(Integer.valueOf(19), MjTargeting.getCity());
 
-        localHashMap.put(Integer.valueOf(20), Boolean.valueOf(adConfig.marginTop == 1));
+        params.put(Integer.valueOf(20), Boolean.valueOf(adConfig.marginTop == 1));
 
-        localHashMap.put(Integer.valueOf(21), MjTargeting.getRegion());
+        params.put(Integer.valueOf(21), MjTargeting.getRegion());
 
-        Display display_a = activity.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         // Slot 22 holds the screen size as "widthxheight", for example "720x1280".
-        localHashMap.put(Integer.valueOf(22), new StringBuilder(String.valueOf(display_a.getWidth())).append("x").append(display_a.getHeight()).toString());
+        params.put(Integer.valueOf(22), new StringBuilder(String.valueOf(display.getWidth())).append("x").append(display.getHeight()).toString());
 
-        localHashMap.put(Integer.valueOf(23), null);
-        localHashMap.put(Integer.valueOf(24), Boolean.valueOf(true));
-        localHashMap.put(Integer.valueOf(25), activity.getPackageName());
+        params.put(Integer.valueOf(23), null);
+        params.put(Integer.valueOf(24), Boolean.valueOf(true));
+        params.put(Integer.valueOf(25), activity.getPackageName());
 
-        localHashMap.put(Integer.valueOf(26), Integer.valueOf(0));
-        localHashMap.put(Integer.valueOf(27), Integer.valueOf(0));
-        localHashMap.put(Integer.valueOf(28), Integer.valueOf(0));
-        localHashMap.put(Integer.valueOf(29), Integer.valueOf(0));
+        params.put(Integer.valueOf(26), Integer.valueOf(0));
+        params.put(Integer.valueOf(27), Integer.valueOf(0));
+        params.put(Integer.valueOf(28), Integer.valueOf(0));
+        params.put(Integer.valueOf(29), Integer.valueOf(0));
 
         // Slot 30 is the birthday as yyyyMMdd, so 15 March 1990 becomes "19900315". With no
         // birthday it is null.
         if (MjTargeting.getBirthday() != null)
-          localHashMap.put(Integer.valueOf(30), new SimpleDateFormat("yyyyMMdd").format(MjTargeting.getBirthday().getTime()));
+          params.put(Integer.valueOf(30), new SimpleDateFormat("yyyyMMdd").format(MjTargeting.getBirthday().getTime()));
         else
-          localHashMap.put(Integer.valueOf(30), null);
-        localHashMap.put(Integer.valueOf(31), layout.location);
+          params.put(Integer.valueOf(30), null);
+        params.put(Integer.valueOf(31), layout.location);
 
-        localHashMap.put(Integer.valueOf(32), Integer.valueOf(0));
-        localHashMap.put(Integer.valueOf(33), Integer.valueOf(uiColordown));
-        localHashMap.put(Integer.valueOf(34), Integer.valueOf(255));
-        localHashMap.put(Integer.valueOf(35), Integer.valueOf(5));
-        localHashMap.put(Integer.valueOf(36), Boolean.valueOf(true));
+        params.put(Integer.valueOf(32), Integer.valueOf(0));
+        params.put(Integer.valueOf(33), Integer.valueOf(uiColordown));
+        params.put(Integer.valueOf(34), Integer.valueOf(255));
+        params.put(Integer.valueOf(35), Integer.valueOf(5));
+        params.put(Integer.valueOf(36), Boolean.valueOf(true));
 
-        localHashMap.put(Integer.valueOf(37), Integer.valueOf(15));
-        localHashMap.put(Integer.valueOf(38), null);
-        localHashMap.put(Integer.valueOf(39), null);
+        params.put(Integer.valueOf(37), Integer.valueOf(15));
+        params.put(Integer.valueOf(38), null);
+        params.put(Integer.valueOf(39), null);
 
-        localHashMap.put(Integer.valueOf(40), Integer.valueOf(0));
-        localHashMap.put(Integer.valueOf(41), Integer.valueOf(-1));
+        params.put(Integer.valueOf(40), Integer.valueOf(0));
+        params.put(Integer.valueOf(41), Integer.valueOf(-1));
 
-        localHashMap.put(Integer.valueOf(42), Boolean.valueOf(false));
-        localHashMap.put(Integer.valueOf(43), "Mj SDK v1.0.0");
-        localHashMap.put(Integer.valueOf(44), Integer.valueOf(311));
-        localHashMap.put(Integer.valueOf(45), Integer.valueOf(0));
-        localHashMap.put(Integer.valueOf(46), Integer.valueOf(0));
+        params.put(Integer.valueOf(42), Boolean.valueOf(false));
+        params.put(Integer.valueOf(43), "Mj SDK v1.0.0");
+        params.put(Integer.valueOf(44), Integer.valueOf(311));
+        params.put(Integer.valueOf(45), Integer.valueOf(0));
+        params.put(Integer.valueOf(46), Integer.valueOf(0));
 
-        localHashMap.put(Integer.valueOf(47), Boolean.valueOf(false));
-        localHashMap.put(Integer.valueOf(48), Integer.valueOf(0));
+        params.put(Integer.valueOf(47), Boolean.valueOf(false));
+        params.put(Integer.valueOf(48), Integer.valueOf(0));
 
-        localHashMap.put(Integer.valueOf(49), Boolean.valueOf(true));
-        localHashMap.put(Integer.valueOf(50), Double.valueOf(0.0D));
-        localHashMap.put(Integer.valueOf(51), Double.valueOf(0.0D));
-        localHashMap.put(Integer.valueOf(52), null);
-        localHashMap.put(Integer.valueOf(53), Boolean.valueOf(false));
-        localHashMap.put(Integer.valueOf(54), Boolean.valueOf(true));
-        localHashMap.put(Integer.valueOf(55), null);
-        localHashMap.put(Integer.valueOf(56), null);
-        localHashMap.put(Integer.valueOf(57), null);
-        localHashMap.put(Integer.valueOf(58), null);
+        params.put(Integer.valueOf(49), Boolean.valueOf(true));
+        params.put(Integer.valueOf(50), Double.valueOf(0.0D));
+        params.put(Integer.valueOf(51), Double.valueOf(0.0D));
+        params.put(Integer.valueOf(52), null);
+        params.put(Integer.valueOf(53), Boolean.valueOf(false));
+        params.put(Integer.valueOf(54), Boolean.valueOf(true));
+        params.put(Integer.valueOf(55), null);
+        params.put(Integer.valueOf(56), null);
+        params.put(Integer.valueOf(57), null);
+        params.put(Integer.valueOf(58), null);
 
-        localHashMap.put(Integer.valueOf(59), Integer.valueOf(layout.screenWidth));
-        localHashMap.put(Integer.valueOf(60), Integer.valueOf(layout.adHeight));
+        params.put(Integer.valueOf(59), Integer.valueOf(layout.screenWidth));
+        params.put(Integer.valueOf(60), Integer.valueOf(layout.adHeight));
 
         // Must come after slots 53 and 54 get their defaults, because restricted widths overwrite
         // them with the opposite values.
         if (restrictedTypes.contains(Integer.valueOf(ration.width)))
         {
-          localHashMap.put(Integer.valueOf(53), Boolean.valueOf(true));
-          localHashMap.put(Integer.valueOf(54), Boolean.valueOf(false));
+          params.put(Integer.valueOf(53), Boolean.valueOf(true));
+          params.put(Integer.valueOf(54), Boolean.valueOf(false));
         }
 
-        localHashMap.put(Integer.valueOf(61), Integer.valueOf(1));
-        localHashMap.put(Integer.valueOf(62), Integer.valueOf(2));
-        localHashMap.put(Integer.valueOf(63), Integer.valueOf(2));
+        params.put(Integer.valueOf(61), Integer.valueOf(1));
+        params.put(Integer.valueOf(62), Integer.valueOf(2));
+        params.put(Integer.valueOf(63), Integer.valueOf(2));
         // Coordinates are sent only when marginTop is 1 and a location is known. Otherwise slots
         // 65 and 66 hold Integer 0, not Double, so readers must not cast them to Double.
         if ((adConfig.marginTop == 1) && (layout.location != null))
         {
-          localHashMap.put(Integer.valueOf(64), Boolean.valueOf(true));
-          localHashMap.put(Integer.valueOf(65), Double.valueOf(layout.location.getLatitude()));
-          localHashMap.put(Integer.valueOf(66), Double.valueOf(layout.location.getLongitude()));
+          params.put(Integer.valueOf(64), Boolean.valueOf(true));
+          params.put(Integer.valueOf(65), Double.valueOf(layout.location.getLatitude()));
+          params.put(Integer.valueOf(66), Double.valueOf(layout.location.getLongitude()));
         }
         else
         {
-          localHashMap.put(Integer.valueOf(64), Boolean.valueOf(false));
-          localHashMap.put(Integer.valueOf(65), Integer.valueOf(0));
-          localHashMap.put(Integer.valueOf(66), Integer.valueOf(0));
+          params.put(Integer.valueOf(64), Boolean.valueOf(false));
+          params.put(Integer.valueOf(65), Integer.valueOf(0));
+          params.put(Integer.valueOf(66), Integer.valueOf(0));
         }
 
-        localHashMap.put(Integer.valueOf(67), null);
+        params.put(Integer.valueOf(67), null);
       }
     }
-    this.params = localHashMap;
+    this.params = params;
 
     // Replaces the shared helper that the static block also creates, on every construction.
     reflectionHelper = new ReflectionHelper();
@@ -229,13 +228,13 @@ public abstract class AdRequest2
   {
     // Always removes index 0, count - 1 times, so only the newest (last added) child survives.
     // layoutRef must still hold the RelativeLayout.
-    int count = ((RelativeLayout)adLayout.layoutRef.get()).getChildCount();
+    int count = adLayout.layoutRef.get().getChildCount();
     if (count > 1)
       for (int i = 0; i < count - 1; i++) {
-        if (((RelativeLayout)adLayout.layoutRef.get()).getChildAt(0) != null)
+        if (adLayout.layoutRef.get().getChildAt(0) != null)
         {		
-          Log.d(Constants.sdkTag, "remove pre adview "+ ((RelativeLayout)adLayout.layoutRef.get()).getChildAt(0));
-          ((RelativeLayout)adLayout.layoutRef.get()).removeViewAt(0);
+          Log.d(Constants.sdkTag, "remove pre adview "+ adLayout.layoutRef.get().getChildAt(0));
+          adLayout.layoutRef.get().removeViewAt(0);
         }
 
       }
@@ -248,15 +247,15 @@ public abstract class AdRequest2
   {
     // Same as removeOldAdViews, but only once adView has children, so an ad that has not filled
     // yet does not wipe the one on screen.
-    int count = ((RelativeLayout)adLayout.layoutRef.get()).getChildCount();
+    int count = adLayout.layoutRef.get().getChildCount();
     int viewCount = adView.getChildCount();
 
     if ((count > 1) && (viewCount > 0))
       for (int i = 0; i < count - 1; i++){
-        if (((RelativeLayout)adLayout.layoutRef.get()).getChildAt(0) != null)
+        if (adLayout.layoutRef.get().getChildAt(0) != null)
         {
-          Log.d(Constants.sdkTag, "remove pre adview "+((RelativeLayout)adLayout.layoutRef.get()).getChildAt(0));
-          ((RelativeLayout)adLayout.layoutRef.get()).removeViewAt(0);
+          Log.d(Constants.sdkTag, "remove pre adview "+adLayout.layoutRef.get().getChildAt(0));
+          adLayout.layoutRef.get().removeViewAt(0);
         }
 
       }
@@ -273,10 +272,10 @@ public abstract class AdRequest2
   {
     if (adLayout.getParent() != null)
       ((RelativeLayout)adLayout.getParent()).removeAllViews();
-    ((RelativeLayout)((MjLayout)layoutRef.get()).layoutRef.get()).addView(adLayout, new RelativeLayout.LayoutParams(-1, -2));
+    layoutRef.get().layoutRef.get().addView(adLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
     //remove older ad views.
-    removeOldAdViewsExcept((MjLayout)layoutRef.get(), adLayout);
+    removeOldAdViewsExcept(layoutRef.get(), adLayout);
   }
 
   /**
@@ -308,12 +307,12 @@ public abstract class AdRequest2
    * Activity; a view of an earlier Activity is not reused. getCampaigns()
    * must hold at least one entry, because get(0) on an empty list throws.
    */
-  protected final boolean canShow(CampaignList campaignList, ViewGroup localAdMobView)
+  protected final boolean canShow(CampaignList campaignList, ViewGroup adView)
   {
     boolean flag = false;
     if (ration.type == 1 && campaignList != null && campaignList.getCampaigns().get(0) != null )
         flag = true;
-    else if (ration.type == 2 && (localAdMobView == null || localAdMobView.getContext() != params.get(Integer.valueOf(1)))) {
+    else if (ration.type == 2 && (adView == null || adView.getContext() != params.get(Integer.valueOf(1)))) {
       if (campaignList != null && campaignList.getCampaigns().get(0) != null)
         flag = true; 
     } else
