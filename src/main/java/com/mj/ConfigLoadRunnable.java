@@ -48,63 +48,63 @@ final class ConfigLoadRunnable
 
   public final void run()
   {
-    MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
-    if (localAdLayout != null)
+    MjLayout adLayout = (MjLayout)this.layoutRef.get();
+    if (adLayout != null)
     {
-      Context context = (Context)localAdLayout.activityRef.get();
+      Context context = adLayout.activityRef.get();
       SharedPreferences sp = context.getSharedPreferences(Constants.sdkConfigKey, 0);
 
       AdSettings.enabled = sp.getBoolean(Constants.encryptPropertiesKey, true);
       AdSettings.logEnabled = sp.getBoolean(Constants.automationTurnOnKey, false);
-      Activity localObject = (Activity)localAdLayout.activityRef.get();
-      if (localObject != null)
+      Activity activity = adLayout.activityRef.get();
+      if (activity != null)
       {
         // The selector is created once per layout and bound to the application context, not the
         // activity.
-        if (localAdLayout.rationSelector == null)
-          localAdLayout.rationSelector = new AdConfigManager(new WeakReference(localObject.getApplicationContext()), this.placementId);
-        if (!localAdLayout.initialized)
+        if (adLayout.rationSelector == null)
+          adLayout.rationSelector = new AdConfigManager(new WeakReference(activity.getApplicationContext()), this.placementId);
+        if (!adLayout.initialized)
         {
-          localAdLayout.init();
+          adLayout.init();
         }
         else
         {
           // A cached non-blank client JSON is parsed instead of fetching again.
-          if ((localAdLayout.rationSelector.clientJson != null) && (!localAdLayout.rationSelector.clientJson.trim().equals("")))
-            localAdLayout.rationSelector.parseConfig(context, this.extra);
+          if ((adLayout.rationSelector.clientJson != null) && (!adLayout.rationSelector.clientJson.trim().equals("")))
+            adLayout.rationSelector.parseConfig(context, this.extra);
           else 
-        	  localAdLayout.rationSelector.fetchConfig(localAdLayout.deviceId, localAdLayout.isWifi);
+        	  adLayout.rationSelector.fetchConfig(adLayout.deviceId, adLayout.isWifi);
           
-          localAdLayout.adRequestCount = DexConfigUpdater.getSavedBaseVersion(context);
-          localAdLayout.lastState = DexConfigUpdater.getSavedUpdateTag(context);
+          adLayout.adRequestCount = DexConfigUpdater.getSavedBaseVersion(context);
+          adLayout.lastState = DexConfigUpdater.getSavedUpdateTag(context);
 
-          localAdLayout.adConfig = localAdLayout.rationSelector.getConfig();
-          if (localAdLayout.rationSelector.weightedRations != null)
+          adLayout.adConfig = adLayout.rationSelector.getConfig();
+          if (adLayout.rationSelector.weightedRations != null)
           {
             // Sorts in place by the rations' natural order and keeps at most the first three.
             // subList is a view backed by the sorted list.
-            Collections.sort(localAdLayout.rationSelector.weightedRations);
+            Collections.sort(adLayout.rationSelector.weightedRations);
 
             List weightedRation = 
-              localAdLayout.rationSelector.weightedRations.size() > 3 
-            		  ? localAdLayout.rationSelector.weightedRations.subList(0, 3) 
-            				  : localAdLayout.rationSelector.weightedRations;
+              adLayout.rationSelector.weightedRations.size() > 3 
+            		  ? adLayout.rationSelector.weightedRations.subList(0, 3) 
+            				  : adLayout.rationSelector.weightedRations;
 
             this.layout.rationIterator = weightedRation.iterator();
           }
-          localAdLayout.pendingRations = localAdLayout.rationSelector.fixedTypes;
+          adLayout.pendingRations = adLayout.rationSelector.fixedTypes;
           
           // No config yet. Each attempt sleeps 2 s and reschedules after 3 s, up to 10 attempts
           // counted on this.layout, and only while the current version equals lastState.
-          if (localAdLayout.adConfig == null)
+          if (adLayout.adConfig == null)
           {
             this.layout.statusCount++;
 
-            if (DexManager.getInstance().getCurrentVersion() == localAdLayout.lastState){
+            if (DexManager.getInstance().getCurrentVersion() == adLayout.lastState){
               try {
                 Thread.sleep(2000L);
-              } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+              } catch (InterruptedException e) {
+                e.printStackTrace();
               }
               //retry loading the configuration, at most 10 times
               if (this.layout.statusCount < 10)
@@ -118,13 +118,13 @@ final class ConfigLoadRunnable
           }
           else
           {
-            localAdLayout.rotateAd();
+            adLayout.rotateAd();
 
-            localAdLayout.rationList = localAdLayout.rationSelector.getSdkRations();
+            adLayout.rationList = adLayout.rationSelector.getSdkRations();
             // The refresh is scheduled only when there is at least one SDK ration.
-            if ((localAdLayout.rationList != null) && (localAdLayout.rationList.size() > 0))
+            if ((adLayout.rationList != null) && (adLayout.rationList.size() > 0))
             {
-              MjLayout.scheduler.schedule(new ScheduledRefreshRunnable(this.layout, localAdLayout), 0L, 
+              MjLayout.scheduler.schedule(new ScheduledRefreshRunnable(this.layout, adLayout), 0L, 
                 TimeUnit.SECONDS);
             }
           }
@@ -138,8 +138,8 @@ final class ConfigLoadRunnable
           }
           try {
             this.layout.checkUpdate(dexVersion);
-          } catch (Exception localException) {
-            localException.printStackTrace();
+          } catch (Exception e) {
+            e.printStackTrace();
           }
         }
       }
