@@ -21,44 +21,44 @@ final class AdChinaHandler
 {
   private AdChinaInvoke owner;
 
-  private AdChinaHandler(AdChinaInvoke paramAdChinaInvoke)
+  private AdChinaHandler(AdChinaInvoke owner)
   {
-    this.owner = paramAdChinaInvoke;
+    this.owner = owner;
   }
 
-  AdChinaHandler(AdChinaInvoke paramAdChinaInvoke, byte paramByte)
+  AdChinaHandler(AdChinaInvoke owner, byte unused)
   {
-    this(paramAdChinaInvoke);
+    this(owner);
   }
 
   @Override
-  public final Object invoke(Object paramObject, Method paramMethod, Object[] paramArrayOfObject)
+  public final Object invoke(Object proxy, Method method, Object[] args)
   {
     if (this.owner.ready)
     {
       // Runs before the argument check, so it also happens for calls without arguments.
       this.owner.ready = false;
-      if (paramArrayOfObject != null)
+      if (args != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getMethodNames();
+          Map names = this.owner.callback.getMethodNames();
           // A key missing from the names map yields null, and a missing key never matches a method
           // name.
-          if (paramMethod.getName().equals(localMap.get("adchina.onReceiveAd")))
+          if (method.getName().equals(names.get("adchina.onReceiveAd")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "Adchina Receive");
-            MjLayout localMjLayout4 = (MjLayout)AdChinaInvoke.layoutRef.get();
-            if (localMjLayout4 != null)
+            MjLayout layout = AdChinaInvoke.layoutRef.get();
+            if (layout != null)
             {
-              localMjLayout4.reportImpression("1", "impression success", this.owner.ration.width);
+              layout.reportImpression("1", "impression success", this.owner.ration.width);
               // Showing is posted to the layout's handler instead of running on the callback's
               // thread. The refresh branch posts the same value 8.
-              localMjLayout4.handler.post(new LayoutShowRunnable(localMjLayout4, AdChinaInvoke.adView, 8));
+              layout.handler.post(new LayoutShowRunnable(layout, AdChinaInvoke.adView, 8));
             }
           }
-          else if (paramMethod.getName().equals(localMap.get("adchina.onRefreshAd")))
+          else if (method.getName().equals(names.get("adchina.onRefreshAd")))
           {
             // Refresh events check ready again and clear it before reporting, as the
             // failed-refresh branch does.
@@ -67,42 +67,41 @@ final class AdChinaHandler
               if (MjTargeting.getRunMode() == RunMode.TEST)
                 Log.d(Constants.sdkTag, "Adchina Receive");
               this.owner.ready = false;
-              MjLayout localMjLayout3 = (MjLayout)AdChinaInvoke.layoutRef.get();
-              if (localMjLayout3 != null)
+              MjLayout layout = AdChinaInvoke.layoutRef.get();
+              if (layout != null)
               {
-                localMjLayout3.reportImpression("1", "impression success", this.owner.ration.width);
-                localMjLayout3.handler.post(new LayoutShowRunnable(localMjLayout3, AdChinaInvoke.adView, 8));
+                layout.reportImpression("1", "impression success", this.owner.ration.width);
+                layout.handler.post(new LayoutShowRunnable(layout, AdChinaInvoke.adView, 8));
               }
             }
           }
-          else if (paramMethod.getName().equals(localMap.get("adchina.onFailedToReceiveAd")))
+          else if (method.getName().equals(names.get("adchina.onFailedToReceiveAd")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "Casee Failed ad");
-            MjLayout localMjLayout2 = (MjLayout)AdChinaInvoke.layoutRef.get();
-            if (localMjLayout2 != null)
+            MjLayout layout = AdChinaInvoke.layoutRef.get();
+            if (layout != null)
             {
               // Impressions are reported as "0" for failure and "1" for success, always with the
               // ration width.
-              localMjLayout2.reportImpression("0", "AdChina onFailedToReceiveAd", this.owner.ration.width);
+              layout.reportImpression("0", "AdChina onFailedToReceiveAd", this.owner.ration.width);
             }
           }
-          else if ((paramMethod.getName().equals(localMap.get("adchina.onFailedToRefreshAd"))) && (this.owner.ready))
+          else if ((method.getName().equals(names.get("adchina.onFailedToRefreshAd"))) && (this.owner.ready))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "Adchina Receive");
             this.owner.ready = false;
-            MjLayout localMjLayout1 = (MjLayout)AdChinaInvoke.layoutRef.get();
-            if (localMjLayout1 != null)
+            MjLayout layout = AdChinaInvoke.layoutRef.get();
+            if (layout != null)
             {
-              localMjLayout1.reportImpression("0", "AdChina onFailedToRefreshAd", this.owner.ration.width);
+              layout.reportImpression("0", "AdChina onFailedToRefreshAd", this.owner.ration.width);
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          String str = paramMethod.getName();
-          Log.w(Constants.sdkTag, str + "exception:" + DiagnosticUtil.getStackTrace(localException));
+          Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
         }
       }
     }

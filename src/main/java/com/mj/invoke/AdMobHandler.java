@@ -23,61 +23,60 @@ final class AdMobHandler
 {
   private AdMobInvoke owner;
 
-  private AdMobHandler(AdMobInvoke paramAdMobInvoke)
+  private AdMobHandler(AdMobInvoke owner)
   {
-    this.owner = paramAdMobInvoke;
+    this.owner = owner;
   }
 
-  AdMobHandler(AdMobInvoke paramAdMobInvoke, byte paramByte)
+  AdMobHandler(AdMobInvoke owner, byte unused)
   {
-    this(paramAdMobInvoke);
+    this(owner);
   }
 
   @Override
-  public final Object invoke(Object paramObject, Method paramMethod, Object[] paramArrayOfObject)
+  public final Object invoke(Object proxy, Method method, Object[] args)
   {
     if (this.owner.enabled)
     {
       this.owner.setEnabled(false);
-      if (paramArrayOfObject != null)
+      if (args != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getMethodNames();
-          if (paramMethod.getName().equals(localMap.get("admob.onReceiveAd")))
+          Map names = this.owner.callback.getMethodNames();
+          if (method.getName().equals(names.get("admob.onReceiveAd")))
           {
             // The received ad arrives as the first argument. If it is not a ViewGroup, it is
             // neither shown nor reported.
-            Object localObject1 = paramArrayOfObject[0];
+            Object ad = args[0];
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "AdMob success");
-            MjLayout localMjLayout3 = (MjLayout)AdMobInvoke.layoutRef.get();
-            if ((localMjLayout3 != null) && ((localObject1 instanceof ViewGroup)))
+            MjLayout layout = AdMobInvoke.layoutRef.get();
+            if ((layout != null) && ((ad instanceof ViewGroup)))
             {
-              ViewGroup localViewGroup = (ViewGroup)localObject1;
-              localMjLayout3.reportImpression("1", "AdMobInvoke onReceiveAd", this.owner.ration.width);
+              ViewGroup view = (ViewGroup)ad;
+              layout.reportImpression("1", "AdMobInvoke onReceiveAd", this.owner.ration.width);
               // Posted to the layout's handler, so the view is attached on that handler's thread.
-              localMjLayout3.handler.post(new LayoutShowRunnable(localMjLayout3, localViewGroup, 14));
+              layout.handler.post(new LayoutShowRunnable(layout, view, 14));
             }
           }
-          else if (paramMethod.getName().equals(localMap.get("admob.onFailedToReceiveAd")))
+          else if (method.getName().equals(names.get("admob.onFailedToReceiveAd")))
           {
             // A failure is reported only when the first argument is a ViewGroup. Any other
             // argument type produces no report.
-            Object localObject2 = paramArrayOfObject[0];
+            Object ad = args[0];
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "AdMob fail");
-            MjLayout localMjLayout2 = (MjLayout)AdMobInvoke.layoutRef.get();
-            if ((localMjLayout2 != null) && ((localObject2 instanceof ViewGroup)))
+            MjLayout layout = AdMobInvoke.layoutRef.get();
+            if ((layout != null) && ((ad instanceof ViewGroup)))
             {
-              localMjLayout2.reportImpression("0", "AdMobInvoke onFailedToReceiveAd", this.owner.ration.width);
+              layout.reportImpression("0", "AdMobInvoke onFailedToReceiveAd", this.owner.ration.width);
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          String str = paramMethod.getName();
-          Log.w(Constants.sdkTag, str + "exception:" + DiagnosticUtil.getStackTrace(localException));
+          Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
         }
       }
     }

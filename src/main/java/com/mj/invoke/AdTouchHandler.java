@@ -23,18 +23,18 @@ final class AdTouchHandler
 {
   private AdTouchInvoke owner;
 
-  private AdTouchHandler(AdTouchInvoke paramAdTouchInvoke)
+  private AdTouchHandler(AdTouchInvoke owner)
   {
-    this.owner = paramAdTouchInvoke;
+    this.owner = owner;
   }
 
-  AdTouchHandler(AdTouchInvoke paramAdTouchInvoke, byte paramByte)
+  AdTouchHandler(AdTouchInvoke owner, byte unused)
   {
-    this(paramAdTouchInvoke);
+    this(owner);
   }
 
   @Override
-  public final Object invoke(Object paramObject, Method paramMethod, Object[] paramArrayOfObject)
+  public final Object invoke(Object proxy, Method method, Object[] args)
   {
     // Loop index for the close calls, declared before the branches; only the failure branch uses
     // it.
@@ -42,52 +42,51 @@ final class AdTouchHandler
     if (this.owner.enabled)
     {
       this.owner.setEnabled(false);
-      if (paramArrayOfObject != null)
+      if (args != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getMethodNames();
-          if (paramMethod.getName().equals(localMap.get("adtouch.receiveAd")))
+          Map names = this.owner.callback.getMethodNames();
+          if (method.getName().equals(names.get("adtouch.receiveAd")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "AdTouch success");
-            MjLayout localMjLayout3 = (MjLayout)AdTouchInvoke.layoutRef.get();
-            if (localMjLayout3 != null)
-              localMjLayout3.reportImpression("1", "", this.owner.ration.width);
+            MjLayout layout = AdTouchInvoke.layoutRef.get();
+            if (layout != null)
+              layout.reportImpression("1", "", this.owner.ration.width);
           }
-          else if (paramMethod.getName().equals(localMap.get("adtouch.failedReceiveAd")))
+          else if (method.getName().equals(names.get("adtouch.failedReceiveAd")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "AdTouch fail");
-            MjLayout localMjLayout1 = (MjLayout)AdTouchInvoke.layoutRef.get();
-            if (localMjLayout1 != null)
+            MjLayout layout = AdTouchInvoke.layoutRef.get();
+            if (layout != null)
             {
               // If the closeAdView list is absent this throws NullPointerException. The catch logs
               // it, and the failure impression is still reported.
               try
               {
-                CampaignList localCampaignList = (CampaignList)this.owner.callback.getCampaignLists().get("adtouch.AdManager.closeAdView");
-                List localList = localCampaignList.getCampaigns();
-                while (i < localList.size())
+                CampaignList closeCampaigns = this.owner.callback.getCampaignLists().get("adtouch.AdManager.closeAdView");
+                List campaigns = closeCampaigns.getCampaigns();
+                while (i < campaigns.size())
                 {
                   // Every close campaign runs in list order with a null argument, before the failure
                   // is reported.
-                  AdTouchInvoke.reflectionHelper.invokeMethod(this.owner.classLoader, (Campaign)localList.get(i), this.owner.params, null);
+                  AdTouchInvoke.reflectionHelper.invokeMethod(this.owner.classLoader, (Campaign)campaigns.get(i), this.owner.params, null);
                   i++;
                 }
               }
               finally
               {
-                localMjLayout1.reportImpression("0", "AdTouch failedReceive", this.owner.ration.width);
+                layout.reportImpression("0", "AdTouch failedReceive", this.owner.ration.width);
               }
               return null;
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          String str = paramMethod.getName();
-          Log.w(Constants.sdkTag, str + "exception:" + DiagnosticUtil.getStackTrace(localException));
+          Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
         }
       }
     }

@@ -22,57 +22,56 @@ final class AdwoHandler
 {
   private AdwoInvoke owner;
 
-  private AdwoHandler(AdwoInvoke paramAdwoInvoke)
+  private AdwoHandler(AdwoInvoke owner)
   {
-    this.owner = paramAdwoInvoke;
+    this.owner = owner;
   }
 
-  AdwoHandler(AdwoInvoke paramAdwoInvoke, byte paramByte)
+  AdwoHandler(AdwoInvoke owner, byte unused)
   {
-    this(paramAdwoInvoke);
+    this(owner);
   }
 
   @Override
-  public final Object invoke(Object paramObject, Method paramMethod, Object[] paramArrayOfObject)
+  public final Object invoke(Object proxy, Method method, Object[] args)
   {
     if (this.owner.enabled)
     {
       this.owner.setEnabled(false);
-      if (paramArrayOfObject != null)
+      if (args != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getMethodNames();
-          if (paramMethod.getName().equals(localMap.get("adwo.onFailedToReceiveAd")))
+          Map names = this.owner.callback.getMethodNames();
+          if (method.getName().equals(names.get("adwo.onFailedToReceiveAd")))
           {
             MjTargeting.getRunMode();
-            RunMode localRunMode = RunMode.TEST;
-            MjLayout localMjLayout2 = (MjLayout)AdwoInvoke.layoutRef.get();
-            if (localMjLayout2 != null)
+            RunMode mode = RunMode.TEST;
+            MjLayout layout = AdwoInvoke.layoutRef.get();
+            if (layout != null)
             {
-              localMjLayout2.reportImpression("0", "Adwo onFailedToReceiveAd:", this.owner.ration.width);
+              layout.reportImpression("0", "Adwo onFailedToReceiveAd:", this.owner.ration.width);
             }
           }
           // This is not an else-if, so both names are checked on every call. If both keys map to
           // the same name, both reports are sent.
-          if (paramMethod.getName().equals(localMap.get("adwo.onReceiveAd")))
+          if (method.getName().equals(names.get("adwo.onReceiveAd")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "onReceiveAd");
-            MjLayout localMjLayout1 = (MjLayout)AdwoInvoke.layoutRef.get();
-            if (localMjLayout1 != null)
+            MjLayout layout = AdwoInvoke.layoutRef.get();
+            if (layout != null)
             {
-              String str2 = "";
+              String message = "";
               // Success is reported with an empty message.
-              localMjLayout1.reportImpression("1", str2, this.owner.ration.width);
-              localMjLayout1.handler.post(new LayoutShowRunnable(localMjLayout1, AdwoInvoke.adView, 11));
+              layout.reportImpression("1", message, this.owner.ration.width);
+              layout.handler.post(new LayoutShowRunnable(layout, AdwoInvoke.adView, 11));
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          String str3 = paramMethod.getName();
-          Log.w(Constants.sdkTag, str3 + "exception:" + DiagnosticUtil.getStackTrace(localException));
+          Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
         }
       }
     }

@@ -20,14 +20,14 @@ final class AirADHandler
 {
   private AirADInvoke owner;
 
-  private AirADHandler(AirADInvoke paramAirADInvoke)
+  private AirADHandler(AirADInvoke owner)
   {
-    this.owner = paramAirADInvoke;
+    this.owner = owner;
   }
 
-  AirADHandler(AirADInvoke paramAirADInvoke, byte paramByte)
+  AirADHandler(AirADInvoke owner, byte unused)
   {
-    this(paramAirADInvoke);
+    this(owner);
   }
 
   /**
@@ -37,57 +37,56 @@ final class AirADHandler
   {
     if (MjTargeting.getRunMode() == RunMode.TEST)
       Log.d(Constants.sdkTag, "onAdViewSwitchedAd");
-    MjLayout localMjLayout = (MjLayout)AirADInvoke.layoutRef.get();
+    MjLayout layout = AirADInvoke.layoutRef.get();
     // Unboxing parameter 54 throws NullPointerException if it is absent. invoke's catch logs it,
     // and no impression is reported.
-    if (localMjLayout != null)
+    if (layout != null)
     {
       // parameter 54 selects how the ad view is shown
       if (((Boolean)this.owner.params.get(Integer.valueOf(54))).booleanValue())
-        this.owner.showAdView(localMjLayout);
+        this.owner.showAdView(layout);
       else
-        this.owner.showAdNow(localMjLayout, this.owner.adView);
+        this.owner.showAdNow(layout, this.owner.adView);
       // Reported after either show path has run.
-      localMjLayout.reportImpression("1", "impression", this.owner.ration.width);
+      layout.reportImpression("1", "impression", this.owner.ration.width);
     }
   }
 
   @Override
-  public final Object invoke(Object paramObject, Method paramMethod, Object[] paramArrayOfObject)
+  public final Object invoke(Object proxy, Method method, Object[] args)
   {
     if (this.owner.enabled)
     {
       // Called with false before the argument check, so it also happens for calls without
       // arguments.
       this.owner.setEnabled(false);
-      if (paramArrayOfObject != null)
+      if (args != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getMethodNames();
-          if (paramMethod.getName().equals(localMap.get("common.onAdViewSwitchedAd")))
+          Map names = this.owner.callback.getMethodNames();
+          if (method.getName().equals(names.get("common.onAdViewSwitchedAd")))
           {
             reportImpression();
           }
-          else if (paramMethod.getName().equals(localMap.get("common.onAdLoadFailed")))
+          else if (method.getName().equals(names.get("common.onAdLoadFailed")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "onConnectFailed");
-            if ((MjLayout)AirADInvoke.layoutRef.get() == null) {}
+            if (AirADInvoke.layoutRef.get() == null) {}
           }
-          else if (paramMethod.getName().equals(localMap.get("common.onAdLoaded")))
+          else if (method.getName().equals(names.get("common.onAdLoaded")))
           {
             reportImpression();
           }
-          else if (!paramMethod.getName().equals(localMap.get("common.onAdClick")))
+          else if (!method.getName().equals(names.get("common.onAdClick")))
           {
-            paramMethod.getName().equals(localMap.get("common.onAdViewSwitchedAdFailed"));
+            method.getName().equals(names.get("common.onAdViewSwitchedAdFailed"));
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          String str = paramMethod.getName();
-          Log.w(Constants.sdkTag, str + "exception:" + DiagnosticUtil.getStackTrace(localException));
+          Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
         }
       }
     }

@@ -8,7 +8,6 @@ import com.mj.MjLayout;
 import com.mj.MjTargeting;
 import com.mj.RunMode;
 import com.mj.constants.Constants;
-import com.mj.model.Campaign;
 import com.mj.model.CampaignList;
 import com.mj.reflect.DiagnosticUtil;
 import com.mj.reflect.ReflectionHelper;
@@ -25,74 +24,73 @@ final class AppMediaHandler
 {
   private AppMediaInvoke owner;
 
-  private AppMediaHandler(AppMediaInvoke paramAppMediaInvoke)
+  private AppMediaHandler(AppMediaInvoke owner)
   {
-    this.owner = paramAppMediaInvoke;
+    this.owner = owner;
   }
 
-  AppMediaHandler(AppMediaInvoke paramAppMediaInvoke, byte paramByte)
+  AppMediaHandler(AppMediaInvoke owner, byte unused)
   {
-    this(paramAppMediaInvoke);
+    this(owner);
   }
 
   @Override
-  public final Object invoke(Object paramObject, Method paramMethod, Object[] paramArrayOfObject)
+  public final Object invoke(Object proxy, Method method, Object[] args)
   {
     if (this.owner.enabled)
     {
       this.owner.setEnabled(false);
-      if (paramArrayOfObject != null)
+      if (args != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getMethodNames();
-          if (paramMethod.getName().equals(localMap.get("appmedia.onReceiveAdSuccess")))
+          Map names = this.owner.callback.getMethodNames();
+          if (method.getName().equals(names.get("appmedia.onReceiveAdSuccess")))
           {
-            Object localObject2 = paramArrayOfObject[0];
+            Object ad = args[0];
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "AppMedia success");
-            MjLayout localMjLayout2 = (MjLayout)AppMediaInvoke.layoutRef.get();
-            ReflectionHelper localReflectionHelper2 = AppMediaInvoke.reflectionHelper;
-            ClassLoader localClassLoader2 = this.owner.classLoader;
-            CampaignList localCampaignList2 = this.owner.setListenerConfig;
-            ViewGroup localViewGroup2 = AppMediaInvoke.adView;
+            MjLayout layout = AppMediaInvoke.layoutRef.get();
+            ReflectionHelper helper = AppMediaInvoke.reflectionHelper;
+            ClassLoader loader = this.owner.classLoader;
+            CampaignList campaigns = this.owner.setListenerConfig;
+            ViewGroup view = AppMediaInvoke.adView;
             // Both listener configs need a first campaign. An empty list throws, the catch logs
             // it, and nothing is reported.
-            String str2 = ((Campaign)this.owner.adViewListenerConfig.getCampaigns().get(0)).getName();
+            String argClassName = this.owner.adViewListenerConfig.getCampaigns().get(0).getName();
             // Runs the first setListenerConfig campaign on the shared ad view with a null value,
             // before the layout is touched.
-            ReflectionHelper.invokeSingleArgMethod(localClassLoader2, (Campaign)localCampaignList2.getCampaigns().get(0), localViewGroup2, null, str2);
-            if (localMjLayout2 != null)
+            ReflectionHelper.invokeSingleArgMethod(loader, campaigns.getCampaigns().get(0), view, null, argClassName);
+            if (layout != null)
             {
               // The ad from the first argument is cast to ViewGroup, and a non-view ad throws
               // before the impression is reported. Unlike the other handlers, this one passes the
               // ration width as the third argument.
-              localMjLayout2.handler.post(new LayoutShowRunnable(localMjLayout2, (ViewGroup)localObject2, this.owner.ration.width));
-              localMjLayout2.reportImpression("1", "AppMedia onReceiveAdSuccess", this.owner.ration.width);
+              layout.handler.post(new LayoutShowRunnable(layout, (ViewGroup)ad, this.owner.ration.width));
+              layout.reportImpression("1", "AppMedia onReceiveAdSuccess", this.owner.ration.width);
             }
           }
           // This is not an else-if, so the failure name is also checked after a success.
-          if (paramMethod.getName().equals(localMap.get("appmedia.onReceiveAdFailure")))
+          if (method.getName().equals(names.get("appmedia.onReceiveAdFailure")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "AppMedia failure");
-            ReflectionHelper localReflectionHelper1 = AppMediaInvoke.reflectionHelper;
-            ClassLoader localClassLoader1 = this.owner.classLoader;
-            CampaignList localCampaignList1 = this.owner.setListenerConfig;
-            ViewGroup localViewGroup1 = AppMediaInvoke.adView;
-            String str1 = ((Campaign)this.owner.adViewListenerConfig.getCampaigns().get(0)).getName();
+            ReflectionHelper helper = AppMediaInvoke.reflectionHelper;
+            ClassLoader loader = this.owner.classLoader;
+            CampaignList campaigns = this.owner.setListenerConfig;
+            ViewGroup view = AppMediaInvoke.adView;
+            String argClassName = this.owner.adViewListenerConfig.getCampaigns().get(0).getName();
             // Same null-value listener-config call as on success, made before the failure is
             // reported.
-            ReflectionHelper.invokeSingleArgMethod(localClassLoader1, (Campaign)localCampaignList1.getCampaigns().get(0), localViewGroup1, null, str1);
-            MjLayout localMjLayout1 = (MjLayout)AppMediaInvoke.layoutRef.get();
-            if (localMjLayout1 != null)
-              localMjLayout1.reportImpression("0", "AppMedia onReceiveAdFailure", this.owner.ration.width);
+            ReflectionHelper.invokeSingleArgMethod(loader, campaigns.getCampaigns().get(0), view, null, argClassName);
+            MjLayout layout = AppMediaInvoke.layoutRef.get();
+            if (layout != null)
+              layout.reportImpression("0", "AppMedia onReceiveAdFailure", this.owner.ration.width);
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          String str3 = paramMethod.getName();
-          Log.w(Constants.sdkTag, str3 + "exception:" + DiagnosticUtil.getStackTrace(localException));
+          Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
         }
       }
     }

@@ -7,7 +7,6 @@ import com.mj.MjLayout;
 import com.mj.MjTargeting;
 import com.mj.RunMode;
 import com.mj.constants.Constants;
-import com.mj.model.Campaign;
 import com.mj.model.CampaignList;
 import com.mj.reflect.DiagnosticUtil;
 
@@ -24,67 +23,66 @@ final class BaiduHandler
 {
   private AdBaiduInvoke owner;
 
-  private BaiduHandler(AdBaiduInvoke paramAdBaiduInvoke)
+  private BaiduHandler(AdBaiduInvoke owner)
   {
-    this.owner = paramAdBaiduInvoke;
+    this.owner = owner;
   }
 
-  BaiduHandler(AdBaiduInvoke paramAdBaiduInvoke, byte paramByte)
+  BaiduHandler(AdBaiduInvoke owner, byte unused)
   {
-    this(paramAdBaiduInvoke);
+    this(owner);
   }
 
   @Override
-  public final Object invoke(Object paramObject, Method paramMethod, Object[] paramArrayOfObject)
+  public final Object invoke(Object proxy, Method method, Object[] args)
   {
     // Calls without arguments, and calls made after the owner is disabled, are ignored. This
     // handler never changes enabled itself.
-    if ((this.owner.enabled) && (paramArrayOfObject != null))
+    if ((this.owner.enabled) && (args != null))
     {
-      Map localMap = this.owner.callback.getMethodNames();
+      Map names = this.owner.callback.getMethodNames();
       try
       {
-        if (paramMethod.getName().equals(localMap.get("common.onConnectFailed")))
+        if (method.getName().equals(names.get("common.onConnectFailed")))
         {
           // The failure reason is the first argument. A null reason makes toString() throw, and
           // the catch below logs it.
-          Object localObject = paramArrayOfObject[0];
+          Object reason = args[0];
           if (MjTargeting.getRunMode() == RunMode.TEST)
             Log.d(Constants.sdkTag, "Baidu failure");
-          MjLayout localMjLayout4 = (MjLayout)AdBaiduInvoke.layoutRef.get();
-          if (localMjLayout4 != null)
+          MjLayout layout = AdBaiduInvoke.layoutRef.get();
+          if (layout != null)
           {
-            String str = "Baidu FailReason:" + localObject.toString();
-            localMjLayout4.reportImpression("0", str, this.owner.ration.width);
+            String message = "Baidu FailReason:" + reason.toString();
+            layout.reportImpression("0", message, this.owner.ration.width);
           }
         }
-        else if (paramMethod.getName().equals(localMap.get("common.onAdShow")))
+        else if (method.getName().equals(names.get("common.onAdShow")))
         {
           if (MjTargeting.getRunMode() == RunMode.TEST)
             Log.d(Constants.sdkTag, "Baidu success");
-          MjLayout localMjLayout3 = (MjLayout)AdBaiduInvoke.layoutRef.get();
-          if (localMjLayout3 != null)
+          MjLayout layout = AdBaiduInvoke.layoutRef.get();
+          if (layout != null)
           {
-            localMjLayout3.reportImpression("1", "baidu impression", this.owner.ration.width);
+            layout.reportImpression("1", "baidu impression", this.owner.ration.width);
           }
         }
-        else if (paramMethod.getName().equals(localMap.get("common.onAdReady")))
+        else if (method.getName().equals(names.get("common.onAdReady")))
         {
           // The view is fetched from the ad service only when a getAdView campaign exists.
           // Otherwise the previous adView is passed on.
-          CampaignList localCampaignList = (CampaignList)this.owner.callback.getCampaignLists().get("common.AdService.getAdView");
-          if ((localCampaignList != null) && (localCampaignList.getCampaigns().get(0) != null))
-            this.owner.adView = ((ViewGroup)AdBaiduInvoke.reflectionHelper.invokeMethodForResult(this.owner.classLoader, (Campaign)localCampaignList.getCampaigns().get(0), this.owner.params, this.owner.adService));
-          MjLayout localMjLayout2 = (MjLayout)AdBaiduInvoke.layoutRef.get();
-          ViewGroup localViewGroup = this.owner.adView;
+          CampaignList campaigns = this.owner.callback.getCampaignLists().get("common.AdService.getAdView");
+          if ((campaigns != null) && (campaigns.getCampaigns().get(0) != null))
+            this.owner.adView = ((ViewGroup)AdBaiduInvoke.reflectionHelper.invokeMethodForResult(this.owner.classLoader, campaigns.getCampaigns().get(0), this.owner.params, this.owner.adService));
+          MjLayout layout = AdBaiduInvoke.layoutRef.get();
+          ViewGroup view = this.owner.adView;
           // Called even when the layout reference is cleared, so the layout argument may be null.
-          this.owner.showAdNow(localMjLayout2, localViewGroup);
+          this.owner.showAdNow(layout, view);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        String str = paramMethod.getName();
-        Log.w(Constants.sdkTag, str + "exception:" + DiagnosticUtil.getStackTrace(localException));
+        Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
       }
     }
     // Always null. A proxied method with a primitive return type would make the proxy throw

@@ -22,58 +22,57 @@ final class CaseeHandler
 {
   private CaseeInvoke owner;
 
-  private CaseeHandler(CaseeInvoke paramCaseeInvoke)
+  private CaseeHandler(CaseeInvoke owner)
   {
-    this.owner = paramCaseeInvoke;
+    this.owner = owner;
   }
 
-  CaseeHandler(CaseeInvoke paramCaseeInvoke, byte paramByte)
+  CaseeHandler(CaseeInvoke owner, byte unused)
   {
-    this(paramCaseeInvoke);
+    this(owner);
   }
 
   @Override
-  public final Object invoke(Object paramObject, Method paramMethod, Object[] paramArrayOfObject)
+  public final Object invoke(Object proxy, Method method, Object[] args)
   {
     if (this.owner.enabled)
     {
       this.owner.setEnabled(false);
-      if (paramArrayOfObject != null)
+      if (args != null)
       {
         try
         {
-          Map localMap = this.owner.callback.getMethodNames();
+          Map names = this.owner.callback.getMethodNames();
           // A key missing from the names map yields null, and a missing key never matches a method
           // name.
-          if (paramMethod.getName().equals(localMap.get("casee.onReceiveAd")))
+          if (method.getName().equals(names.get("casee.onReceiveAd")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "CASEE Receive");
-            MjLayout localMjLayout2 = (MjLayout)CaseeInvoke.layoutRef.get();
-            if (localMjLayout2 != null)
+            MjLayout layout = CaseeInvoke.layoutRef.get();
+            if (layout != null)
             {
               // Success is reported with an empty message.
-              localMjLayout2.reportImpression("1", "", this.owner.ration.width);
+              layout.reportImpression("1", "", this.owner.ration.width);
               // Shows the shared static adView rather than anything passed in the arguments.
-              localMjLayout2.handler.post(new LayoutShowRunnable(localMjLayout2, CaseeInvoke.adView, 5));
+              layout.handler.post(new LayoutShowRunnable(layout, CaseeInvoke.adView, 5));
             }
           }
-          else if (paramMethod.getName().equals(localMap.get("casee.onFailedToReceiveAd")))
+          else if (method.getName().equals(names.get("casee.onFailedToReceiveAd")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "Casee Failed ad");
-            MjLayout localMjLayout1 = (MjLayout)CaseeInvoke.layoutRef.get();
-            if (localMjLayout1 != null)
+            MjLayout layout = CaseeInvoke.layoutRef.get();
+            if (layout != null)
             {
               // Failure is reported only while a layout is still referenced.
-              localMjLayout1.reportImpression("0", "Casee onFailedToReceiveAd", this.owner.ration.width);
+              layout.reportImpression("0", "Casee onFailedToReceiveAd", this.owner.ration.width);
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          String str = paramMethod.getName();
-          Log.w(Constants.sdkTag, str + "exception:" + DiagnosticUtil.getStackTrace(localException));
+          Log.w(Constants.sdkTag, method.getName() + "exception:" + DiagnosticUtil.getStackTrace(e));
         }
       }
     }
