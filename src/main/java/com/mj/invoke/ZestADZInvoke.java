@@ -40,25 +40,25 @@ public class ZestADZInvoke extends AdRequest2 {
   public final void requestAd()
     throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
   {
-    MjLayout localMjLayout = (MjLayout)layoutRef.get();
-    if (localMjLayout != null)
+    MjLayout layout = layoutRef.get();
+    if (layout != null)
     {
       // If the AdManager list is absent this throws NullPointerException. Each of its campaigns
       // runs in list order with the shared container, which is still null before the first view is
       // created.
-      List<Campaign> localObject2 = ((CampaignList)this.callback.getCampaignLists().get("zestadz.AdManager")).getCampaigns();
-      for (int j = 0; j < localObject2.size(); j++)
+      List<Campaign> campaigns = this.callback.getCampaignLists().get("zestadz.AdManager").getCampaigns();
+      for (int j = 0; j < campaigns.size(); j++)
       {
-        reflectionHelper.invokeMethod(this.classLoader, localObject2.get(j), this.params, adContainer);
+        reflectionHelper.invokeMethod(this.classLoader, campaigns.get(j), this.params, adContainer);
       }
-      Activity localActivity = (Activity)localMjLayout.activityRef.get();
-      if (localActivity != null)
+      Activity activity = layout.activityRef.get();
+      if (activity != null)
       {
-        CampaignList localCampaignList2 = (CampaignList)this.callback.getCampaignLists().get("zestadz.ZestADZAdView");
+        CampaignList viewCampaigns = this.callback.getCampaignLists().get("zestadz.ZestADZAdView");
         // A new view is created only when canShow allows it; otherwise the existing static
         // container is kept.
-        if (canShow(localCampaignList2, adContainer)) {
-          adContainer = ((ViewGroup)reflectionHelper.createInstance(this.classLoader, (Campaign)localCampaignList2.getCampaigns().get(0), this.params, null));
+        if (canShow(viewCampaigns, adContainer)) {
+          adContainer = ((ViewGroup)reflectionHelper.createInstance(this.classLoader, viewCampaigns.getCampaigns().get(0), this.params, null));
         }
         // build a proxy listener and register it on the ad view
         this.listener = ((CampaignList)this.callback.getCampaignLists().get("zestadz.ZestADZListener"));
@@ -67,25 +67,25 @@ public class ZestADZInvoke extends AdRequest2 {
           // Parameter 10 holds the handler and is set before the listener campaign runs, so that
           // call can see it.
           this.params.put(Integer.valueOf(10), new ZestAdzAdHandler(this, (byte)0));
-          Object localObject1 = reflectionHelper.createInstance(this.classLoader, (Campaign)this.listener.getCampaigns().get(0), this.params, "proxy");
+          Object listenerProxy = reflectionHelper.createInstance(this.classLoader, this.listener.getCampaigns().get(0), this.params, "proxy");
           this.setListener = ((CampaignList)this.callback.getCampaignLists().get("zestadz.ZestADZListener.setListener"));
           if ((this.setListener != null) && (this.setListener.getCampaigns().get(0) != null))
           {
-            ReflectionHelper localReflectionHelper = reflectionHelper;
-            ClassLoader localClassLoader = this.classLoader;
-            CampaignList localCampaignList1 = this.setListener;
-            ViewGroup localViewGroup = adContainer;
+            ReflectionHelper helper = reflectionHelper;
+            ClassLoader loader = this.classLoader;
+            CampaignList setListenerCampaigns = this.setListener;
+            ViewGroup container = adContainer;
             // The proxy from the previous call is passed to setListener on the container, together
             // with the listener campaign's name.
-            String str = ((Campaign)this.listener.getCampaigns().get(0)).getName();
-            ReflectionHelper.invokeSingleArgMethod(localClassLoader, (Campaign)localCampaignList1.getCampaigns().get(0), localViewGroup, localObject1, str);
+            String argClassName = this.listener.getCampaigns().get(0).getName();
+            ReflectionHelper.invokeSingleArgMethod(loader, setListenerCampaigns.getCampaigns().get(0), container, listenerProxy, argClassName);
           }
         }
         // Display calls run last, after the listener has been registered on the view.
-        localObject2 = ((CampaignList)this.callback.getCampaignLists().get("zestadz.ZestADZAdView.displayAd")).getCampaigns();
-        for (int k = 0; k < localObject2.size(); k++)
+        campaigns = this.callback.getCampaignLists().get("zestadz.ZestADZAdView.displayAd").getCampaigns();
+        for (int k = 0; k < campaigns.size(); k++)
         {
-          reflectionHelper.invokeMethod(this.classLoader, (Campaign)localObject2.get(k), this.params, adContainer);
+          reflectionHelper.invokeMethod(this.classLoader, campaigns.get(k), this.params, adContainer);
         }
       }
     }
