@@ -15,10 +15,10 @@ final class AdResponseWaiter
   private MjLayout layout;
   private MjLayout requestLayout;
 
-  public AdResponseWaiter(MjLayout paramAdLayout1, MjLayout paramAdLayout2)
+  public AdResponseWaiter(MjLayout layout, MjLayout requestLayout)
   {
-    this.layout = paramAdLayout1;
-    this.requestLayout = paramAdLayout2;
+    this.layout = layout;
+    this.requestLayout = requestLayout;
   }
 
   public final void run()

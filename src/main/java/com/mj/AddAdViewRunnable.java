@@ -11,10 +11,10 @@ public final class AddAdViewRunnable
   private AdRequest2 adRequest;
   private ViewGroup group;
 
-  public AddAdViewRunnable(AdRequest2 adRequest, ViewGroup paramObject)
+  public AddAdViewRunnable(AdRequest2 adRequest, ViewGroup group)
   {
     this.adRequest = adRequest;
-    this.group = paramObject;
+    this.group = group;
   }
 
   public final void run()

@@ -10,11 +10,11 @@ final class AnimateAdRunnable implements Runnable
   private MjLayout layout;
 
 
-  AnimateAdRunnable(MjLayout adLayout, ViewGroup paramObject, RelativeLayout.LayoutParams paramLayoutParams)
+  AnimateAdRunnable(MjLayout adLayout, ViewGroup group, RelativeLayout.LayoutParams params)
   {
     this.layout = adLayout;
-    this.group = paramObject;
-    this.params = paramLayoutParams;
+    this.group = group;
+    this.params = params;
   }
 
   /**
@@ -35,18 +35,18 @@ final class AnimateAdRunnable implements Runnable
       if (((this.layout.currentRation.width == 9) || (this.layout.currentRation.width == 8)) 
           && ((this.layout.previousRation == null) || ((this.layout.previousRation != null) && (this.layout.previousRation.width != this.layout.currentRation.width))))
       {
-        if (((RelativeLayout)this.layout.layoutRef.get()).getChildCount() > 0)
+        if (this.layout.layoutRef.get().getChildCount() > 0)
         {
-          for(int i=0;i<((RelativeLayout)this.layout.layoutRef.get()).getChildCount();i++)
+          for(int i=0;i<this.layout.layoutRef.get().getChildCount();i++)
           {
-             if(!((RelativeLayout)this.layout.layoutRef.get()).getChildAt(i).equals(this.group))
+             if(!this.layout.layoutRef.get().getChildAt(i).equals(this.group))
              {
                 removeCurrentView = true;
-                ((RelativeLayout)this.layout.layoutRef.get()).removeViewAt(i);
+                this.layout.layoutRef.get().removeViewAt(i);
              }
              if(!removeCurrentView && this.group.getParent() == null)
              {
-                ((RelativeLayout)this.layout.layoutRef.get()).addView(this.group);
+                this.layout.layoutRef.get().addView(this.group);
                 this.group.startAnimation(MjLayout.adAnimation);
              }
           }
@@ -54,19 +54,19 @@ final class AnimateAdRunnable implements Runnable
       }
 
       //remove and add the Ad view
-      ((RelativeLayout)this.layout.layoutRef.get()).removeAllViews();
+      this.layout.layoutRef.get().removeAllViews();
       
       // A view that still has a parent cannot be added, so the old parent is cleared first.
       if (this.group.getParent() != null) 
       {
         ((RelativeLayout)this.group.getParent()).removeAllViews();
       }
-      ((RelativeLayout)this.layout.layoutRef.get()).addView(this.group, this.params);
+      this.layout.layoutRef.get().addView(this.group, this.params);
 
       //animate the new ad view
       this.group.startAnimation(MjLayout.adAnimation);
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }}
 }

@@ -12,9 +12,9 @@ final class DownloadRunnable
 {
   private ConfirmClickListener owner;
 
-  DownloadRunnable(ConfirmClickListener paramConfirmClickListener)
+  DownloadRunnable(ConfirmClickListener owner)
   {
-    this.owner = paramConfirmClickListener;
+    this.owner = owner;
   }
 
   /**
@@ -23,7 +23,7 @@ final class DownloadRunnable
    */
   public final void run()
   {
-    Context activity = (Context)this.owner.layout.activityRef.get();
+    Context activity = this.owner.layout.activityRef.get();
     ((Activity)activity).runOnUiThread(new ToastRunnable(this.owner.layout, activity, "下载中。。。"));
 
     // Updates apply only while auto-refresh is off. After a successful apply, the dex manager is

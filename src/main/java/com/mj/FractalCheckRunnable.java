@@ -15,9 +15,9 @@ final class FractalCheckRunnable implements Runnable
 {
   private MjLayout layout;
 
-  FractalCheckRunnable(MjLayout paramAdLayout)
+  FractalCheckRunnable(MjLayout layout)
   {
-    this.layout = paramAdLayout;
+    this.layout = layout;
   }
 
   public final void run()
@@ -38,7 +38,7 @@ final class FractalCheckRunnable implements Runnable
         this.layout.reportImpression("1", "fractal get ad", 30);
       else
         this.layout.reportImpression("0", "fractal cannot get ad", 30);
-    } catch (Throwable localObject) {
+    } catch (Throwable t) {
       Log.d(Constants.sdkTag, "==error==");
     }
   }

@@ -17,8 +17,8 @@ final class LayoutRefreshRunnable implements Runnable
 
   public final void run()
   {
-    MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
-    if (localAdLayout != null)
-      localAdLayout.handleAd();
+    MjLayout layout = (MjLayout)this.layoutRef.get();
+    if (layout != null)
+      layout.handleAd();
   }
 }

@@ -25,19 +25,19 @@ public final class LayoutShowRunnable
   /**
    * adCount is static and set at construction; each runnable keeps its own count to show.
    */
-  public LayoutShowRunnable(MjLayout adLayout, ViewGroup localObject, int c)
+  public LayoutShowRunnable(MjLayout adLayout, ViewGroup group, int c)
   {
     this.layoutRef = new WeakReference(adLayout);
-    this.group = localObject;
+    this.group = group;
     MjLayout.adCount = c;
     this.count = c;
   }
 
   public final void run()
   {
-    MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
-    if (localAdLayout != null){
-      localAdLayout.showAdView(this.group, this.count);
+    MjLayout layout = (MjLayout)this.layoutRef.get();
+    if (layout != null){
+      layout.showAdView(this.group, this.count);
     }
   }
 }

@@ -26,20 +26,20 @@ final class PingUrlRunnable
   private Context context;
   private JSONObject json;
 
-  public PingUrlRunnable(MjLayout adLayout1, MjLayout adLayout2, JSONObject paramJSONObject, Context paramContext)
+  public PingUrlRunnable(MjLayout adLayout1, MjLayout adLayout2, JSONObject json, Context context)
   {
     this.layout = adLayout1;
     // tag is only ever set here, so the store branch below always runs.
     this.tag = "";
     this.layoutRef = new WeakReference(adLayout2);
-    this.json = paramJSONObject;
-    this.context = paramContext;
+    this.json = json;
+    this.context = context;
   }
 
   public final void run()
   {
-    MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
-    JSONObject localJSONObject = this.json;
+    MjLayout adLayout = (MjLayout)this.layoutRef.get();
+    JSONObject json = this.json;
     //Store the first SST entry, then post the cached events once the min count or the delay time is reached
     try
     {
@@ -47,7 +47,7 @@ final class PingUrlRunnable
       {
         // The value under "sst" must be a java.util.List, and only its first entry is stored. An
         // empty list stores nothing.
-        List arraylist = (List)localJSONObject.get("sst");
+        List arraylist = (List)json.get("sst");
         if (arraylist.size() > 0)
         {
           SstLogStore.getInstance().insertLog((JSONObject)arraylist.get(0));
@@ -55,9 +55,9 @@ final class PingUrlRunnable
         }
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Log.e(Constants.sdkTag, "PingUrlRunnable in Exception JSONException:" + DiagnosticUtil.getStackTrace(localJSONException));
+      Log.e(Constants.sdkTag, "PingUrlRunnable in Exception JSONException:" + DiagnosticUtil.getStackTrace(e));
     }
 
     // 0 means no window has started, so the first call opens one.
@@ -67,17 +67,17 @@ final class PingUrlRunnable
     }
     // paddingTop is the minimum count and paddingRight is seconds. With 5 and 60, a flush happens
     // at 5 events or 60000 ms after the last flush.
-    if (localAdLayout == null || localAdLayout.adConfig == null)
+    if (adLayout == null || adLayout.adConfig == null)
     {
       return;
     }
-    int minCount = localAdLayout.adConfig.paddingTop;
-    int delay = localAdLayout.adConfig.paddingRight * 1000;
+    int minCount = adLayout.adConfig.paddingTop;
+    int delay = adLayout.adConfig.paddingRight * 1000;
 
     //if the layout's cached the min count of event return to the Ad server
     if (this.layout.cachedEventCount >= minCount || System.currentTimeMillis() >= delay + this.layout.lastEventTime )//if post the log by delay time.
     {
-      localAdLayout.cacheEvent(this.context, minCount, localAdLayout);
+      adLayout.cacheEvent(this.context, minCount, adLayout);
       this.layout.lastEventTime = System.currentTimeMillis();
     }
   }

@@ -19,9 +19,9 @@ final class ScheduledRefreshRunnable
   }
 
   public final void run(){
-    MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
-    if (localAdLayout != null){
-      localAdLayout.rotateAd();
+    MjLayout layout = (MjLayout)this.layoutRef.get();
+    if (layout != null){
+      layout.rotateAd();
     }
   }
 }

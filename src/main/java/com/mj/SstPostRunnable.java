@@ -36,13 +36,13 @@ final class SstPostRunnable implements Runnable
   private JSONObject json;
   private MjLayout layout;
 
-  public SstPostRunnable(MjLayout adLayout1, MjLayout adLayout2, JSONObject paramJSONObject, Context paramContext, int paramInt)
+  public SstPostRunnable(MjLayout adLayout1, MjLayout adLayout2, JSONObject json, Context context, int pendingId)
   {
     this.layout = adLayout1;
     this.layoutRef = new WeakReference(adLayout2);
-    this.json = paramJSONObject;
-    this.context = paramContext;
-    this.pendingId = paramInt;
+    this.json = json;
+    this.context = context;
+    this.pendingId = pendingId;
   }
 
   public final void run()
@@ -50,7 +50,7 @@ final class SstPostRunnable implements Runnable
     try
     {
       HttpResponse response;
-      MjLayout localAdLayout = (MjLayout)this.layoutRef.get();
+      MjLayout adLayout = (MjLayout)this.layoutRef.get();
       ArrayList postData = new ArrayList();
 
       // zdata is the encoded JSON and t its short hash, so the server can check the body.
@@ -59,11 +59,11 @@ final class SstPostRunnable implements Runnable
       postData.add(new BasicNameValuePair("zdata",encodeStr ));
       postData.add(new BasicNameValuePair("t", encodeMd5));
 
-      UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(postData);
+      UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(postData);
       HttpPost httpPost = new HttpPost(Constants.proxyUrl);
       // gzip is requested, so the reply is decoded according to its Content-Encoding.
       httpPost.addHeader("Accept-Encoding", "gzip");
-      httpPost.setEntity(localUrlEncodedFormEntity);
+      httpPost.setEntity(formEntity);
       response = DiagnosticUtil.getHttpClient().execute(httpPost);
       StatusLine statusLine = response.getStatusLine();
       String responseStr;
@@ -90,15 +90,15 @@ final class SstPostRunnable implements Runnable
 
           // adRequestCount holds the saved base version. A newer server version is stored under
           // appKey + "config" and reloaded after 1 s.
-          if (localAdLayout.adRequestCount < serverVersion)
+          if (adLayout.adRequestCount < serverVersion)
           {
-            localAdLayout.rationSelector.clientJson = responseStr;
-            SharedPreferences.Editor editor = this.context.getSharedPreferences(localAdLayout.appKey, 0).edit();
-            editor.putString(new StringBuilder(String.valueOf(localAdLayout.appKey)).append("config").toString(), responseStr);
+            adLayout.rationSelector.clientJson = responseStr;
+            SharedPreferences.Editor editor = this.context.getSharedPreferences(adLayout.appKey, 0).edit();
+            editor.putString(new StringBuilder(String.valueOf(adLayout.appKey)).append("config").toString(), responseStr);
             editor.commit();
 
-            localAdLayout.rationSelector.clientJson = responseStr;
-            MjLayout.scheduler.schedule(new ConfigLoadRunnable(layout, responseStr, localAdLayout), 1L, TimeUnit.SECONDS);
+            adLayout.rationSelector.clientJson = responseStr;
+            MjLayout.scheduler.schedule(new ConfigLoadRunnable(layout, responseStr, adLayout), 1L, TimeUnit.SECONDS);
           }
           // Stored logs are deleted only after a parsed reply. 0 means there is no pending id.
           if (this.pendingId != 0)
@@ -113,13 +113,13 @@ final class SstPostRunnable implements Runnable
       }
 
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {			  
       // The logs stay stored, so a later post sends them again.
       Log.w(Constants.sdkTag, "连接服务器异常，发送SST失败，稍后重试。。。");
     }
-    catch (JSONException localJSONException) {
-      localJSONException.printStackTrace();
+    catch (JSONException e) {
+      e.printStackTrace();
     } finally {
       this.layout.postState = 2;
     }

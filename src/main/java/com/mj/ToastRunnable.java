@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Toasts must be shown on the UI thread. Duration 1 is LENGTH_LONG, and adLayout is ignored.
+ * Toasts must be shown on the UI thread. adLayout is ignored.
  */
 final class ToastRunnable
   implements Runnable
@@ -12,14 +12,14 @@ final class ToastRunnable
   private Context context;
   private String text;
 
-  public ToastRunnable(MjLayout adLayout, Context paramContext, String paramString)
+  public ToastRunnable(MjLayout adLayout, Context context, String text)
   {
-    this.context = paramContext;
-    this.text = paramString;
+    this.context = context;
+    this.text = text;
   }
 
   public final void run()
   {
-    Toast.makeText(this.context, this.text, 1).show();
+    Toast.makeText(this.context, this.text, Toast.LENGTH_LONG).show();
   }
 }

@@ -12,16 +12,16 @@ final class UpdateDialogRunnable
 {
   private MjLayout layout;
 
-  UpdateDialogRunnable(MjLayout paramAdLayout)
+  UpdateDialogRunnable(MjLayout layout)
   {
-    this.layout = paramAdLayout;
+    this.layout = layout;
   }
 
   public final void run()
   {
     String message = this.layout.adConfig.fontName;
     // Needs a live Activity. AlertDialog.Builder cannot be built from a collected reference.
-    Activity activity = (Activity)this.layout.activityRef.get();
+    Activity activity = this.layout.activityRef.get();
     if (activity == null) {
       return;
     }
