@@ -92,42 +92,42 @@ public class FractalAdapter extends AdRequest2 implements FtadStatusListener {
 	}
 
 	@Override
-	public void onAdFullScreenClose(String arg0) {
+	public void onAdFullScreenClose(String adId) {
 
 	}
 
 	@Override
-	public void onAdFullScreenShow(String arg0) {
+	public void onAdFullScreenShow(String adId) {
 
 	}
 
 	@Override
-	public void onAdClosed(String arg0) {
+	public void onAdClosed(String adId) {
 
 	}
 
 	@Override
-	public void onClick(String arg0) {
+	public void onClick(String adId) {
 
 	}
 
 	@Override
-	public void onReceiveAdFailad(String arg0, FtadReceiveState arg1) {
+	public void onReceiveAdFailad(String adId, FtadReceiveState state) {
 
 	}
 
 	@Override
-	public void onReceiveAdSuccess(String arg0) {
+	public void onReceiveAdSuccess(String adId) {
 
 	}
 
 	@Override
-	public void onShowAdFailed(String arg0, FtadShowState arg1) {
+	public void onShowAdFailed(String adId, FtadShowState state) {
 
 	}
 
 	@Override
-	public void onShowAdSuccess(String arg0) {
+	public void onShowAdSuccess(String adId) {
 
 	}
 }

@@ -89,19 +89,19 @@ public class LmMobAdapter extends AdRequest2 implements LMAdListener {
 	}
 
 	@Override
-	public void onDismissScreen(ImmobView arg0) {
+	public void onDismissScreen(ImmobView adView) {
 		
 		
 	}
 
 	@Override
-	public void onLeaveApplication(ImmobView arg0) {
+	public void onLeaveApplication(ImmobView adView) {
 
 		
 	}
 
 	@Override
-	public void onPresentScreen(ImmobView arg0) {
+	public void onPresentScreen(ImmobView adView) {
 		
 		
 	}

@@ -73,7 +73,7 @@ public class MobiSageAdapter extends AdRequest2 implements
 	}
 
 	@Override
-	public void onMobiSageAdViewHide(Object arg0) {
+	public void onMobiSageAdViewHide(Object adView) {
 
 	}
 
@@ -97,7 +97,7 @@ public class MobiSageAdapter extends AdRequest2 implements
 	}
 
 	@Override
-	public void onMobiSageAdViewUpdate(Object arg0) {
+	public void onMobiSageAdViewUpdate(Object adView) {
 
 	}
 

@@ -118,7 +118,7 @@ public class SmaatoAdapter extends AdRequest2 implements AdListener{
 	}
 
 	@Override
-	public void onReceiveAd(AdDownloader adDownloader, SOMAReceivedBanner arg1) {
+	public void onReceiveAd(AdDownloader adDownloader, SOMAReceivedBanner receivedBanner) {
 		if(!loading)
 			return;
 			
