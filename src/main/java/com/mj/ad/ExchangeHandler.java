@@ -10,8 +10,8 @@ import android.os.Message;
 final class ExchangeHandler extends Handler {
 	private MjExchangeWebview exchange;
 
-	ExchangeHandler(MjExchangeWebview paramMjExchangeWebview) {
-		this.exchange = paramMjExchangeWebview;
+	ExchangeHandler(MjExchangeWebview exchange) {
+		this.exchange = exchange;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -218,13 +219,12 @@ public class MjExchangeWebview {
 
 		RelativeLayout.LayoutParams wlp = new RelativeLayout.LayoutParams(
 				(int) this.webWidth, (int) this.webHeight);
-		// 14 is RelativeLayout.CENTER_HORIZONTAL.
-		wlp.addRule(14);
+		wlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.webView.setLayoutParams(wlp);
 
-		// setLayerType exists from API 11. 1 is LAYER_TYPE_SOFTWARE.
+		// setLayerType exists from API 11.
 		if (Build.VERSION.SDK_INT >= 11)
-			this.webView.setLayerType(1, null);
+			this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		// A transparent background lets the container show through.
 		this.webView.setBackgroundColor(0);
@@ -274,10 +274,9 @@ public class MjExchangeWebview {
 
 		this.config = new ExchangeConfig();
 
-		// 128 is PackageManager.GET_META_DATA, which metaData needs in order to be filled.
 		android.os.Bundle metaData = this.appKey != null ? null : ctx
 				.getPackageManager()
-				.getApplicationInfo(ctx.getPackageName(), 128).metaData;
+				.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
 		String curKey = metaData == null ? this.appKey : metaData
 				.getString("ZHUAMOB_APPKEY");
 		this.config.setAppKey(curKey);
