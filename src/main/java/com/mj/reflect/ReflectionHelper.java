@@ -57,14 +57,14 @@ public final class ReflectionHelper {
      * @param campaign The campaign object from which the class name, description
      * and method name is extracted.
      * @param receiver The receiver on which the method will be invoked.
-     * @param arg1 Argument value for the method.
+     * @param arg Argument value for the method.
      * @param argClassName Argument class for the method.
      * @exception ClassNotFoundException
      * @exception IllegalAccessException
      * @exception NoSuchMethodException
      * @exception InvocationTargetException
      */
-    public static void invokeSingleArgMethod(ClassLoader loader, Campaign campaign, Object receiver, Object arg1, String argClassName) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static void invokeSingleArgMethod(ClassLoader loader, Campaign campaign, Object receiver, Object arg, String argClassName) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Unlike the other helpers, this one is static and takes the argument type by name rather
         // than from the campaign entries. Only the campaign's class name and description are used
         // to pick the method.
@@ -93,7 +93,7 @@ public final class ReflectionHelper {
         // getMethod finds public methods only, including inherited ones; the description is taken
         // as the method name.
         method = clazz.getMethod(campaign.getDescription(), argClass);
-        method.invoke(receiver, arg1);
+        method.invoke(receiver, arg);
     }
     
     /**
@@ -114,7 +114,7 @@ public final class ReflectionHelper {
      * value(s) is extracted.
      * @param paramsTable The table containing parameter keys and the arguments
      * for the intented constructor.
-     * @param arg1 Argument value for the constructor.
+     * @param arg Argument value for the constructor.
      * @param argClassName Argument class for the constructor.
      * @return the new Object instance.
      * @exception ClassNotFoundException
@@ -123,7 +123,7 @@ public final class ReflectionHelper {
      * @exception NoSuchMethodException
      * @exception InvocationTargetException
      */
-    public final Object newInstanceWithArg(ClassLoader loader, Campaign campaign, Map paramsTable, Object arg1, String argClassName) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    public final Object newInstanceWithArg(ClassLoader loader, Campaign campaign, Map paramsTable, Object arg, String argClassName) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         // Builds an instance through a public two-parameter constructor. The first parameter comes
         // from the first campaign entry and the second is the given argument class. Entries must
         // hold at least one element, and any entries after the first are ignored.
@@ -136,7 +136,7 @@ public final class ReflectionHelper {
         
         // If the table has no value for the entry's code, null is passed. Null for a primitive
         // parameter makes newInstance throw IllegalArgumentException.
-        return constructor.newInstance(paramsTable.get(((ClassCode) entries.get(0)).getCode()), arg1);
+        return constructor.newInstance(paramsTable.get(((ClassCode) entries.get(0)).getCode()), arg);
     }
     
     /**
