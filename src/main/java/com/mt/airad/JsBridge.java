@@ -339,11 +339,11 @@ final class JsBridge {
 			intent.putExtra("output", u);
 			try {
 				((Activity) this.context).startActivityForResult(intent, 3001);
-			} catch (ActivityNotFoundException localActivityNotFoundException) {
+			} catch (ActivityNotFoundException e) {
 				String result = toResultJson("openApp", "false");
 				sendCallbackResult(result, callbackId);
 				AdLog.logException("handleCamera",
-						localActivityNotFoundException);
+						e);
 			}
 		} else if (method.equals("vibrator")) {
 			String result = "[{}]";
@@ -380,9 +380,9 @@ final class JsBridge {
 				intentMulti.putExtra("adID", this.adId);
 				try {
 					this.context.startActivity(intentMulti);
-				} catch (ActivityNotFoundException localActivityNotFoundException) {
+				} catch (ActivityNotFoundException e) {
 					AdLog.logException("Activity('MultiAD') not found",
-							localActivityNotFoundException);
+							e);
 				}
 			}
 		} else if (method.equals("openApp")) {
@@ -410,21 +410,21 @@ final class JsBridge {
 					intent.putExtra("android.intent.extra.TEXT", body);
 					intent.setType("message/rfc822");
 					this.context.startActivity(intent);
-				} catch (ActivityNotFoundException localActivityNotFoundException) {
+				} catch (ActivityNotFoundException e) {
 					Toast.makeText(this.context, "找不到邮件客户端。",
 							Toast.LENGTH_LONG).show();
 					AdLog.logException("mail to",
-							localActivityNotFoundException);
+							e);
 				}
 			} else if (method.equals("market")) {
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(addr));
 					this.context.startActivity(intent);
-				} catch (ActivityNotFoundException localActivityNotFoundException) {
+				} catch (ActivityNotFoundException e) {
 					Toast.makeText(this.context, "找不到Android Market。",
 							Toast.LENGTH_LONG).show();
-					AdLog.logException("market", localActivityNotFoundException);
+					AdLog.logException("market", e);
 				}
 			} else if (method.equals("download")) {
 				if (getResourceState(addr) == 0) {
@@ -466,9 +466,9 @@ final class JsBridge {
 					intentMulti.putExtra("type", "internalBrowser");
 					try {
 						this.context.startActivity(intentMulti);
-					} catch (ActivityNotFoundException localActivityNotFoundException) {
+					} catch (ActivityNotFoundException e) {
 						AdLog.logException("Activity('MultiAD') not found",
-								localActivityNotFoundException);
+								e);
 					}
 				}
 			}
@@ -491,10 +491,10 @@ final class JsBridge {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			this.context.startActivity(intent);
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
+		} catch (ActivityNotFoundException e) {
 			Toast.makeText(this.context, "找不到Android Market。",
 					Toast.LENGTH_LONG).show();
-			AdLog.logException("market", localActivityNotFoundException);
+			AdLog.logException("market", e);
 		}
 	}
 
@@ -507,10 +507,10 @@ final class JsBridge {
 			it.putExtra(Intent.EXTRA_TEXT, emailBody);
 			it.setType("message/rfc822");
 			this.context.startActivity(it);
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
+		} catch (ActivityNotFoundException e) {
 			Toast.makeText(this.context, "找不到邮件客户端。",
 					Toast.LENGTH_LONG).show();
-			AdLog.logException("mail to", localActivityNotFoundException);
+			AdLog.logException("mail to", e);
 		}
 	}
 
@@ -619,10 +619,10 @@ final class JsBridge {
 		intent.putExtra("output", u);
 		try {
 			((Activity) this.context).startActivityForResult(intent, 3001);
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
+		} catch (ActivityNotFoundException e) {
 			String result = toResultJson("openApp", "false");
 			sendCallbackResult(result, callbackId);
-			AdLog.logException("handleCamera", localActivityNotFoundException);
+			AdLog.logException("handleCamera", e);
 		}
 	}
 
@@ -652,9 +652,9 @@ final class JsBridge {
 			intentMulti.putExtra("adID", this.adId);
 			try {
 				this.context.startActivity(intentMulti);
-			} catch (ActivityNotFoundException localActivityNotFoundException) {
+			} catch (ActivityNotFoundException e) {
 				AdLog.logException("Activity('MultiAD') not found",
-						localActivityNotFoundException);
+						e);
 			}
 		}
 	}
@@ -699,9 +699,9 @@ final class JsBridge {
 			intentMulti.putExtra("type", "internalBrowser");
 			try {
 				this.context.startActivity(intentMulti);
-			} catch (ActivityNotFoundException localActivityNotFoundException) {
+			} catch (ActivityNotFoundException e) {
 				AdLog.logException("Activity('MultiAD') not found",
-						localActivityNotFoundException);
+						e);
 			}
 		}
 	}
