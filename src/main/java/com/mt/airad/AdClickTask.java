@@ -19,8 +19,7 @@ final class AdClickTask extends AsyncTask {
     // The caller must pass a real String[]. Only the first entry is used, and one timestamp feeds
     // both calls.
     String[] sParams = (String[]) params;
-    Calendar localCalendar = Calendar.getInstance();
-    long now = localCalendar.getTimeInMillis();
+    long now = Calendar.getInstance().getTimeInMillis();
     JsBridge.showDownloadNotice(ja.context, 0, sParams[0], now);
     return AdRequester.getInstance().download(ja.multiAd, now, sParams[0]);
 

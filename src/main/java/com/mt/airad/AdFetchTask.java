@@ -19,8 +19,7 @@ final class AdFetchTask extends AsyncTask {
     // The caller must pass a real String[], since the cast depends on the array's runtime type.
     // Only the first URL is used.
     String[] surl = (String[]) s;
-    Calendar localCalendar = Calendar.getInstance();
-    long now = localCalendar.getTimeInMillis();
+    long now = Calendar.getInstance().getTimeInMillis();
     // The visit is recorded with the same timestamp that download receives.
     JsBridge.showDownloadNotice(ja.context, 0, surl[0], now);
     return AdRequester.getInstance().download(ja.multiAd, now, surl[0]);

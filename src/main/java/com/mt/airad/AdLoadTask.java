@@ -18,8 +18,7 @@ final class AdLoadTask extends AsyncTask {
     // The caller must pass a real String[]. Only the first URL is used, and one timestamp feeds
     // both calls.
     String[] surl = (String[]) s;
-    Calendar localCalendar = Calendar.getInstance();
-    long now = localCalendar.getTimeInMillis();
+    long now = Calendar.getInstance().getTimeInMillis();
     JsBridge.showDownloadNotice(ja.context, 0, surl[0], now);
     return AdRequester.getInstance().download(ja.multiAd, now, surl[0]);
   }

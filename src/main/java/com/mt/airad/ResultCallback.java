@@ -21,8 +21,8 @@ class ResultCallback {
    * Activity.
    */
   public void onResult(String str) {
-    Activity localActivity = (Activity) ja.context;
-    if (localActivity.hasWindowFocus()) {
+    Activity activity = (Activity) ja.context;
+    if (activity.hasWindowFocus()) {
       ja.callbackJavaScript(requestId, str, callbackName);
     }
 

@@ -24,10 +24,9 @@ final class ScriptDataHandler extends Handler {
   }
 
   private void sendDataToPage(String data) {
-    Calendar localCalendar = Calendar.getInstance();
     // Measured from ja.timestamp, which is then reset to 0. A second call without a new timestamp
     // measures from the epoch.
-    long loadTime = localCalendar.getTimeInMillis() - ja.timestamp;
+    long loadTime = Calendar.getInstance().getTimeInMillis() - ja.timestamp;
     ja.timestamp = 0;
     String js = "javascript:window.js.setData(document.getElementsByName('keywords')[0]==null?'':document.getElementsByName('keywords')[0].content,document.referrer,document.title,"
         + jsString(data) + ",'" + String.valueOf(loadTime) + "');";
@@ -38,9 +37,8 @@ final class ScriptDataHandler extends Handler {
   public final void handleMessage(Message msg) {
     ja.updateNavButtons();
     String data = (String) msg.obj;
-    Calendar localCalendar = Calendar.getInstance();
     // Same timing rule: the elapsed time is measured from ja.timestamp, which is then reset to 0.
-    long loadTime = localCalendar.getTimeInMillis() - ja.timestamp;
+    long loadTime = Calendar.getInstance().getTimeInMillis() - ja.timestamp;
     ja.timestamp = 0;
     String js = "javascript:window.js.setData(document.getElementsByName('keywords')[0]==null?'':document.getElementsByName('keywords')[0].content,document.referrer,document.title,"
         + jsString(data) + ",'" + String.valueOf(loadTime) + "');";
