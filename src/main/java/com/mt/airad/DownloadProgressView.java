@@ -32,13 +32,12 @@ final class DownloadProgressView extends RelativeLayout {
 		/*======The setting details of layout goes here*/
 		
 		setBackgroundColor(0);
-		// -1 is MATCH_PARENT.
-		setLayoutParams(new LayoutParams(-1, -1));
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		cancelButton = new Button(context);
 		// Id 1026 is the anchor for the progress bar's LEFT_OF rule, so keep the two values equal.
 		cancelButton.setId(1026);
-		cancelButton.setGravity(17);
+		cancelButton.setGravity(Gravity.CENTER);
 		cancelButton.setTextColor(ThemeDrawables.createPressedColorStateList());
 		cancelButton.setPadding(0, 0, 0, 0);
 		cancelButton.setTextSize(18);
@@ -49,8 +48,7 @@ final class DownloadProgressView extends RelativeLayout {
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 		
 		layoutParams = new LayoutParams((int) (DownloadProgressView.this.density * 64), (int) (DownloadProgressView.this.density * 32));
-		// Rule 11 is ALIGN_PARENT_RIGHT, and -1 is TRUE.
-		layoutParams.addRule(11, -1);
+		layoutParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
 		addView(cancelButton, layoutParams);
 		
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -62,8 +60,8 @@ final class DownloadProgressView extends RelativeLayout {
 		progressBar.setIndeterminateDrawable(getResources().getDrawable(android.R.drawable.progress_indeterminate_horizontal));
 		progressBar.setMax(100);
 		progressBar.setProgressDrawable(ThemeDrawables.createProgressDrawable(progressBar));
-		layoutParams = new LayoutParams(-1, (int) (DownloadProgressView.this.density * 32));
-		layoutParams.addRule(0, 1026);
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (DownloadProgressView.this.density * 32));
+		layoutParams.addRule(LEFT_OF, 1026);
 		// This 2 is raw pixels and is not scaled by density.
 		layoutParams.setMargins(0, 0, 2, 0);
 		addView(progressBar, layoutParams);
@@ -117,11 +115,11 @@ final class DownloadProgressView extends RelativeLayout {
 		
 		LayoutParams layoutParams;
 		setBackgroundColor(0);
-		setLayoutParams(new LayoutParams(-1, -1));
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		cancelButton = new Button(context);
 		cancelButton.setId(1026);
-		cancelButton.setGravity(17);
+		cancelButton.setGravity(Gravity.CENTER);
 		cancelButton.setTextColor(ThemeDrawables.createPressedColorStateList());
 		cancelButton.setPadding(0, 0, 0, 0);
 		cancelButton.setTextSize(18);
@@ -132,7 +130,7 @@ final class DownloadProgressView extends RelativeLayout {
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 		
 		layoutParams = new LayoutParams((int) (DownloadProgressView.this.density * 64), (int) (DownloadProgressView.this.density * 32));
-		layoutParams.addRule(11, -1);
+		layoutParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
 		addView(cancelButton, layoutParams);
 		
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -143,8 +141,8 @@ final class DownloadProgressView extends RelativeLayout {
 		progressBar.setIndeterminateDrawable(getResources().getDrawable(android.R.drawable.progress_indeterminate_horizontal));
 		progressBar.setMax(100);
 		progressBar.setProgressDrawable(ThemeDrawables.createProgressDrawable(progressBar));
-		layoutParams = new LayoutParams(-1, (int) (DownloadProgressView.this.density * 32));
-		layoutParams.addRule(0, 1026);
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (DownloadProgressView.this.density * 32));
+		layoutParams.addRule(LEFT_OF, 1026);
 		layoutParams.setMargins(0, 0, 2, 0);
 		addView(progressBar, layoutParams);
 		
@@ -182,14 +180,13 @@ final class DownloadProgressView extends RelativeLayout {
 		Bitmap bitmap = BitmapFactory.decodeFile(imageFile, options);
 		imageView.setImageBitmap(bitmap);
 		
-		LayoutParams layoutParams = new LayoutParams(-1, (int) (200 * density));
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (200 * density));
 		// The bottom margin equals the 32 dp bar height.
 		layoutParams.setMargins(0, 0, 0, (int) (32 * density));
 		addView(imageView, layoutParams);
 	}
 	
 	protected final void hide() {
-		// 8 is GONE, so the view also gives up its layout space.
-		setVisibility(8);
+		setVisibility(GONE);
 	}
 }
