@@ -191,16 +191,16 @@ class BannerView extends LinearLayout implements AdListener2 {
 					Bundle extras = new Bundle();
 					extras.putSerializable("message", mCurrentMsg);
 					intent.putExtras(extras);
-					// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because mCtx need not
+					// FLAG_ACTIVITY_NEW_TASK is needed because mCtx need not
 					// be an Activity.
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mCtx.startActivity(intent);
 					break;
 				case 1:
 					AdManager2.getInstance(mCtx).setBannerVisibility(View.GONE);
 					intent.putExtra("ads_url", mCurrentMsg.url);
 					intent.setClass(mCtx, AdsWapDetailActivity.class);
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mCtx.startActivity(intent);
 					break;
 				}

@@ -28,9 +28,9 @@ class MessageHandler extends Handler {
 		} else {
 			Bundle data = message.getData();
 			int tag = data.getInt("tag");
-			String str = data.getString("filePath");
-			if (str != null) {
-				Bitmap bitmap = BannerUtils.loadBitmap(panel.activity, str, false);
+			String filePath = data.getString("filePath");
+			if (filePath != null) {
+				Bitmap bitmap = BannerUtils.loadBitmap(panel.activity, filePath, false);
 				// Downloads can finish before setupView builds contentView; such results are
 				// dropped.
 				if ((bitmap != null) && (panel.contentView != null)) {
