@@ -34,7 +34,7 @@ final class MobwinListener implements AdListener, Runnable
                 Log.d(Constants.sdkTag, "Mobwin success");
             }
 
-            MjLayout layout = (MjLayout) MobwinAdapter.layoutRef.get();
+            MjLayout layout = MobwinAdapter.layoutRef.get();
             if (layout != null) {
                 // "1" reports success. When the layout is no longer available, nothing is
                 // reported.
@@ -74,7 +74,7 @@ final class MobwinListener implements AdListener, Runnable
                     Log.d(Constants.sdkTag, "未知原因,广告请求失败！" + errorId);
             }
 
-            MjLayout layout = (MjLayout) MobwinAdapter.layoutRef.get();
+            MjLayout layout = MobwinAdapter.layoutRef.get();
             if (layout != null) {
                 layout.reportImpression("0", "Mobwin onReceiveFailed errorId:" + errorId, adapter.ration.width);
             }
@@ -89,9 +89,9 @@ final class MobwinListener implements AdListener, Runnable
             Log.d(Constants.sdkTag, "Into Fractal");
         }
 
-        MjLayout layout = (MjLayout) MobwinAdapter.layoutRef.get();
+        MjLayout layout = MobwinAdapter.layoutRef.get();
         if (layout != null) {
-            Activity activity = (Activity) layout.activityRef.get();
+            Activity activity = layout.activityRef.get();
             if (activity != null) {
                 // The view is created on whichever thread runs this. The listener is attached
                 // before the view is posted to the UI thread to be added.

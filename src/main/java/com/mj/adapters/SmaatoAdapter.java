@@ -51,7 +51,7 @@ public class SmaatoAdapter extends AdRequest2 implements AdListener{
 		// cornerRadius fields. Text color uses red, green and blue.
 		int color = Color.rgb(adStype.alpha, adStype.borderWidth, adStype.cornerRadius);
 		int textColor = Color.rgb(adStype.red, adStype.green, adStype.blue);
-		Activity activity = (Activity) layout.activityRef.get();
+		Activity activity = layout.activityRef.get();
 		
 		if(activity != null) {
 			// Pick text or image banners at random

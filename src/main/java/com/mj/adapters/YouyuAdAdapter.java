@@ -35,7 +35,7 @@ public class YouyuAdAdapter extends AdRequest2  implements YYAdListener{
 		
 		MjLayout layout = layoutRef.get();
 		if(layout != null) {
-			Activity activity = (Activity) layout.activityRef.get();
+			Activity activity = layout.activityRef.get();
 			if(activity != null) {
 				AdStyle adStype = layout.adConfig;
 
