@@ -45,9 +45,9 @@ public class AirADInvoke extends AdRequest2 {
 			Log.d(Constants.sdkTag, "Into ");
 		}
 
-		MjLayout layout = (MjLayout) layoutRef.get();
+		MjLayout layout = layoutRef.get();
 		// Also returns when the host activity has been collected.
-		if (layout == null || (Activity) layout.activityRef.get() == null) {
+		if (layout == null || layout.activityRef.get() == null) {
 			return;
 		}
 
@@ -77,7 +77,7 @@ public class AirADInvoke extends AdRequest2 {
 		
 		CampaignList adViewConstructor = callback.getCampaignLists().get("common.AdView.constructor");
 		/* reuse the cached view for this ad type unless a new one has to be built */
-		ViewGroup cachedView = getCachedView(ration.width, (Activity) layout.activityRef.get());
+		ViewGroup cachedView = getCachedView(ration.width, layout.activityRef.get());
 		if(canShow(adViewConstructor, cachedView)) {
 			this.adView = (ViewGroup) reflectionHelper.createInstance(classLoader, adViewConstructor.getCampaigns().get(0), params, null);
 		} else {

@@ -1,6 +1,5 @@
 package com.mj.invoke;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -44,7 +43,7 @@ public class AppMediaInvoke extends AdRequest2 {
 		}
 		
 		// Also returns when the host activity has been collected.
-		if((Activity) layout.activityRef.get() == null)
+		if(layout.activityRef.get() == null)
 			return;
 
 		CampaignList bannerAdViewConstructor;
