@@ -249,12 +249,12 @@ public class MjExchangeWebview {
 	public MjExchangeWebview(WeakReference<MjLayout> layout, Context ctx,
 			String key, String exchangeId, boolean testMode)
 			throws PackageManager.NameNotFoundException {
-		MjLayout lm = (MjLayout) layout.get();
+		MjLayout lm = layout.get();
 		if (lm == null) {
 			return;
 		}
 
-		this.activity = ((Activity) lm.activityRef.get());
+		this.activity = lm.activityRef.get();
 		if (this.activity == null) {
 			return;
 		}
