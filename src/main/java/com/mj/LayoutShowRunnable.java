@@ -22,14 +22,10 @@ public final class LayoutShowRunnable
    */
   private int count;
 
-  /**
-   * adCount is static and set at construction; each runnable keeps its own count to show.
-   */
   public LayoutShowRunnable(MjLayout adLayout, ViewGroup group, int c)
   {
     this.layoutRef = new WeakReference(adLayout);
     this.group = group;
-    MjLayout.adCount = c;
     this.count = c;
   }
 

@@ -50,8 +50,6 @@ import org.json.JSONObject;
 public class MjLayout extends RelativeLayout {
   /** Config loads, rotations, waits and reports run here, off the UI thread. */
   static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
-  /** The network id of the view that the last LayoutShowRunnable shows. */
-  static int adCount;
   /** Slides each new ad view in. */
   static Animation adAnimation;
 
