@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.ralrorix.banner.BannerJobsTest;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -52,17 +54,6 @@ public class JsBridgeTest {
 		AdQueue.getInstance().pendingAds.add(new AdInstance(ad));
 		AdQueue.getInstance().nextAd();
 		return new JsBridge(activity, page, "42", "uuid-1");
-	}
-
-	private static WebView webViewIn(android.view.View view) {
-		if (view instanceof WebView)
-			return (WebView) view;
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			WebView page = webViewIn(((android.view.ViewGroup) view).getChildAt(i));
-			if (page != null)
-				return page;
-		}
-		return null;
 	}
 
 	private static String answer(WebView page) {
@@ -117,7 +108,7 @@ public class JsBridgeTest {
 		assertEquals(1, listener.contentShown);
 		// A call with too few parts, which no app takes, is ignored.
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		WebView page = webViewIn(content.getWindow().getDecorView());
+		WebView page = BannerJobsTest.find(content.getWindow().getDecorView(), WebView.class).get(0);
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js-frame:version:7:"));
 
 		content.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -107,7 +107,7 @@ public class BannerJobsTest {
 	}
 
 	/** The views of the given type in the tree, in layout order. */
-	private static <T extends View> List<T> find(View view, Class<T> type) {
+	public static <T extends View> List<T> find(View view, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		if (type.isInstance(view)) {
 			found.add(type.cast(view));
