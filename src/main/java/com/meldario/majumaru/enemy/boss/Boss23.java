@@ -293,7 +293,6 @@ public class Boss23 extends JendralDuel {
 		level.player.stop();
 		level.enemy.reset();
 		timeplaya = level.player.getElapsedTimeMilli();
-		resultShow();
 	}
 
 	private void blinking() {
