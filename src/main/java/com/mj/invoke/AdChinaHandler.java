@@ -60,19 +60,13 @@ final class AdChinaHandler
           }
           else if (method.getName().equals(names.get("adchina.onRefreshAd")))
           {
-            // Refresh events check ready again and clear it before reporting, as the
-            // failed-refresh branch does.
-            if (this.owner.ready)
+            if (MjTargeting.getRunMode() == RunMode.TEST)
+              Log.d(Constants.sdkTag, "Adchina Receive");
+            MjLayout layout = AdChinaInvoke.layoutRef.get();
+            if (layout != null)
             {
-              if (MjTargeting.getRunMode() == RunMode.TEST)
-                Log.d(Constants.sdkTag, "Adchina Receive");
-              this.owner.ready = false;
-              MjLayout layout = AdChinaInvoke.layoutRef.get();
-              if (layout != null)
-              {
-                layout.reportImpression("1", "impression success", this.owner.ration.width);
-                layout.handler.post(new LayoutShowRunnable(layout, AdChinaInvoke.adView, 8));
-              }
+              layout.reportImpression("1", "impression success", this.owner.ration.width);
+              layout.handler.post(new LayoutShowRunnable(layout, AdChinaInvoke.adView, 8));
             }
           }
           else if (method.getName().equals(names.get("adchina.onFailedToReceiveAd")))
@@ -87,11 +81,10 @@ final class AdChinaHandler
               layout.reportImpression("0", "AdChina onFailedToReceiveAd", this.owner.ration.width);
             }
           }
-          else if ((method.getName().equals(names.get("adchina.onFailedToRefreshAd"))) && (this.owner.ready))
+          else if (method.getName().equals(names.get("adchina.onFailedToRefreshAd")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "Adchina Receive");
-            this.owner.ready = false;
             MjLayout layout = AdChinaInvoke.layoutRef.get();
             if (layout != null)
             {
