@@ -73,7 +73,9 @@ final class AirADHandler
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "onConnectFailed");
-            if (AirADInvoke.layoutRef.get() == null) {}
+            MjLayout layout = AirADInvoke.layoutRef.get();
+            if (layout != null)
+              layout.reportImpression("0", "AirADInvoke onAdLoadFailed", this.owner.ration.width);
           }
           else if (method.getName().equals(names.get("common.onAdLoaded")))
           {

@@ -75,7 +75,9 @@ final class CommonHandler
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "onConnectFailed");
-            if (CommonInvoke.layoutRef.get() == null) {}
+            MjLayout layout = CommonInvoke.layoutRef.get();
+            if (layout != null)
+              layout.reportImpression("0", "CommonInvoke onAdLoadFailed", this.owner.ration.width);
           }
           else if (method.getName().equals(names.get("common.onAdLoaded")))
           {
