@@ -30,7 +30,7 @@ final class InmobiHandler implements InvocationHandler {
 			if (args != null) {
 				try {
 					Map<String,String> map = adInvoke.callback.getMethodNames();
-					if (method.getName().equals(map.get("inmobi.onAdRequestCompleted"))) {
+					if (method.getName().equals(map.get("inmobi.onAdRequestFailed"))) {
 
 						if (MjTargeting.getRunMode() == RunMode.TEST) {
 							Log.d(Constants.sdkTag, "ImMobi failure");
@@ -46,7 +46,7 @@ final class InmobiHandler implements InvocationHandler {
 						}
 					}
 					// Separate if, not else-if: a name mapped to both keys runs both branches.
-					if (method.getName().equals(map.get("inmobi.onAdRequestFailed"))) {
+					if (method.getName().equals(map.get("inmobi.onAdRequestCompleted"))) {
 
 						if (MjTargeting.getRunMode() == RunMode.TEST) {
 							Log.d(Constants.sdkTag, "InMobi success");
