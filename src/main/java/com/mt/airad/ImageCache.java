@@ -77,7 +77,7 @@ final class ImageCache {
             AdImages.placeholderBitmap = bitmap;
         }
         else if (s.equals("banner_fg")) {
-            AdImages.bannerFg = null;
+            AdImages.bannerFg = bitmap;
         }
         else if (s.equals("ad_conner")) {
             AdImages.cornerImage = bitmap;
