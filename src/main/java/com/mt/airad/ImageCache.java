@@ -108,13 +108,11 @@ final class ImageCache {
                         }
                         else {
                             final String string = Environment.getExternalStorageDirectory() + "/Android/data/.airAD/1.3.2/";
-                            if (!new File(new StringBuilder(String.valueOf(string)).append(s).toString()).exists()) {
-                                new File(string).mkdirs();
-                                final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(string, s)));
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
-                                bufferedOutputStream.flush();
-                                bufferedOutputStream.close();
-                            }
+                            new File(string).mkdirs();
+                            final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(string, s)));
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
+                            bufferedOutputStream.flush();
+                            bufferedOutputStream.close();
                         }
                     }
                     catch (IOException ex) {}
