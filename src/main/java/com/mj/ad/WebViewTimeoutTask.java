@@ -1,6 +1,7 @@
 package com.mj.ad;
 
 import android.util.Log;
+import android.webkit.WebView;
 
 import com.mj.constants.Constants;
 
@@ -14,15 +15,20 @@ final class WebViewTimeoutTask extends TimerTask {
 	}
 
 	/**
-	 * Runs on the Timer thread after 15 s unless onPageFinished cancelled the timer. notifyEmpty
-	 * hands the result over to the handler's thread.
+	 * Runs on the Timer thread after 15 s unless onPageFinished cancelled the timer. stopLoading is
+	 * posted to the WebView's thread, and notifyEmpty hands the result over to the handler's thread.
 	 */
 	public final void run() {
 		if (this.exchange.context != null) {
 			Log.w(Constants.sdkTag,
 					"KestrelLayoutExchange webView load timeout");
-			if (this.exchange.webView != null)
-				this.exchange.webView.stopLoading();
+			final WebView webView = this.exchange.webView;
+			if (webView != null)
+				webView.post(new Runnable() {
+					public void run() {
+						webView.stopLoading();
+					}
+				});
 			this.exchange.notifyEmpty();
 		} else {
 			Log.w(Constants.sdkTag,
