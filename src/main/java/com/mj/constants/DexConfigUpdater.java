@@ -79,8 +79,12 @@ public final class DexConfigUpdater {
 		return applied;
 	}
 
+	/** Only from the proxy's own host: an absolute url that points elsewhere throws. */
 	private static void download(String url, File file) throws IOException {
-		try (InputStream in = new URL(new URL(Constants.proxyUrl), url).openStream();
+		URL proxy = new URL(Constants.proxyUrl), source = new URL(proxy, url);
+		if (!source.getProtocol().equals(proxy.getProtocol()) || !source.getAuthority().equals(proxy.getAuthority()))
+			throw new IOException("plugin url outside the proxy: " + url);
+		try (InputStream in = source.openStream();
 				OutputStream out = new FileOutputStream(file)) {
 			in.transferTo(out);
 		}
