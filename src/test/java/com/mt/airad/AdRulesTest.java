@@ -7,14 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 
+import adserver.StandInAdServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The rules that the ad request, the banner and the content rest on.
@@ -87,5 +98,39 @@ public class AdRulesTest {
 		String text = new String(Base64.encode(photo, 0));
 		assertEquals(2, text.split("\n").length);
 		assertArrayEquals(photo, java.util.Base64.getDecoder().decode(text.replaceAll("\n", "")));
+	}
+
+	@Test
+	public void aNewSkinVersionReplacesTheImagesKeptOnExternalStorage() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		File skins = new File(Environment.getExternalStorageDirectory(), "Android/data/.airAD/1.3.2");
+		skins.mkdirs();
+		for (String name : Constants.assetNames) {
+			writePng(1, new File(skins, name));
+		}
+		File data = new File(Environment.getExternalStorageDirectory(), "server");
+		data.mkdirs();
+		writePng(2, new File(data, "new.png"));
+		StandInAdServer server = new StandInAdServer(data);
+		ImageCache.init(activity);
+		try {
+			ImageCache.getInstance().onResponse("2",
+					"{\"close\": \"new.png\", \"banner_bg\": \"new.png\", \"ad_conner\": \"new.png\"}", server.url(""));
+			assertEquals("2", ImageCache.getInstance().getStatus());
+			assertEquals(2, AdImages.closeImage.getWidth());
+			assertEquals(2, AdImages.placeholderBitmap.getWidth());
+			assertEquals(2, AdImages.cornerImage.getWidth());
+		} finally {
+			server.stop();
+			AdImages.closeImage = AdImages.placeholderBitmap = AdImages.cornerImage = null;
+		}
+	}
+
+	private static void writePng(int size, File file) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 }
