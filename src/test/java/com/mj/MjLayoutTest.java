@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import adserver.StandInAdServer;
 import cn.domob.android.ads.DomobAdView;
+import com.adchina.android.ads.AdEngine;
+import com.adchina.android.ads.AdListener;
 import com.bpo.zhuamob.mj.thirdjar.TestAdView;
 import com.google.ads.AdView;
 import com.meldario.majumaru.GameHost;
@@ -164,6 +166,52 @@ public class MjLayoutTest {
         assertTrue(MjGame.await(() -> shows(banner, DomobAdView.class), 15));
         assertEquals("majumaru-domob-publisher", banner.getChildAt(0).getTag());
         assertEquals("7 1 ", firstBatch().get(1));
+    }
+
+    @Test
+    public void pluginListenersReportWhatNetworksAnswer() throws Exception {
+        server = MjGame.startServer();
+        server.respond("GET /mj/", new String(Files.readAllBytes(Paths.get("stubs/adserver/data/mj/index")), StandardCharsets.UTF_8)
+                .replaceAll("(?s)\"rations\": \\[.*\\]", "\"rations\": [{\"width\": 8, \"label\": \"AdChina\", \"type\": 1, \"priority\": 1, \"weight\": 40},"
+                        + " {\"width\": 20, \"label\": \"Common\", \"type\": 1, \"priority\": 2, \"weight\": 30},"
+                        + " {\"width\": 21, \"label\": \"InMobi\", \"type\": 1, \"priority\": 3, \"weight\": 30}]"));
+        // AdChina's engine keeps the listener that this test answers as the SDK; the common invoke
+        // (20, a width without an invoke of its own) drives AdChina's stand-ins too.
+        MjGame.installPlugin(8, Base64.getEncoder().encode(("APIConfigs_adchina.AdManager.set=com.adchina.android.ads.AdManager|setDebugMode|java.lang.Boolean&5\n"
+                + "APIConfigs_adchina.AdView=com.adchina.android.ads.views.AdView||android.content.Context&6\n"
+                + "APIConfigs_adchina.AdView.set=com.adchina.android.ads.views.AdView|setAdSpaceId|java.lang.String&2\n"
+                + "APIConfigs_adchina.AdListener=com.adchina.android.ads.AdListener||java.lang.reflect.InvocationHandler&10\n"
+                + "APIConfigs_adchina.AdEngine.setAdListener=com.adchina.android.ads.AdEngine|setAdListener\n"
+                + "listenerAPIs_adchina.onRefreshAd=onRefreshAd\n").getBytes(StandardCharsets.ISO_8859_1)));
+        MjGame.installPlugin(20, Base64.getEncoder().encode(("APIConfigs_common.AdView.constructor=com.adchina.android.ads.views.AdView||android.content.Context&6\n"
+                + "APIConfigs_common.AdView.AdViewListener=com.adchina.android.ads.AdListener||java.lang.reflect.InvocationHandler&10\n"
+                + "APIConfigs_common.AdView.setAdViewListener=com.adchina.android.ads.AdEngine|setAdListener\n"
+                + "listenerAPIs_common.onAdLoadFailed=onFailedToReceiveAd\n").getBytes(StandardCharsets.ISO_8859_1)));
+        // AdMob's stand-ins in InMobi's place (no size in the params, so null): the view given the
+        // request loads and answers its listener with a received ad.
+        MjGame.installPlugin(21, Base64.getEncoder().encode(("APIConfigs_inmobi.IMAdView=com.google.ads.AdView||android.app.Activity&6|com.google.ads.AdSize&11|java.lang.String&2\n"
+                + "APIConfigs_inmobi.IMAdRequest=com.google.ads.AdRequest\n"
+                + "APIConfigs_inmobi.IMAdRequest.setTestMode=com.google.ads.AdRequest|setTesting|java.lang.Boolean&5\n"
+                + "APIConfigs_inmobi.IMAdView.setIMAdRequest=com.google.ads.AdView|loadAd\n"
+                + "APIConfigs_inmobi.IMAdListener=com.google.ads.AdListener||java.lang.reflect.InvocationHandler&10\n"
+                + "APIConfigs_inmobi.IMAdListener.setIMAdListener=com.google.ads.AdView|setAdListener\n"
+                + "APIConfigs_inmobi.IMAdView.loadNewAd=com.google.ads.AdView|loadAd|com.google.ads.AdRequest&11\n"
+                + "listenerAPIs_inmobi.onAdRequestCompleted=onReceiveAd\n").getBytes(StandardCharsets.ISO_8859_1)));
+        AdListener earlier = AdEngine.getAdListener();
+        game = MjGame.start();
+        ViewGroup banner = banner(game.activity);
+        com.adchina.android.ads.views.AdView sdkView = new com.adchina.android.ads.views.AdView(game.activity);
+
+        // AdChina answers its request with a refreshed ad, then the common network with a failed load.
+        assertTrue(MjGame.await(() -> AdEngine.getAdListener() != earlier, 15));
+        AdListener adChina = AdEngine.getAdListener();
+        adChina.onRefreshAd(sdkView);
+        assertTrue(MjGame.await(() -> shows(banner, com.adchina.android.ads.views.AdView.class), 5));
+        assertTrue(MjGame.await(() -> AdEngine.getAdListener() != adChina, 15));
+        AdEngine.getAdListener().onFailedToReceiveAd(sdkView);
+        // The failure moves on at once to InMobi, whose completed request shows its view.
+        assertEquals(Arrays.asList("8 1 ", "20 0 CommonInvoke onAdLoadFailed", "21 1 "), firstBatch());
+        assertTrue(MjGame.await(() -> shows(banner, AdView.class), 5));
     }
 
     private int logged(String text) {
