@@ -94,6 +94,8 @@ public class BonusTest extends GameTestBase {
     public void aSecondTapInTheBoarDuelsHitWindowTakesNoMoreHealth() {
         theDuelEntryOpensTheDuelPicker();
         tap(60, 100);
+        // Each touch runs on its own thread, so play waits until the pick has landed.
+        until(() -> field(General.currentView, "opp").equals(1));
         tap(230, 290);
         shows(StoryView.class);
         tap(418, 18);
