@@ -45,7 +45,8 @@ final class AdChinaHandler
           Map names = this.owner.callback.getMethodNames();
           // A key missing from the names map yields null, and a missing key never matches a method
           // name.
-          if (method.getName().equals(names.get("adchina.onReceiveAd")))
+          if (method.getName().equals(names.get("adchina.onReceiveAd"))
+              || method.getName().equals(names.get("adchina.onRefreshAd")))
           {
             if (MjTargeting.getRunMode() == RunMode.TEST)
               Log.d(Constants.sdkTag, "Adchina Receive");
@@ -54,18 +55,7 @@ final class AdChinaHandler
             {
               layout.reportImpression("1", "impression success", this.owner.ration.width);
               // Showing is posted to the layout's handler instead of running on the callback's
-              // thread. The refresh branch posts the same value 8.
-              layout.handler.post(new LayoutShowRunnable(layout, AdChinaInvoke.adView, 8));
-            }
-          }
-          else if (method.getName().equals(names.get("adchina.onRefreshAd")))
-          {
-            if (MjTargeting.getRunMode() == RunMode.TEST)
-              Log.d(Constants.sdkTag, "Adchina Receive");
-            MjLayout layout = AdChinaInvoke.layoutRef.get();
-            if (layout != null)
-            {
-              layout.reportImpression("1", "impression success", this.owner.ration.width);
+              // thread.
               layout.handler.post(new LayoutShowRunnable(layout, AdChinaInvoke.adView, 8));
             }
           }
