@@ -57,13 +57,11 @@ final class ImageCache {
             }
             else {
                 final String string2 = Environment.getExternalStorageDirectory() + "/Android/data/.airAD/1.3.2/";
-                if (!new File(new StringBuilder(String.valueOf(string2)).append(string).toString()).exists()) {
-                    new File(string2).mkdirs();
-                    final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(string2, string)));
-                    bitmap3.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
-                    bufferedOutputStream.flush();
-                    bufferedOutputStream.close();
-                }
+                new File(string2).mkdirs();
+                final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(string2, string)));
+                bitmap3.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
+                bufferedOutputStream.flush();
+                bufferedOutputStream.close();
             }
         }
         catch (IOException ex) {}
@@ -98,24 +96,7 @@ final class ImageCache {
                 this.currentBitmap = (Bitmap) bitmaps.get((Object)s);
                 if (this.currentBitmap != null) {
                     ImageCache.storeBitmap(s, this.currentBitmap);
-                    final Bitmap bitmap = this.currentBitmap;
-                    try {
-                        if (!this.useExternalStorage) {
-                            final FileOutputStream openFileOutput = ImageCache.context.openFileOutput(s, 0);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, openFileOutput);
-                            openFileOutput.flush();
-                            openFileOutput.close();
-                        }
-                        else {
-                            final String string = Environment.getExternalStorageDirectory() + "/Android/data/.airAD/1.3.2/";
-                            new File(string).mkdirs();
-                            final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(string, s)));
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
-                            bufferedOutputStream.flush();
-                            bufferedOutputStream.close();
-                        }
-                    }
-                    catch (IOException ex) {}
+                    this.saveBitmap(this.currentBitmap, s);
                 }
             }
             this.currentBitmap = null;
